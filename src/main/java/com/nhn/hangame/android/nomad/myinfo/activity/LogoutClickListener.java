@@ -1,0 +1,30 @@
+package com.nhn.hangame.android.nomad.myinfo.activity;
+
+import android.content.DialogInterface;
+
+import com.ixrorio.nomad.provider.GlobalDataProvider;
+
+import java.util.HashMap;
+
+final class LogoutClickListener implements DialogInterface.OnClickListener {
+
+	final GameRecordInfoActivity	activity;
+
+	LogoutClickListener(GameRecordInfoActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Nomad logout comes first. The device reset is then sent with CallMethod 2, which
+		// ResetDeviceCallback posts back on success.
+		if (activity.connector != null) {
+			GlobalDataProvider.nomadLogout();
+			HashMap<String, Object> dict = new HashMap<String, Object>();
+			dict.put("CallMethod", String.valueOf(2));
+			
+			activity.connector.ResetDevice(activity, new ResetDeviceCallback(this), dict);
+		}
+		
+	}
+}
