@@ -1038,12 +1038,12 @@ public class HSPImpl extends DefaultHSPj implements SDartsConst, MasterDataConst
 
     // ＧＳＰ：オフラインデータ保存
     public void saveOffLineData(Context context) {
-        EncryptFileUtil.saveLocal(context, "OFFLINE_DATA", "CRYPT_KEY_PLACEHOLDER", "CRYPT_IV_PLACEHOLDER", offLineData);
+        EncryptFileUtil.saveLocal(context, "OFFLINE_DATA", "SDARTS_CRYPT_KEY", "CRYPT_IV_PLACEHOLDER", offLineData);
     }
 
     // ＧＳＰ：オフラインデータ読み込み
     private void loadOffLineData(Context context) {
-        HashMap<String, Long> encData = (HashMap<String, Long>) EncryptFileUtil.loadLocal(context, "OFFLINE_DATA", "CRYPT_KEY_PLACEHOLDER", "CRYPT_IV_PLACEHOLDER");
+        HashMap<String, Long> encData = (HashMap<String, Long>) EncryptFileUtil.loadLocal(context, "OFFLINE_DATA", "SDARTS_CRYPT_KEY", "CRYPT_IV_PLACEHOLDER");
 
         // If no saved file exists, zeroed totals are written, so both keys are present from then
         // on.
@@ -1057,12 +1057,12 @@ public class HSPImpl extends DefaultHSPj implements SDartsConst, MasterDataConst
     // SNO保存
     private void saveSNO(Context context) {
         hspData.put(HSP_DATA_KEY_SNO, mSno);
-        EncryptFileUtil.saveLocal(context, "HSP_DATA", "CRYPT_KEY_PLACEHOLDER", "CRYPT_IV_PLACEHOLDER", hspData);
+        EncryptFileUtil.saveLocal(context, "HSP_DATA", "SDARTS_CRYPT_KEY", "CRYPT_IV_PLACEHOLDER", hspData);
     }
 
     // SNO読み込み
     private void loadSNO(Context context) {
-        HashMap<String, Long> encData = (HashMap<String, Long>) EncryptFileUtil.loadLocal(context, "HSP_DATA", "CRYPT_KEY_PLACEHOLDER", "CRYPT_IV_PLACEHOLDER");
+        HashMap<String, Long> encData = (HashMap<String, Long>) EncryptFileUtil.loadLocal(context, "HSP_DATA", "SDARTS_CRYPT_KEY", "CRYPT_IV_PLACEHOLDER");
 
         // An empty map is treated like a missing file, and -1 stands for "no saved account".
         if(encData != null && !encData.isEmpty()){

@@ -45,7 +45,7 @@ public class MasterDataUtil implements SDartsConst, MasterDataConst {
             byte[] buff = new byte[isb.available()];
             byte[] buffL = new byte[isb.available()];
             isb.read(buff);
-            byte[] buffD = GameCipher.decryptByAESAndHash(buff, "YOUR_AES_KEY", "YOUR_MAC_KEY");
+            byte[] buffD = GameCipher.decryptByAESAndHash(buff, "SDARTS_CRYPT_KEY", "YOUR_MAC_KEY");
 
             ByteArrayInputStream ds = new ByteArrayInputStream(buffD);
 
