@@ -72,9 +72,8 @@ public class Dart extends IGraphic implements ResourcesConst {
         this.m_dartShakeAng = 0.0f;
         MasterData md = MasterData.getInstance();
         DLog.log(DLog.Level.D, "Dart:Create() No. : " + nDart);
-        DLog.log(DLog.Level.D, "Dart:Create() image : " + md.g_masterDataDarts.get(nDart).m_szImageId);
-        szFile = "xfiles/dart/dart" + md.g_masterDataDarts.get(nDart).m_szImageId + ".X";
-        MasterData.getInstance().findDartsData(nDart);
+        DLog.log(DLog.Level.D, "Dart:Create() image : " + md.findDartsData(nDart).m_szImageId);
+        szFile = "xfiles/dart/dart" + md.findDartsData(nDart).m_szImageId + ".X";
         this.m_pDart = new XFile();
         this.m_pDart.EnableLight(true);
         this.m_pDart.Initialize(szFile, false);
