@@ -17,8 +17,8 @@ import java.util.stream.Stream;
 public class PublicXml {
 
 	private static final Pattern CLASS = Pattern.compile("static final class (\\w+)");
-	private static final Pattern FIELD = Pattern.compile("int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);");
-	private static final Pattern VALUE = Pattern.compile("<(\\w+(?:-array)?)\\s+name=\"([\\w.]+)\"(?:\\s+type=\"(\\w+)\")?");
+	private static final Pattern FIELD = Pattern.compile("(?U)int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);");
+	private static final Pattern VALUE = Pattern.compile("(?U)<(\\w+(?:-array)?)\\s+name=\"([\\w.]+)\"(?:\\s+type=\"(\\w+)\")?");
 	private static final Pattern ITEM_TYPE = Pattern.compile("<item\\s+type=\"(\\w+)\"\\s+name=\"(\\w+)\"|<item\\s+name=\"(\\w+)\"\\s+type=\"(\\w+)\"");
 	private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
 

@@ -1,4 +1,4 @@
-package jp.co.ixrorio.s_darts;
+package jp.co.ixrorio.otqvzhs;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,7 +27,7 @@ import jp.co.ixrorio.hsp.HSPImpl;
  * Screen of the player's own records. bindData fills it once, and every row is appended in call
  * order, so the order of the calls is the order on screen.
  */
-public class MyDataActivity extends DartsActivity {
+public class suvMyDataActivity extends DartsActivity {
 
 	private LayoutInflater inflater;
 

@@ -1,4 +1,4 @@
-package jp.co.ixrorio.s_darts;
+package jp.co.ixrorio.otqvzhs;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,7 +12,7 @@ import jp.co.ixrorio.darts.sound.DartsSound;
  * Options screen. Every bar change is written straight into DartsGameData, with no save or cancel
  * step.
  */
-public class OptionActivity extends DartsActivity implements SeekBar.OnSeekBarChangeListener {
+public class suvOptionActivity extends DartsActivity implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
