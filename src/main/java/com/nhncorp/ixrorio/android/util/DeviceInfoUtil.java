@@ -134,7 +134,7 @@ public class DeviceInfoUtil {
     return operName;
   }
 
-  private static String encryptByteArrayTo20Chars(final byte[] plane) {
+  public static String encryptByteArrayTo20Chars(final byte[] plane) {
     try {
       byte[] digest = MessageDigest.getInstance("SHA-1").digest(plane);
       StringBuilder hashString = new StringBuilder();
