@@ -29,9 +29,9 @@ import com.ixrorio.nomad.util.AppUtil;
 import com.ixrorio.nomad.util.NetworkUtil;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
-import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
+import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
 import com.nhncorp.hangame.android.silos.model.MemberInfo;
 
 import java.util.ArrayList;

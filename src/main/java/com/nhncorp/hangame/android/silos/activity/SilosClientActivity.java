@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.util.DeviceInfoUtil;
+import com.nhncorp.ixrorio.android.util.DeviceInfoUtil;
 
 public class SilosClientActivity extends Activity {
 	ProgressDialog dialog = null;

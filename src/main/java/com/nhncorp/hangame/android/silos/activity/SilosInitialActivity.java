@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.hangame.android.silos.model.HandleResponse;
-import com.nhncorp.hangame.android.util.DeviceInfoUtil;
-import com.nhncorp.hangame.android.util.Log;
+import com.nhncorp.ixrorio.android.util.DeviceInfoUtil;
+import com.nhncorp.ixrorio.android.util.Log;
 
 public class SilosInitialActivity extends Activity {
 

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
 import com.nhncorp.hangame.android.silos.client.config.ISilosConfig;
 import com.nhncorp.hangame.android.silos.client.config.SilosConfigFactory;
 import com.nhncorp.hangame.android.silos.model.HandleResponse;
-import com.nhncorp.hangame.android.util.DeviceInfoUtil;
-import com.nhncorp.hangame.android.util.Log;
+import com.nhncorp.ixrorio.android.util.DeviceInfoUtil;
+import com.nhncorp.ixrorio.android.util.Log;
 
 public class SilosLoginActivity extends Activity {
 

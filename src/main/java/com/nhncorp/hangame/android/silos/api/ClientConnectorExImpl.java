@@ -11,8 +11,10 @@ import android.os.Message;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.hangame.android.silos.model.HandleResponse;
 import com.nhncorp.hangame.android.silos.model.MemberInfo;
-import com.nhncorp.hangame.android.util.AppUtil;
-import com.nhncorp.hangame.android.util.Log;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
+import com.nhncorp.ixrorio.android.util.AppUtil;
+import com.nhncorp.ixrorio.android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;

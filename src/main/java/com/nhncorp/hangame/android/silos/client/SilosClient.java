@@ -2,9 +2,9 @@ package com.nhncorp.hangame.android.silos.client;
 
 import static com.nhncorp.hangame.android.silos.model.SilosConstants.LOGTAG;
 
-import com.nhncorp.hangame.android.silos.model.XDR.HSPLSXDRMessage;
+import com.nhncorp.ixrorio.android.silos.model.XDR.HSPLSXDRMessage;
 import com.nhncorp.hangame.android.silos.model.XDR.IMessage;
-import com.nhncorp.hangame.android.util.Log;
+import com.nhncorp.ixrorio.android.util.Log;
 import com.nhncorp.hangame.android.util.socket.SocketManager;
 
 import java.io.IOException;

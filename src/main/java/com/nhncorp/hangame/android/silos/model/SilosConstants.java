@@ -1,6 +1,6 @@
 package com.nhncorp.hangame.android.silos.model;
 
-import com.nhncorp.hangame.android.util.DeviceInfoUtil;
+import com.nhncorp.ixrorio.android.util.DeviceInfoUtil;
 
 /**
  * Silos 내부에서 사용하거나, 외부와의 데이터 교환시 필요한 상수값을 모아놓은 소스.

@@ -19,9 +19,9 @@ import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.hangame.android.nomad.myinfo.container.MyInfoPaymentContainer;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
-import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
+import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
 
 import java.util.HashMap;
 

@@ -21,10 +21,10 @@ import com.ixrorio.nomad.provider.GlobalDataProvider;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.ixrorio.android.nomad.login.LoginUtil;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
 import com.nhncorp.hangame.android.silos.model.MemberInfo;
-import com.nhncorp.hangame.android.util.Log;
+import com.nhncorp.ixrorio.android.util.Log;
 
 import java.util.HashMap;
 

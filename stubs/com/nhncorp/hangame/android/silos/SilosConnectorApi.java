@@ -1,0 +1,210 @@
+package com.nhncorp.hangame.android.silos;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.nhncorp.hangame.android.silos.model.HandleResponse;
+import com.nhncorp.hangame.android.silos.model.MemberInfo;
+import com.nhncorp.hangame.android.silos.model.SilosConstants;
+import com.nhncorp.ixrorio.android.util.PreferenceUtil;
+
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the login server (SILOS) and its client library. The server part lives in this
+ * process: it gives each device id one member number (a device login), opens a session per login
+ * with session auth data it makes (random bytes, hex text), closes it on logout, and forgets the
+ * device's member on a device reset. The client part keeps the login of this device (login type,
+ * member number, session auth data) in the library's preference file (PreferenceUtil).
+ */
+public class SilosConnectorApi {
+	/** Login types, as ClientConnectorExImpl reads them. */
+	private static final int TYPE_SIGNOUT = 0;
+	private static final int TYPE_DEVICE = 1;
+
+	private static final String PREFERENCE_TYPE = "TYPE";
+
+	// ---- server side: device id -> member number, member number -> session auth data
+	private static final Map<String, Long> memberOfDevice = new HashMap<String, Long>();
+	private static final Map<Long, String> sessionOfMember = new HashMap<Long, String>();
+	private static long lastMemberNo = 10000000L;
+	private static final SecureRandom random = new SecureRandom();
+
+	// ---- client library state
+	private static boolean initialized = false;
+
+	private final Context context;
+	private final String deviceId;
+
+	public SilosConnectorApi(Context context, int gameNo, String deviceId) {
+		this.context = context;
+		this.deviceId = deviceId;
+	}
+
+	public SilosConnectorApi(Activity activity, int gameNo, String ip, int port, String deviceId) {
+		this(activity, gameNo, deviceId);
+	}
+
+	public boolean isInitialized() {
+		return initialized;
+	}
+
+	public boolean initialize(Context context) {
+		initialized = true;
+		return true;
+	}
+
+	/** Initializes and posts a HandleResponse (code 0) to the handler. */
+	public boolean initialize(Handler handler, Context context) {
+		initialize(context);
+		Message msg = handler.obtainMessage();
+		msg.obj = new HandleResponse(SilosConstants.SUCCESS_CODE, "");
+		handler.sendMessage(msg);
+		return true;
+	}
+
+	public void destroy() {
+		initialized = false;
+	}
+
+	public int getLoginType() {
+		return load().optInt(PREFERENCE_TYPE, TYPE_DEVICE);
+	}
+
+	public String getLastLoginId() {
+		return load().optString(SilosConstants.PREFERENCE_LASTLOGIN, "");
+	}
+
+	public int getLoggedInStatus() {
+		return (getLoginMemberInfo() != null) ? HsplsMessageExecutor.LogginedStatus.Status_LoggedIn.ordinal()
+				: HsplsMessageExecutor.LogginedStatus.Status_NotLoggedIn.ordinal();
+	}
+
+	/** The member logged in on this device, or null. */
+	public MemberInfo getLoginMemberInfo() {
+		JSONObject pref = load();
+		if (!pref.has(SilosConstants.PREFERENCE_SNO) || getSessionAuthData() == null) {
+			return null;
+		}
+		MemberInfo info = new MemberInfo(pref.optLong(SilosConstants.PREFERENCE_SNO), 0, deviceId, "", 0,
+				"", "", 0, "", "", "", "", "", 0, new HashMap<String, Object>());
+		info.setDeviceID_(deviceId);
+		return info;
+	}
+
+	public byte[] getSessionAuthData() {
+		String data = load().optString(SilosConstants.PREFERENCE_AUTHDATA, null);
+		return (data == null) ? null : data.getBytes();
+	}
+
+	/** Logs this device in as its member; the server creates the member on the first login. */
+	public HandleResponse deviceLogin(Context context) {
+		long memberNo;
+		String session;
+		synchronized (SilosConnectorApi.class) {
+			Long no = memberOfDevice.get(deviceId);
+			if (no == null) {
+				no = ++lastMemberNo;
+				memberOfDevice.put(deviceId, no);
+			}
+			memberNo = no;
+			byte[] bytes = new byte[16];
+			random.nextBytes(bytes);
+			StringBuilder s = new StringBuilder();
+			for (byte b : bytes) {
+				s.append(String.format("%02x", b & 0xff));
+			}
+			session = s.toString();
+			sessionOfMember.put(memberNo, session);
+		}
+		try {
+			JSONObject pref = load();
+			pref.put(PREFERENCE_TYPE, TYPE_DEVICE);
+			pref.put(SilosConstants.PREFERENCE_SNO, memberNo);
+			pref.put(SilosConstants.PREFERENCE_AUTHDATA, session);
+			save(pref);
+		} catch (Exception e) {
+			return new HandleResponse(SilosConstants.ERR_WRITE_AUTH_DATA_FAIL, SilosConstants.ERR_COMMON_STRING);
+		}
+		return new HandleResponse(SilosConstants.SUCCESS_CODE, "");
+	}
+
+	/** No IdP account is known to this server. */
+	public HandleResponse idpAutoLogin(Context context) {
+		return new HandleResponse(SilosConstants.ERR_NOT_EXIST_AUTH_DATA, SilosConstants.ERR_COMMON_STRING);
+	}
+
+	public HandleResponse idpTryAutoLogin(Context context) {
+		return idpAutoLogin(context);
+	}
+
+	/** Code 0 while the server still holds the session this device keeps. */
+	public HandleResponse checkSessionState() {
+		MemberInfo info = getLoginMemberInfo();
+		synchronized (SilosConnectorApi.class) {
+			if (info != null && new String(getSessionAuthData()).equals(sessionOfMember.get(info.memberNo_))) {
+				return new HandleResponse(SilosConstants.SUCCESS_CODE, "");
+			}
+		}
+		return new HandleResponse(SilosConstants.ERR_NOT_EXIST_AUTH_DATA, SilosConstants.ERR_COMMON_STRING);
+	}
+
+	/** Closes the session; the next login has to be chosen again (signed out). */
+	public boolean logout() {
+		MemberInfo info = getLoginMemberInfo();
+		if (info != null) {
+			synchronized (SilosConnectorApi.class) {
+				sessionOfMember.remove(info.memberNo_);
+			}
+		}
+		JSONObject pref = new JSONObject();
+		try {
+			pref.put(PREFERENCE_TYPE, TYPE_SIGNOUT);
+			save(pref);
+		} catch (Exception e) {
+			return false;
+		}
+		return true;
+	}
+
+	/** The server forgets this device's member; the next device login makes a new one. */
+	public HandleResponse resetDevice(Activity activity) {
+		synchronized (SilosConnectorApi.class) {
+			Long no = memberOfDevice.remove(deviceId);
+			if (no != null) {
+				sessionOfMember.remove(no);
+			}
+		}
+		try {
+			save(new JSONObject());
+		} catch (Exception e) {
+			return new HandleResponse(SilosConstants.ERR_WRITE_AUTH_DATA_FAIL, SilosConstants.ERR_COMMON_STRING);
+		}
+		return new HandleResponse(SilosConstants.SUCCESS_CODE, "");
+	}
+
+	public String getMachineId(Activity activity) {
+		return deviceId;
+	}
+
+	private JSONObject load() {
+		try {
+			String json = new PreferenceUtil().getPreference(context);
+			if (json != null) {
+				return new JSONObject(json);
+			}
+		} catch (Exception ignore) {
+		}
+		return new JSONObject();
+	}
+
+	private void save(JSONObject pref) throws Exception {
+		new PreferenceUtil().setPreference(context, pref.toString());
+	}
+}
