@@ -31,7 +31,7 @@ import com.ixrorio.nomad.util.StringUtil;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
-import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
+import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 import com.nhncorp.hangame.android.silos.model.MemberInfo;
 
 import java.util.ArrayList;

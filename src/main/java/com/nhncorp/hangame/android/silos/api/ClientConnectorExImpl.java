@@ -12,7 +12,6 @@ import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.hangame.android.silos.model.HandleResponse;
 import com.nhncorp.hangame.android.silos.model.MemberInfo;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
-import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
 import com.nhncorp.ixrorio.android.util.AppUtil;
 import com.nhncorp.ixrorio.android.util.Log;
 

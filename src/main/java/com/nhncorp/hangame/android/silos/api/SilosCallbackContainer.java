@@ -1,7 +1,5 @@
 package com.nhncorp.hangame.android.silos.api;
 
-import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
-
 import java.util.HashMap;
 
 /**

@@ -2,6 +2,8 @@ package com.nhncorp.ixrorio.android.silos.api;
 
 import android.app.Activity;
 
+import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
+
 import java.io.Serializable;
 import java.util.HashMap;
 

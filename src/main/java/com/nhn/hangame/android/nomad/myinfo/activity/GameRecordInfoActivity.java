@@ -21,7 +21,7 @@ import com.nhn.hangame.android.nomad.myinfo.container.MyInfoPaymentContainer;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
-import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
+import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 
 import java.util.HashMap;
 

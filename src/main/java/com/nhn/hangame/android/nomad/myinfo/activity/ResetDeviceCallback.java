@@ -2,7 +2,7 @@ package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import android.os.Message;
 
-import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
+import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 
 import java.util.HashMap;
 

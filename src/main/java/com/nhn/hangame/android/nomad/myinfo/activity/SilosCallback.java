@@ -8,7 +8,7 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.nomad.util.Log;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
+import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 
 import java.util.HashMap;
 

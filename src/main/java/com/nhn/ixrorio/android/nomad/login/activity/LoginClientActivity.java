@@ -13,7 +13,7 @@ import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
-import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
+import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 import com.nhncorp.hangame.android.silos.client.config.ISilosConfig;
 import com.nhncorp.hangame.android.silos.client.config.SilosConfigFactory;
 

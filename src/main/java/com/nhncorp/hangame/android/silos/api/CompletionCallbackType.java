@@ -1,4 +1,4 @@
-package com.nhncorp.ixrorio.android.silos.api;
+package com.nhncorp.hangame.android.silos.api;
 
 import java.util.HashMap;
 
