@@ -240,6 +240,11 @@ public class MenuActivity extends DartsActivity {
 			public boolean onDown(MotionEvent e) { return false; }
 		};
 		gestureDetector = new GestureDetector(getApplicationContext(), onGestureListener);
+		// As in suvMyDartsActivity: a page fling needs a fifth of the display width, and
+		// dispatchTouchEvent measures its lower band from the display height.
+		android.view.Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+		displayHeight = display.getHeight();
+		minFlingMove = display.getWidth() / 5;
 
 		pageController = (LinearLayout) findViewById(R.id.select_npc_page_control);
 
