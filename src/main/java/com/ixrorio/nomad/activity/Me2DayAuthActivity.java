@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixrorio.nomad.provider.GlobalDataProvider;
 import com.ixrorio.nomad.util.HttpStatusException;
 import com.ixrorio.nomad.util.HttpUtil;
-import com.ixrorio.nomad.util.PreferenceUtil;
+import com.nhncorp.ixrorio.android.util.PreferenceUtil;
 import com.ixrorio.nomad.util.StringUtil;
 
 import org.json.JSONException;

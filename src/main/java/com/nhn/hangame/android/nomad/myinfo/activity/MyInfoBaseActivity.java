@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.ixrorio.nomad.activity.NomadBaseActivity;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
-import com.ixrorio.nomad.util.DeviceInfoUtil;
+import com.nhncorp.ixrorio.android.util.DeviceInfoUtil;
 import com.ixrorio.nomad.util.HttpStatusException;
 import com.ixrorio.nomad.util.Log;
 import com.nhn.hangame.android.nomad.myinfo.MyInfoConstants;

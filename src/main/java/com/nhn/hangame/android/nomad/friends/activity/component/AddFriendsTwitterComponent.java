@@ -19,7 +19,7 @@ import com.ixrorio.nomad.provider.GlobalDataProvider;
 import com.ixrorio.nomad.provider.TwitterProvider;
 import com.ixrorio.nomad.util.LayoutUtil;
 import com.ixrorio.nomad.util.Log;
-import com.ixrorio.nomad.util.PreferenceUtil;
+import com.nhncorp.ixrorio.android.util.PreferenceUtil;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.hangame.android.nomad.friends.activity.AddFriendsActivity;
 import com.nhn.hangame.android.nomad.friends.adaptor.TwitterFriendsAdapter;
