@@ -15,7 +15,15 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +151,14 @@ public class HgHeaderTest {
 		idle(0);
 		assertEquals(View.VISIBLE, frame.getVisibility());
 
+		// A link beside the page that names an installed activity starts it; any other opens a viewer.
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://hsp.touch.gameportal.example/recommend/jp.co.ixrorio.otqvzhs/.StartActivity"));
+		assertEquals("jp.co.ixrorio.otqvzhs.StartActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.example.none"));
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("market://details?id=com.example.none", view.getDataString());
+
 		assertTrue(client.shouldOverrideUrlLoading(web, "hg::appInstallCheck::S-DARTS::jp.co.ixrorio.otqvzhs/.StartActivity"));
 		assertEquals("javascript:appInstallCheckResult(\"S\\u002dDARTS\", 1)", shadowOf(web).getLastLoadedUrl());
 		client.shouldOverrideUrlLoading(web, "hg::appInstallCheck::X::com.example.none/.Main");
@@ -154,5 +170,27 @@ public class HgHeaderTest {
 		api.showRecommend();
 		idle(0);
 		assertEquals(View.VISIBLE, frame.getVisibility());
+	}
+
+	@Test
+	public void recommendKpiLinkSendsARequest() throws Exception {
+		final CountDownLatch hit = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/kpi", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				hit.countDown();
+				exchange.sendResponseHeaders(200, -1);
+				exchange.close();
+			}
+		});
+		server.start();
+		try {
+			WebView web = (WebView) view(R.id.ixrorioFoot_recommend_webview);
+			String kpi = "http://127.0.0.1:" + server.getAddress().getPort() + "/kpi?id=1";
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hg::kpi::" + kpi));
+			assertTrue(hit.await(10, TimeUnit.SECONDS));
+		} finally {
+			server.stop(0);
+		}
 	}
 }
