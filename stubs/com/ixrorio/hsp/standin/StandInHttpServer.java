@@ -22,8 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the platform's HTTP servers, on loopback: the launching server (LNC) map, the
  * common points server (chips/exp/class per member), the heartbeat (stats) server, the data store
  * (one text per member) and the profile photo server. The host names the code uses
- * (*.example) resolve to 127.0.0.1 through the JVM hosts file (-Djdk.net.hosts.file); the port is
- * the system property "hsp.standin.port" (default 80, the port of the code's own URLs).
+ * (*.example) resolve to loopback through the JVM hosts file (-Djdk.net.hosts.file), and the server
+ * listens on the address gameportal.example resolves to; the port is the system property
+ * "hsp.standin.port" (default 80, the port of the code's own URLs).
  */
 public class StandInHttpServer {
 	public static final String PORT_PROPERTY = "hsp.standin.port";
@@ -48,7 +49,7 @@ public class StandInHttpServer {
 		if (server != null) {
 			return;
 		}
-		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port()), 0);
 		s.createContext("/hsp/lnc/", new Handler() {
 			String answer(HttpExchange ex, Map<String, String> form) throws Exception {
 				return launchingInfo().toString();
