@@ -1,0 +1,185 @@
+// Stand-in for the game server (NOMAD, platform-internal, not obtainable), kept in memory: it
+// decodes each request that ConnectionManager.syncCall hands over and answers it. Login succeeds
+// for a signed-in member; what is set (ranking scores, achievements, nickname, today's word, phone
+// number, game user data, relations) is stored and read back; lists start empty. A packet sent to
+// the member of this connection is pushed back to it.
+package com.ixrorio.hsp.nomad.connector.android;
+
+import XDR.XDRMessage;
+
+import com.ixrorio.hsp.xdr.nomad_1_2.request.*;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.*;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class GameServer {
+	private static final int OK = 0;
+	private static final int FAIL = 1;
+
+	private final CallbackHandler pushTo;
+	private final Set<Long> members = new HashSet<Long>();
+	private long connectedMember;
+	/** "member/game/factor" -> score */
+	private final Map<String, Double> scores = new HashMap<String, Double>();
+	/** game -> factors that have scores */
+	private final Map<Integer, Set<Integer>> rankings = new HashMap<Integer, Set<Integer>>();
+	/** game -> achievement ids unlocked by anyone; "member/id" of each unlock */
+	private final Map<Integer, Set<String>> achievements = new HashMap<Integer, Set<String>>();
+	private final Set<String> unlocked = new HashSet<String>();
+	/** "member/field" -> profile value */
+	private final Map<String, String> profiles = new HashMap<String, String>();
+	/** "member/game" -> game user data */
+	private final Map<String, String> gameUserData = new HashMap<String, String>();
+	/** "member/type" -> related members */
+	private final Map<String, Set<Long>> relations = new HashMap<String, Set<Long>>();
+
+	GameServer(CallbackHandler pushTo) {
+		this.pushTo = pushTo;
+	}
+
+	synchronized byte[] answer(byte[] data) {
+		try {
+			String name = XDRMessage.nameOf(data);
+			XDRMessage req = (XDRMessage) Class.forName(ReqLogin.class.getPackage().getName() + "." + name)
+					.getDeclaredConstructor().newInstance();
+			req.Load(data, 0);
+			XDRMessage ans = (XDRMessage) Class.forName(AnsLogin.class.getPackage().getName() + ".Ans" + name.substring(3))
+					.getDeclaredConstructor().newInstance();
+			long member = ((ReqHeader) req.getClass().getField("header").get(req)).memberNo;
+			((AnsHeader) ans.getClass().getField("header").get(ans)).status = handle(member, req, ans);
+			return ans.Save();
+		} catch (Exception e) {
+			// an unknown or undecodable request gets no answer, as a timeout
+			return null;
+		}
+	}
+
+	private int handle(long member, XDRMessage req, XDRMessage ans) throws Exception {
+		if (req instanceof ReqLogin) {
+			if (member <= 0) {
+				return FAIL;
+			}
+			connectedMember = member;
+			((AnsLogin) ans).firstLogin = members.add(member);
+		} else if (req instanceof ReqLogout) {
+			connectedMember = 0;
+		} else if (req instanceof ReqSetRankingScore) {
+			ReqSetRankingScore r = (ReqSetRankingScore) req;
+			scores.put(member + "/" + r.gameNo + "/" + r.rankingFactor, r.rankingScore);
+			setOf(rankings, r.gameNo).add(r.rankingFactor);
+		} else if (req instanceof ReqGetRankingInfoList) {
+			for (int factor : setOf(rankings, ((ReqGetRankingInfoList) req).gameNo)) {
+				RankingInfo info = new RankingInfo();
+				info.rankingFactor = factor;
+				((AnsGetRankingInfoList) ans).rankingInfoList.add(info);
+			}
+		} else if (req instanceof ReqGetRankingScoreList) {
+			ReqGetRankingScoreList r = (ReqGetRankingScoreList) req;
+			for (RankingKey key : r.rankingKeyList) {
+				Double score = scores.get(r.memberNo + "/" + key.gameNo + "/" + key.rankingFactor);
+				if (score != null) {
+					RankingScore s = new RankingScore();
+					s.rankingFactor = key.rankingFactor;
+					s.score = score;
+					((AnsGetRankingScoreList) ans).rankingScoreList.add(s);
+				}
+			}
+		} else if (req instanceof ReqSetAchieved) {
+			ReqSetAchieved r = (ReqSetAchieved) req;
+			setOf(achievements, r.gameNo).add(r.achieveId);
+			unlocked.add(member + "/" + r.achieveId);
+		} else if (req instanceof ReqGetAchieveInfoList) {
+			for (String id : setOf(achievements, ((ReqGetAchieveInfoList) req).gameNo)) {
+				AchieveInfo info = new AchieveInfo();
+				info.achieveId = id;
+				((AnsGetAchieveInfoList) ans).achieveInfoList.add(info);
+			}
+		} else if (req instanceof ReqIsAchievedList) {
+			ReqIsAchievedList r = (ReqIsAchievedList) req;
+			for (String id : r.achieveIdList) {
+				((AnsIsAchievedList) ans).achievedList.add(unlocked.contains(r.memberNo + "/" + id));
+			}
+		} else if (req instanceof ReqGetAchieveTotalPoint) {
+			ReqGetAchieveTotalPoint r = (ReqGetAchieveTotalPoint) req;
+			for (String id : setOf(achievements, r.gameNo)) {
+				if (unlocked.contains(r.memberNo + "/" + id)) {
+					((AnsGetAchieveTotalPoint) ans).achieveTotalPoint++;
+				}
+			}
+		} else if (req instanceof ReqSetNickname) {
+			profiles.put(member + "/nickname", ((ReqSetNickname) req).nickname);
+		} else if (req instanceof ReqSetTodayWord) {
+			profiles.put(member + "/todayWord", ((ReqSetTodayWord) req).todayWord);
+		} else if (req instanceof ReqSetPhoneNo) {
+			profiles.put(member + "/phoneNo", ((ReqSetPhoneNo) req).phoneNo);
+		} else if (req instanceof ReqGetUserMashupProfile) {
+			ReqGetUserMashupProfile r = (ReqGetUserMashupProfile) req;
+			AnsGetUserMashupProfile a = (AnsGetUserMashupProfile) ans;
+			a.nickname = valueOr(profiles.get(r.memberNo + "/nickname"));
+			a.phoneNo = valueOr(profiles.get(r.memberNo + "/phoneNo"));
+			a.online = r.memberNo == connectedMember;
+			a.relationType = relationOf(member, r.memberNo);
+		} else if (req instanceof ReqSetGameUserData) {
+			ReqSetGameUserData r = (ReqSetGameUserData) req;
+			gameUserData.put(r.memberNo + "/" + r.gameNo, r.gameUserData);
+		} else if (req instanceof ReqGetGameUserData) {
+			ReqGetGameUserData r = (ReqGetGameUserData) req;
+			((AnsGetGameUserData) ans).gameUserData = valueOr(gameUserData.get(r.memberNo + "/" + r.gameNo));
+		} else if (req instanceof ReqAddInRelationList) {
+			ReqAddInRelationList r = (ReqAddInRelationList) req;
+			for (long other : r.memberNoList) {
+				if (setOf(relations, member + "/" + r.relationType).add(other)) {
+					((AnsAddInRelationList) ans).memberNoList.add(other);
+				}
+			}
+		} else if (req instanceof ReqGetRelationList) {
+			ReqGetRelationList r = (ReqGetRelationList) req;
+			List<Long> all = new ArrayList<Long>(setOf(relations, member + "/" + r.relationType));
+			int from = Math.min(Math.max(r.offset, 0), all.size());
+			int to = Math.min(from + Math.max(r.count, 0), all.size());
+			((AnsGetRelationList) ans).memberNoList.addAll(all.subList(from, to));
+		} else if (req instanceof ReqSendPacket) {
+			ReqSendPacket r = (ReqSendPacket) req;
+			if (r.targetMemberNo == connectedMember) {
+				ReqSendPacket push = new ReqSendPacket();
+				push.header.memberNo = member;
+				push.targetMemberNo = r.targetMemberNo;
+				push.type = r.type;
+				push.gameNo = r.gameNo;
+				push.packet = r.packet;
+				pushTo.push(push.Save());
+			}
+		}
+		// the rest (other profile settings, push registration, counts and lists of things
+		// this server does not keep) are accepted with their answer left empty
+		return OK;
+	}
+
+	private byte relationOf(long member, long other) {
+		for (byte type = 1; type <= 2; type++) {
+			if (setOf(relations, member + "/" + type).contains(other)) {
+				return type;
+			}
+		}
+		return 0;
+	}
+
+	private static String valueOr(String value) {
+		return value != null ? value : "";
+	}
+
+	private static <K, V> Set<V> setOf(Map<K, Set<V>> map, K key) {
+		Set<V> set = map.get(key);
+		if (set == null) {
+			set = new LinkedHashSet<V>();
+			map.put(key, set);
+		}
+		return set;
+	}
+}
