@@ -1,0 +1,62 @@
+package jp.co.ixrorio.otqvzhs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** What the screen tests share: the app's start, the clock, and the screen a step leads to. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Runs the launcher screen as the app does, which creates the game's singletons, and lets the splash pass. */
+	static void boot() {
+		Robolectric.buildActivity(StartActivity.class).setup();
+		idle(1000);
+		nextStarted();
+	}
+
+	/** Advances the clock one frame at a time, so that animations keep pace with it. */
+	static void idle(long ms) {
+		Duration frame = ShadowChoreographer.getFrameDelay();
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(frame);
+			ms -= frame.toMillis();
+		} while (ms > 0);
+	}
+
+	/** Starts an activity and waits until its touch lock (500 ms after focus) has passed. */
+	static <T extends Activity> ActivityController<T> show(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		controller.windowFocusChanged(true);
+		idle(600);
+		return controller;
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The next screen started; known screens go through BridgeActivity, which names them. */
+	static Intent expectNext(Class<?> cls, String bridged) {
+		Intent next = nextStarted();
+		if (bridged != null) {
+			assertEquals(BridgeActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(bridged, next.getStringExtra("next_activity"));
+		} else {
+			assertEquals(cls.getName(), next.getComponent().getClassName());
+		}
+		return next;
+	}
+}
