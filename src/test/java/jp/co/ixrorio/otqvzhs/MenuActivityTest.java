@@ -1,0 +1,115 @@
+package jp.co.ixrorio.otqvzhs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import android.widget.ViewSwitcher;
+
+import jp.co.ixrorio.darts.datas.DartsGameData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuActivityTest {
+
+	private MenuActivity menu;
+	private ViewFlipper pages;
+	private ViewSwitcher switcher;
+
+	@Before
+	public void setUp() {
+		Screens.boot();
+		menu = Screens.show(MenuActivity.class, null).get();
+		pages = (ViewFlipper) menu.findViewById(R.id.menu_flipper);
+		switcher = (ViewSwitcher) menu.findViewById(R.id.menu_switcher);
+	}
+
+	/** Presses a button of the page on show (every page has its own header buttons). */
+	private void press(int id) {
+		View shown = switcher.getCurrentView() == pages ? pages.getCurrentView() : switcher.getCurrentView();
+		View button = id == R.id.btn_mydarts || id == R.id.btn_mydata || id == R.id.btn_option || id == R.id.btn_help
+				? menu.findViewById(id) : shown.findViewById(id);
+		assertTrue(button.performClick());
+		Screens.idle(400);
+	}
+
+	private String title() {
+		return ((TextView) pages.getCurrentView().findViewById(R.id.menu_header_title)).getText().toString();
+	}
+
+	@Test
+	public void multiplayChoicesLeadToTheMatchAndTheGame() {
+		assertEquals("プレイモードを選ぶ", title());
+		press(R.id.btn_multiplay);
+		assertEquals(2, pages.getDisplayedChild());
+		press(R.id.btn_player_count_3);
+		assertEquals(3, pages.getDisplayedChild());
+		assertEquals("ゲームを選ぶ", title());
+		press(R.id.btn_back_previous);
+		assertEquals(2, pages.getDisplayedChild());
+		press(R.id.btn_player_count_3);
+		press(R.id.btn_countup);
+		assertEquals(4, pages.getDisplayedChild());
+		press(R.id.btn_round_8);
+
+		View match = menu.findViewById(R.id.match_make);
+		assertEquals(match, switcher.getCurrentView());
+		assertEquals("プレイヤー3", ((TextView) match.findViewById(R.id.matchmake_text_player_name_3)).getText().toString());
+		assertEquals(View.GONE, match.findViewById(R.id.matchmake_player_4).getVisibility());
+		DartsGameData data = DartsGameData.getInstance();
+		assertEquals(3, data.playerCount);
+		assertEquals(1, data.gameRule);
+		assertEquals(2, data.gameSubRule);
+		press(R.id.btn_play);
+		Screens.expectNext(GameActivity.class, "game");
+	}
+
+	@Test
+	public void singlePlayOffersTheNpcsAndPractice() {
+		press(R.id.btn_singleplay);
+		assertEquals(1, pages.getDisplayedChild());
+		press(R.id.btn_battle_cpu);
+		assertEquals(6, pages.getDisplayedChild());
+		assertEquals("対戦相手を選ぶ", title());
+		View decide = pages.getCurrentView().findViewById(R.id.btn_decide_npc);
+		ViewFlipper npcPages = (ViewFlipper) menu.findViewById(R.id.select_npc_flipper);
+		GridView grid = (GridView) ((LinearLayout) ((LinearLayout) npcPages.getCurrentView()).getChildAt(0)).getChildAt(1);
+		assertTrue(grid.getAdapter().getCount() > 0);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertTrue(decide.isEnabled());
+		press(R.id.btn_decide_npc);
+		assertEquals(3, pages.getDisplayedChild());
+		assertEquals(View.GONE, pages.getCurrentView().findViewById(R.id.btn_cutthroat).getVisibility());
+		assertEquals(2, DartsGameData.getInstance().playerCount);
+
+		press(R.id.btn_back_previous);
+		press(R.id.btn_back_previous);
+		assertEquals(1, pages.getDisplayedChild());
+		press(R.id.btn_practice_mode);
+		assertEquals(0, DartsGameData.getInstance().playModeType);
+		Screens.expectNext(GameActivity.class, "game");
+	}
+
+	@Test
+	public void footerOpensTheSideScreensAndBackTitleLeaves() {
+		press(R.id.btn_mydarts);
+		Screens.expectNext(suvMyDartsActivity.class, null);
+		press(R.id.btn_mydata);
+		Screens.expectNext(suvMyDataActivity.class, null);
+		press(R.id.btn_option);
+		Screens.expectNext(suvOptionActivity.class, null);
+		press(R.id.btn_help);
+		Screens.expectNext(suvHelpActivity.class, null);
+		press(R.id.btn_back_title);
+		Screens.expectNext(TitleActivity.class, "title");
+		assertTrue(menu.isFinishing());
+	}
+}
