@@ -29,8 +29,11 @@ public class MasterDataTest {
 		MasterData.createInstance(context);
 		MasterData md = MasterData.getInstance();
 
-		// darts 1..46 without gaps (ResultActivity walks them by id), NPCs 1..11, no event
-		assertEquals(46, md.g_masterDataDarts.size());
+		// darts 1..55 without gaps (ResultActivity walks ids 1..size-4) and 1001..1004 (local
+		// multiplay), NPCs 1..11, no event
+		assertEquals(59, md.g_masterDataDarts.size());
+		for (int id = 1; id <= 55; id++) assertEquals(id, md.g_masterDataDarts.get(id).m_nId);
+		assertEquals("_4", md.g_masterDataDarts.get(1004).m_szImageId);
 		assertEquals(11, md.g_masterDataNPC.size());
 		assertTrue(md.g_masterDataEvent.isEmpty());
 
