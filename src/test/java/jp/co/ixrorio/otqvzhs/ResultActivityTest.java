@@ -39,6 +39,9 @@ public class ResultActivityTest {
 		data.gameRule = 1;
 		data.gameSubRule = 2;
 		data.npcNo = 1;
+		data.playerData.clear();
+		data.playerData.add(new DartsPlayerData());
+		data.playerData.add(new DartsPlayerData());
 		player(0, "NPC", 300, true);
 		player(1, "わたし", 520, false);
 		float plays = GameRecord.getInstance().getValueForKey("playcount");

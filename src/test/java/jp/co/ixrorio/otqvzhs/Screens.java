@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import jp.co.ixrorio.darts.datas.DartsGameData;
+import jp.co.ixrorio.darts.datas.GameRecord;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +25,11 @@ final class Screens {
 
 	/** Runs the launcher screen as the app does, which creates the game's singletons, and lets the splash pass. */
 	static void boot() {
+		// A test starts from a fresh install: the data singletons of an earlier test go.
+		if (DartsGameData.getInstance() != null) {
+			DartsGameData.getInstance().release();
+			GameRecord.getInstance().release();
+		}
 		Robolectric.buildActivity(StartActivity.class).setup();
 		idle(1000);
 		nextStarted();
