@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrorio.hsp.standin.StandInHttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start command: boots StartActivity, lets the splash pass to the title screen, prints the
+ * The start command: starts the stand-in servers, boots StartActivity, lets the splash pass to the title screen, prints the
  * texts that screen shows and writes its picture to target/title.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class StartScreen {
 
 	@Test
 	public void start() throws Exception {
+		StandInHttpServer.start();
 		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
