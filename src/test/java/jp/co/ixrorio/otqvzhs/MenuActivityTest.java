@@ -2,6 +2,13 @@ package jp.co.ixrorio.otqvzhs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.ListView;
 
 import android.view.View;
 import android.widget.GridView;
@@ -16,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -96,6 +105,33 @@ public class MenuActivityTest {
 		press(R.id.btn_practice_mode);
 		assertEquals(0, DartsGameData.getInstance().playModeType);
 		Screens.expectNext(GameActivity.class, "game");
+	}
+
+	@Test
+	public void bluetoothClientIsAskedToSwitchOnThenPicksAHost() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		adapter.disable();
+		press(R.id.btn_bluetoothplay);
+		assertEquals(7, pages.getDisplayedChild());
+		assertEquals("Bluetooth対戦", title());
+
+		press(R.id.btn_room_in);
+		Intent ask = shadowOf(menu).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+		adapter.enable();
+		shadowOf(menu).receiveResult(ask, Activity.RESULT_OK, null);
+		Screens.idle(400);
+		assertEquals(9, pages.getDisplayedChild());
+		ListView paired = (ListView) pages.getCurrentView().findViewById(R.id.peering_device_list);
+		assertEquals("ペアリング済みのデバイスはありません", 
+				((TextView) paired.getAdapter().getView(0, null, paired).findViewById(R.id.text_device_name)).getText().toString());
+
+		press(R.id.btn_bt_start_peering);
+		ShadowActivity.IntentForResult search = shadowOf(menu).getNextStartedActivityForResult();
+		assertEquals(suvDeviceListActivity.class.getName(), search.intent.getComponent().getClassName());
+		assertEquals(102, search.requestCode);
 	}
 
 	@Test
