@@ -527,6 +527,11 @@ public class SessionHelper {
 					BluetoothDevice device = adapter().getRemoteDevice(hostAddress);
 					socket = device.createRfcommSocketToServiceRecord(SERVICE_UUID);
 					socket.connect();
+					if (!isCurrent(id)) {
+						// stopped while connecting
+						close();
+						return;
+					}
 				} catch (IOException | RuntimeException e) {
 					Log.w(TAG, "connect failed: " + e);
 					close();

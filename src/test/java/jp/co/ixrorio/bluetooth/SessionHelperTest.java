@@ -1,10 +1,16 @@
 package jp.co.ixrorio.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
@@ -28,11 +34,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -68,16 +76,22 @@ public class SessionHelperTest {
 			return event;
 		}
 
+		/** The answer is taken before the event shows, so that the test can change it meanwhile. */
+		private boolean treated(String event) {
+			boolean answer = treats;
+			events.add(event);
+			return answer;
+		}
+
 		public boolean messageReceived(long sno, String command, ArrayList<String> p) {
 			params = p;
-			events.add(sno + " " + command + (command.equals("SendIcon") ? "" : " " + p));
-			return treats;
+			return treated(sno + " " + command + (command.equals("SendIcon") ? "" : " " + p));
 		}
 		public void onFoundDevice(BluetoothDevice device) { events.add("found " + device.getAddress()); }
 		public void onGetPlayerInfo(String address, String nickName, long sno) { events.add("info " + address + " " + nickName + " " + sno); }
 		public void playerConnected(String address, ArrayList<String> names) { events.add("connected " + address + " " + names); }
-		public boolean playerDisconnected(String address, ArrayList<String> names) { events.add("disconnected " + address + " " + names); return treats; }
-		public boolean serverLost() { events.add("lost"); return treats; }
+		public boolean playerDisconnected(String address, ArrayList<String> names) { return treated("disconnected " + address + " " + names); }
+		public boolean serverLost() { return treated("lost"); }
 		public void onErrorEvent(SDartsConst.BtErrorEvent errName) { events.add("error " + errName); }
 	}
 
@@ -203,5 +217,39 @@ public class SessionHelperTest {
 		adapter.getRemoteDevice(HOST).createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
 		client.startClient("22:Guest", HOST);
 		assertEquals("error onFailedConnect", rec.next());
+	}
+
+	@Test
+	public void userRequestsAndDiscovery() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Rec rec = new Rec();
+		SessionHelper helper = SessionHelper.getInstance();
+		helper.setListener(rec);
+
+		shadowOf(adapter).setEnabled(false);
+		helper.ensureEnabled(activity);
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+		assertEquals(100, request.requestCode);
+
+		shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE);
+		assertTrue(helper.ensureDiscoverable(activity));
+		request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(101, request.requestCode);
+		assertEquals(120, request.intent.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
+		shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+		assertFalse(helper.ensureDiscoverable(activity));
+
+		Intent found = new Intent(BluetoothDevice.ACTION_FOUND)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(GUEST));
+		helper.startDiscovery(activity);
+		activity.sendBroadcast(found);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("found " + GUEST, rec.events.poll());
+		helper.stopDiscovery(activity);
+		assertFalse(adapter.isDiscovering());
+		activity.sendBroadcast(found);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(rec.events.poll());
 	}
 }
