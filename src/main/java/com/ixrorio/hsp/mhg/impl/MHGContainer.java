@@ -2,17 +2,15 @@ package com.ixrorio.hsp.mhg.impl;
 
 import android.content.Context;
 
+import com.ixrorio.hsp.cgp.util.HttpUtil;
 import com.ixrorio.hsp.mhg.GameData;
 import com.ixrorio.hsp.util.SimpleJsonParser;
 import com.ixrorio.hsp.util.android.EncryptUtil;
 import com.ixrorio.hsp.util.android.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -26,8 +24,6 @@ public class MHGContainer {
 	private static final String TAG = MHGContainer.class.getSimpleName();
 
 	private static final String LAUNCHING_INFO = "getLaunchingInfo.json";
-
-	private static final int TIMEOUT_MILLIS = 10000;
 
 	/** Number of activities in the task when a platform screen is the only one above the game's. */
 	private static final int CHECK_NUM_ACTIVITY = 2;
@@ -108,9 +104,13 @@ public class MHGContainer {
 			return null;
 		}
 		GameData game = mobileIxrorio.getGameDataInterface();
-		return getJson(baseUrl + LAUNCHING_INFO + "?gameNo=" + game.getGameNo() + "&gameId=" + encode(game.getGameId())
-				+ "&gameVersion=" + encode(game.getGameVersion()) + "&locale=" + encode(game.getLocale())
-				+ "&marketInfo=" + encode(game.getMarketInfo()));
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("gameNo", String.valueOf(game.getGameNo()));
+		parameters.put("gameId", encode(game.getGameId()));
+		parameters.put("gameVersion", encode(game.getGameVersion()));
+		parameters.put("locale", encode(game.getLocale()));
+		parameters.put("marketInfo", encode(game.getMarketInfo()));
+		return getJson(baseUrl + LAUNCHING_INFO, parameters);
 	}
 
 	static String encode(Object value) {
@@ -121,31 +121,13 @@ public class MHGContainer {
 		}
 	}
 
-	/** The JSON object a GET of url answers, null when it can't be read. */
-	static Map<String, Object> getJson(String url) {
-		HttpURLConnection connection = null;
+	/** The JSON object a GET of url with the (encoded) parameters answers, null when it can't be read. */
+	static Map<String, Object> getJson(String url, Map<String, String> parameters) {
 		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(TIMEOUT_MILLIS);
-			connection.setReadTimeout(TIMEOUT_MILLIS);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Log.e(TAG, url + " answered " + connection.getResponseCode());
-				return null;
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
-			return SimpleJsonParser.json2Map(body.toString("UTF-8"));
+			return HttpUtil.requestHttp(url, parameters);
 		} catch (Exception e) {
 			Log.e(TAG, url + " can't be read", e);
 			return null;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
 import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,20 +105,21 @@ public class MobileIxrorioExecutor extends AbstractExecutor {
 			break;
 		case reportGameMetaInfo:
 			ReportGameMetaInfoRequest meta = (ReportGameMetaInfoRequest) request;
-			StringBuilder query = new StringBuilder("&gameName=").append(MHGContainer.encode(meta.gameName));
+			Map<String, String> info = new HashMap<String, String>();
 			if (meta.metaInfo != null) {
 				for (Map.Entry<String, String> e : meta.metaInfo.entrySet()) {
-					query.append('&').append(MHGContainer.encode(e.getKey())).append('=').append(MHGContainer.encode(e.getValue()));
+					info.put(MHGContainer.encode(e.getKey()), MHGContainer.encode(e.getValue()));
 				}
 			}
-			report(meta.bipUrl, query.toString());
+			info.put("gameName", MHGContainer.encode(meta.gameName));
+			report(meta.bipUrl, info);
 			break;
 		case reportInflowStep:
 			ReportInflowStepRequest step = (ReportInflowStepRequest) request;
-			report(step.bipUrl, "&step=" + step.stepIndex);
+			report(step.bipUrl, Collections.singletonMap("step", String.valueOf(step.stepIndex)));
 			break;
 		case reportConnectedInfo:
-			report((String) request, "");
+			report((String) request, new HashMap<String, String>());
 			break;
 		default:
 			Log.e(TAG, "no such command: " + command);
@@ -205,10 +207,13 @@ public class MobileIxrorioExecutor extends AbstractExecutor {
 	}
 
 	/** A statistics report; the BIP server's answer is not used. */
-	private void report(String bipUrl, String query) {
+	private void report(String bipUrl, Map<String, String> query) {
 		if (bipUrl != null) {
-			MHGContainer.getJson(bipUrl + "?gameNo=" + parent.getGameDataInterface().getGameNo() + "&udid="
-					+ MHGContainer.encode(MHGContainer.getInstance().getUdid()) + "&memberNo=" + parent.getMemberNo() + query);
+			Map<String, String> parameters = new HashMap<String, String>(query);
+			parameters.put("gameNo", String.valueOf(parent.getGameDataInterface().getGameNo()));
+			parameters.put("udid", MHGContainer.encode(MHGContainer.getInstance().getUdid()));
+			parameters.put("memberNo", String.valueOf(parent.getMemberNo()));
+			MHGContainer.getJson(bipUrl, parameters);
 		}
 	}
 }

@@ -34,6 +34,8 @@ import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsIsAchievedList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetGameUserData;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.RankingScore;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -56,6 +58,7 @@ public class MobileIxrorioNomadExecutor extends AbstractExecutor {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void run() {
 		MHGNomadResponseHandler handler = parent.getResponseHandler();
 		switch (command) {
@@ -68,9 +71,10 @@ public class MobileIxrorioNomadExecutor extends AbstractExecutor {
 		}
 		case getErrorPageUrl: {
 			// the launching server tells the page that explains an error code
+			Map<String, String> parameters = new HashMap<String, String>((Map<String, String>) request);
+			parameters.put("gameNo", String.valueOf(parent.getGameDataInterface().getGameNo()));
 			Map<String, Object> json = MHGContainer.getJson(MHGContainer.getInstance().getLaunchingServerUrl()
-					+ "getErrorPageUrl.json?gameNo=" + parent.getGameDataInterface().getGameNo() + "&code="
-					+ ((Map<?, ?>) request).get("code"));
+					+ "getErrorPageUrl.json", parameters);
 			ErrorPageUrl answer = new ErrorPageUrl(json != null ? 0 : NO_ANSWER);
 			answer.url = json != null ? (String) json.get("url") : null;
 			handler.getErrorPageUrlRes(context, answer);
@@ -174,7 +178,8 @@ public class MobileIxrorioNomadExecutor extends AbstractExecutor {
 			// the notice server counts the notices not read yet
 			String noticeUrl = parent.getLaunchingServerInfo("NOTICE");
 			Map<String, Object> json = noticeUrl == null ? null
-					: MHGContainer.getJson(noticeUrl + "/notReadCnt.nhn?gameNo=" + parent.getGameDataInterface().getGameNo());
+					: MHGContainer.getJson(noticeUrl + "/notReadCnt.nhn", Collections.singletonMap("gameNo",
+							String.valueOf(parent.getGameDataInterface().getGameNo())));
 			NoticeCountInfo answer = new NoticeCountInfo(json != null && json.get("count") instanceof Long ? 0 : NO_ANSWER);
 			answer.newNoticeCount = answer.status == 0 ? ((Long) json.get("count")).intValue() : 0;
 			handler.getNewNoticeCountRes(context, answer);

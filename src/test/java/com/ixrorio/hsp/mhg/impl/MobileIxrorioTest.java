@@ -21,8 +21,10 @@ import com.ixrorio.hsp.mhg.response.Login;
 import com.ixrorio.hsp.mhg.response.RankingScoreList;
 import com.ixrorio.hsp.mhg.response.Response;
 import com.ixrorio.hsp.mhg.response.UserList;
+import com.ixrorio.hsp.mhg.response.UserProfile;
 import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.ixrorio.nomad.provider.UserProfileProvider;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -120,6 +122,14 @@ public class MobileIxrorioTest {
 		answer("addUserListToRelationsRes");
 		nomad.getRelations(activity, MobileIxrorio.RelationsType.RELATIONS_TYPE_FRIEND, 0, 10);
 		assertEquals(777L, ((UserList) answer("getRelationsRes")).infoList.get(0).memberNo);
+	}
+
+	@Test
+	public void nicknameSetFromTheProfileScreensIsTheGamesProfile() throws Exception {
+		loginOnline();
+		assertEquals(0, new UserProfileProvider().changeMyNickName("Robin"));
+		nomad.getUserProfile(activity, 0L);
+		assertEquals("Robin", ((UserProfile) answer("getUserProfileRes")).nickname);
 	}
 
 	@Test
