@@ -9,13 +9,16 @@ import android.view.View;
 public class AlertUtil {
 
 	/**
-	 * Shows a message with the common alert title and one OK button; returns the dialog, which
-	 * callers keep to close it later.
+	 * Shows a message (or the string resource it names, as NomadConstants.ERROR_MSG_SENDDATA does)
+	 * with the common alert title and one OK button; returns the dialog, which callers keep to
+	 * close it later.
 	 */
 	public static Dialog openAlert(Context context, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(StringUtil.getFormatString(context, "nomad_base_msg_alert_title"));
-		builder.setMessage(message);
+		int resId = message == null || !message.matches("[a-z0-9_]+") ? 0
+				: context.getResources().getIdentifier(message, "string", context.getPackageName());
+		builder.setMessage(resId != 0 ? context.getString(resId) : message);
 		builder.setPositiveButton(StringUtil.getFormatString(context, "nomad_base_msg_alert_positive_button"), null);
 		AlertDialog dialog = builder.create();
 		try {
