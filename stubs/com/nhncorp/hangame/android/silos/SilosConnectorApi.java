@@ -8,9 +8,6 @@ import android.os.Message;
 import com.nhncorp.hangame.android.silos.model.HandleResponse;
 import com.nhncorp.hangame.android.silos.model.MemberInfo;
 import com.nhncorp.hangame.android.silos.model.SilosConstants;
-import com.nhncorp.ixrorio.android.util.PreferenceUtil;
-
-import org.json.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -20,15 +17,13 @@ import java.util.Map;
  * Stand-in for the login server (SILOS) and its client library. The server part lives in this
  * process: it gives each device id one member number (a device login), opens a session per login
  * with session auth data it makes (random bytes, hex text), closes it on logout, and forgets the
- * device's member on a device reset. The client part keeps the login of this device (login type,
- * member number, session auth data) in the library's preference file (PreferenceUtil).
+ * device's member on a device reset. The client part keeps this device's login (login type,
+ * member number, session auth data) for the life of the process.
  */
 public class SilosConnectorApi {
 	/** Login types, as ClientConnectorExImpl reads them. */
 	private static final int TYPE_SIGNOUT = 0;
 	private static final int TYPE_DEVICE = 1;
-
-	private static final String PREFERENCE_TYPE = "TYPE";
 
 	// ---- server side: device id -> member number, member number -> session auth data
 	private static final Map<String, Long> memberOfDevice = new HashMap<String, Long>();
@@ -36,14 +31,15 @@ public class SilosConnectorApi {
 	private static long lastMemberNo = 10000000L;
 	private static final SecureRandom random = new SecureRandom();
 
-	// ---- client library state
+	// ---- client library state: this device's login
 	private static boolean initialized = false;
+	private static int loginType = TYPE_DEVICE;
+	private static long loginMemberNo = -1;
+	private static String sessionAuthData = null;
 
-	private final Context context;
 	private final String deviceId;
 
 	public SilosConnectorApi(Context context, int gameNo, String deviceId) {
-		this.context = context;
 		this.deviceId = deviceId;
 	}
 
@@ -74,11 +70,12 @@ public class SilosConnectorApi {
 	}
 
 	public int getLoginType() {
-		return load().optInt(PREFERENCE_TYPE, TYPE_DEVICE);
+		return loginType;
 	}
 
+	/** The id of the last IdP login; device logins have none. */
 	public String getLastLoginId() {
-		return load().optString(SilosConstants.PREFERENCE_LASTLOGIN, "");
+		return "";
 	}
 
 	public int getLoggedInStatus() {
@@ -88,49 +85,41 @@ public class SilosConnectorApi {
 
 	/** The member logged in on this device, or null. */
 	public MemberInfo getLoginMemberInfo() {
-		JSONObject pref = load();
-		if (!pref.has(SilosConstants.PREFERENCE_SNO) || getSessionAuthData() == null) {
-			return null;
+		synchronized (SilosConnectorApi.class) {
+			if (sessionAuthData == null) {
+				return null;
+			}
+			MemberInfo info = new MemberInfo(loginMemberNo, 0, deviceId, "", 0, "", "", 0, "", "", "", "", "", 0,
+					new HashMap<String, Object>());
+			info.setDeviceID_(deviceId);
+			return info;
 		}
-		MemberInfo info = new MemberInfo(pref.optLong(SilosConstants.PREFERENCE_SNO), 0, deviceId, "", 0,
-				"", "", 0, "", "", "", "", "", 0, new HashMap<String, Object>());
-		info.setDeviceID_(deviceId);
-		return info;
 	}
 
 	public byte[] getSessionAuthData() {
-		String data = load().optString(SilosConstants.PREFERENCE_AUTHDATA, null);
-		return (data == null) ? null : data.getBytes();
+		synchronized (SilosConnectorApi.class) {
+			return (sessionAuthData == null) ? null : sessionAuthData.getBytes();
+		}
 	}
 
 	/** Logs this device in as its member; the server creates the member on the first login. */
 	public HandleResponse deviceLogin(Context context) {
-		long memberNo;
-		String session;
 		synchronized (SilosConnectorApi.class) {
 			Long no = memberOfDevice.get(deviceId);
 			if (no == null) {
 				no = ++lastMemberNo;
 				memberOfDevice.put(deviceId, no);
 			}
-			memberNo = no;
 			byte[] bytes = new byte[16];
 			random.nextBytes(bytes);
 			StringBuilder s = new StringBuilder();
 			for (byte b : bytes) {
 				s.append(String.format("%02x", b & 0xff));
 			}
-			session = s.toString();
-			sessionOfMember.put(memberNo, session);
-		}
-		try {
-			JSONObject pref = load();
-			pref.put(PREFERENCE_TYPE, TYPE_DEVICE);
-			pref.put(SilosConstants.PREFERENCE_SNO, memberNo);
-			pref.put(SilosConstants.PREFERENCE_AUTHDATA, session);
-			save(pref);
-		} catch (Exception e) {
-			return new HandleResponse(SilosConstants.ERR_WRITE_AUTH_DATA_FAIL, SilosConstants.ERR_COMMON_STRING);
+			sessionOfMember.put(no, s.toString());
+			loginType = TYPE_DEVICE;
+			loginMemberNo = no;
+			sessionAuthData = s.toString();
 		}
 		return new HandleResponse(SilosConstants.SUCCESS_CODE, "");
 	}
@@ -146,9 +135,8 @@ public class SilosConnectorApi {
 
 	/** Code 0 while the server still holds the session this device keeps. */
 	public HandleResponse checkSessionState() {
-		MemberInfo info = getLoginMemberInfo();
 		synchronized (SilosConnectorApi.class) {
-			if (info != null && new String(getSessionAuthData()).equals(sessionOfMember.get(info.memberNo_))) {
+			if (sessionAuthData != null && sessionAuthData.equals(sessionOfMember.get(loginMemberNo))) {
 				return new HandleResponse(SilosConstants.SUCCESS_CODE, "");
 			}
 		}
@@ -157,18 +145,11 @@ public class SilosConnectorApi {
 
 	/** Closes the session; the next login has to be chosen again (signed out). */
 	public boolean logout() {
-		MemberInfo info = getLoginMemberInfo();
-		if (info != null) {
-			synchronized (SilosConnectorApi.class) {
-				sessionOfMember.remove(info.memberNo_);
-			}
-		}
-		JSONObject pref = new JSONObject();
-		try {
-			pref.put(PREFERENCE_TYPE, TYPE_SIGNOUT);
-			save(pref);
-		} catch (Exception e) {
-			return false;
+		synchronized (SilosConnectorApi.class) {
+			sessionOfMember.remove(loginMemberNo);
+			loginType = TYPE_SIGNOUT;
+			loginMemberNo = -1;
+			sessionAuthData = null;
 		}
 		return true;
 	}
@@ -180,31 +161,14 @@ public class SilosConnectorApi {
 			if (no != null) {
 				sessionOfMember.remove(no);
 			}
-		}
-		try {
-			save(new JSONObject());
-		} catch (Exception e) {
-			return new HandleResponse(SilosConstants.ERR_WRITE_AUTH_DATA_FAIL, SilosConstants.ERR_COMMON_STRING);
+			loginType = TYPE_DEVICE;
+			loginMemberNo = -1;
+			sessionAuthData = null;
 		}
 		return new HandleResponse(SilosConstants.SUCCESS_CODE, "");
 	}
 
 	public String getMachineId(Activity activity) {
 		return deviceId;
-	}
-
-	private JSONObject load() {
-		try {
-			String json = new PreferenceUtil().getPreference(context);
-			if (json != null) {
-				return new JSONObject(json);
-			}
-		} catch (Exception ignore) {
-		}
-		return new JSONObject();
-	}
-
-	private void save(JSONObject pref) throws Exception {
-		new PreferenceUtil().setPreference(context, pref.toString());
 	}
 }
