@@ -152,10 +152,11 @@ public class DefaultHSPjTest {
 	public void deviceResetGivesTheDeviceANewMember() throws Exception {
 		login();
 		long before = hsp.getMemberNo();
-		silos().resetDevice(activity);
 		hsp.beforeDeviceReset();
+		silos().resetDevice(activity);
 		assertTrue(hsp.clearDeviceResetFlag());
 		assertEquals(null, silos().getLoginMemberInfo());
+		hsp.onDestroy(activity);
 		hsp = new DefaultHSPj(activity, "info.cfg");
 		login();
 		assertNotEquals(before, hsp.getMemberNo());
