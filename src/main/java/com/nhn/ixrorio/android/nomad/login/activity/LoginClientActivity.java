@@ -30,7 +30,7 @@ public class LoginClientActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		layoutView = getLayoutInflater().inflate(getResources()
-				.getIdentifier("hsp_login_main", "layout", getPackageName()), null);
+				.getIdentifier("nomad_login_test", "layout", getPackageName()), null);
 		setContentView(layoutView);
 		ISilosConfig config = new SilosConfigFactory(this.getApplicationContext());			
 		connector = new ClientConnectorExImpl(this, gameNo, 
