@@ -149,37 +149,35 @@ public class GameRecord implements GameDataConst, SDartsConst {
 		saveToLocal(context);
 	}
 
-	/** Sends this record to the HSP data store (asynchronous). */
+	/**
+	 * Sends this record to the HSP data store (asynchronous), unless the copy there holds more
+	 * plays: that one is left for checkAndLoadServerData to load (a new install or another
+	 * device), so a fresh record never overwrites it.
+	 */
 	public void syncServer(Context context) {
-		HSPImpl.getInstance().gspDataStoreUpdate(toServerData()).addListener(new FutureListener<Response>() {
+		final HSPImpl hsp = HSPImpl.getInstance();
+		final String data = toServerData();
+		final float playCount = getValueForKey("playcount");
+		hsp.gspDataStoreSelect().addListener(new FutureListener<Response>() {
 			@Override
 			public void operationCompleted(Future<Response> future) {
-				Log.d("GameRecord", "syncServer => " + future.get());
+				GameRecord server = fromServer(future.get());
+				if (server != null && server.getValueForKey("playcount") > playCount) {
+					Log.d("GameRecord", "syncServer: the server copy has more plays");
+					return;
+				}
+				hsp.gspDataStoreUpdate(data);
 			}
 		});
 	}
 
 	/**
-	 * Reads the record kept in the HSP data store. When it holds more plays than this one (a new
-	 * install or another device), it replaces this record, is saved locally, and true is returned.
+	 * Reads the record kept in the HSP data store. When it holds more plays than this one, it
+	 * replaces this record, is saved locally, and true is returned.
 	 */
 	public boolean checkAndLoadServerData(Context context) {
-		Response response = HSPImpl.getInstance().gspDataStoreSelect().awaitUninterruptibly().get();
-		if (response == null || !response.isSuccess()) {
-			return false;
-		}
-		String data = response.get().optString("data", "");
-		if (data.length() == 0) {
-			return false;
-		}
-		GameRecord server = new GameRecord();
-		try {
-			server.fromServerData(data);
-		} catch (JSONException e) {
-			Log.d("GameRecord", "checkAndLoadServerData", e);
-			return false;
-		}
-		if (server.getValueForKey("playcount") <= getValueForKey("playcount")) {
+		GameRecord server = fromServer(HSPImpl.getInstance().gspDataStoreSelect().awaitUninterruptibly().get());
+		if (server == null || server.getValueForKey("playcount") <= getValueForKey("playcount")) {
 			return false;
 		}
 		values = server.values;
@@ -187,6 +185,25 @@ public class GameRecord implements GameDataConst, SDartsConst {
 		bluetoothPlayerSNo = server.bluetoothPlayerSNo;
 		saveToLocal(context);
 		return true;
+	}
+
+	/** The record in a data store answer {"result":1,"data":"..."}; null if there is none. */
+	private static GameRecord fromServer(Response response) {
+		if (response == null || !response.isSuccess()) {
+			return null;
+		}
+		String data = response.get().optString("data", "");
+		if (data.length() == 0) {
+			return null;
+		}
+		GameRecord server = new GameRecord();
+		try {
+			server.fromServerData(data);
+		} catch (JSONException e) {
+			Log.d("GameRecord", "fromServer", e);
+			return null;
+		}
+		return server;
 	}
 
 	private String toServerData() {
