@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
 import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 import com.nhncorp.hangame.android.silos.client.config.ISilosConfig;
@@ -30,7 +30,7 @@ public class LoginClientActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		layoutView = getLayoutInflater().inflate(getResources()
-				.getIdentifier("hsp_login_main", "layout", getPackageName()), null);
+				.getIdentifier("nomad_login_test", "layout", getPackageName()), null);
 		setContentView(layoutView);
 		ISilosConfig config = new SilosConfigFactory(this.getApplicationContext());			
 		connector = new ClientConnectorExImpl(this, gameNo, 
