@@ -113,7 +113,7 @@ public class StandInHttpServer {
 					body = photos.get(key);
 					if (body == null) {
 						status = 404;
-						body = new byte[0];
+						body = "no photo".getBytes("UTF-8");
 					}
 				} else {
 					photos.put(key, readAll(ex.getRequestBody()));

@@ -1,0 +1,238 @@
+package jp.co.ixrorio.hsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.Process;
+
+import com.ixrorio.hsp.mhg.MobileIxrorioNomad;
+import com.ixrorio.hsp.mhg.UserState;
+import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.mhg.response.RankingScoreList;
+import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhncorp.hangame.android.silos.SilosConnectorApi;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import jp.co.ixrorio.darts.datas.DartsGameData;
+import jp.co.ixrorio.darts.datas.GameRecord;
+import jp.co.ixrorio.hsp.api.Future;
+import jp.co.ixrorio.hsp.api.LncState;
+import jp.co.ixrorio.hsp.impl.DefaultHSPj;
+import jp.co.ixrorio.lib.R;
+import jp.co.ixrorio.otqvzhs.TitleActivity;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The HSP jobs as the game runs them (the title screen resumes HSPImpl; the result screen posts
+ * points and scores), with the stand-in servers on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HSPImplTest {
+	private ActivityController<TitleActivity> title;
+	private HSPImpl hsp;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInHttpServer.setLaunchingState(LncState.OK);
+		StandInHttpServer.start();
+		// the name a device gives the app's shared user id
+		shadowOf(Robolectric.buildActivity(Activity.class).get().getPackageManager())
+				.setNameForUid(Process.myUid(), "jp.co.ixrorio:" + Process.myUid());
+	}
+
+	@After
+	public void tearDown() {
+		hsp.onDestroy(title.get());
+		StandInHttpServer.stop();
+		// the next test starts with a device that has no member yet
+		silos().resetDevice(title.get());
+	}
+
+	/** The game's start: StartActivity makes the HSP instance, the title screen resumes it. */
+	private void launch() {
+		HSPImpl.createInstance(Robolectric.buildActivity(Activity.class).create().get());
+		hsp = HSPImpl.getInstance();
+		title = Robolectric.buildActivity(TitleActivity.class).setup();
+	}
+
+	private void launchOnline() throws Exception {
+		launch();
+		await(() -> hsp.isOnline() && DartsGameData.getInstance().SNo == hsp.getMemberNo());
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static <V> V get(Future<V> future) throws InterruptedException {
+		await(future::isDone);
+		return future.get();
+	}
+
+	private String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return (dialog == null || !dialog.isShowing()) ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	private SilosConnectorApi silos() {
+		return new SilosConnectorApi(title.get(), 0, MHGContainer.getInstance().getUdid());
+	}
+
+	@Test
+	public void eachLaunchingStateShowsItsDialog() throws Exception {
+		String[] codes = { "01", "02", "03", "04", "08", "10", "91", "92", "99" };
+		int[] messages = { R.string.dialog_message_no_data, R.string.dialog_message_need_update,
+				R.string.dialog_message_update_available, R.string.dialog_message_maintenance_hg,
+				R.string.dialog_message_maintenance_darts, R.string.dialog_message_maintenance_hsp,
+				R.string.dialog_message_device_denied_dd, R.string.dialog_message_device_denied_dna,
+				R.string.dialog_message_unknown_code };
+		for (int i = 0; i < codes.length; i++) {
+			StandInHttpServer.setLaunchingState(codes[i]);
+			launch();
+			String expected = title.get().getString(messages[i]);
+			await(() -> expected.equals(dialogMessage()));
+			assertFalse(codes[i], hsp.isOnline());
+			hsp.onDestroy(title.get());
+		}
+	}
+
+	@Test
+	public void loginGoesOnlineAsTheDevicesMember() throws Exception {
+		launchOnline();
+		assertEquals(silos().getLoginMemberInfo().memberNo_, hsp.getMemberNo());
+		assertEquals(new String(silos().getSessionAuthData()), hsp.getTicket());
+	}
+
+	@Test
+	public void resumeFetchesNicknameAndPhoto() throws Exception {
+		launchOnline();
+		new UserProfileProvider().getSetNickname("DartsTaro");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		HttpPost upload = new HttpPost("http://gameportal.example/photo/hsp1_1/profiles/" + hsp.getMemberNo() + "/slots/1/photo");
+		upload.setEntity(new ByteArrayEntity(png.toByteArray()));
+		new DefaultHttpClient().execute(upload);
+
+		hsp.startHspResume();
+		await(() -> "DartsTaro".equals(hsp.mNickName) && hsp.mIcon != null && hsp.mIcon.getWidth() == 3);
+	}
+
+	@Test
+	public void gspUpdateAddsThePointsOfTheGame() throws Exception {
+		launchOnline();
+		hsp.gspUpdate(30, 1500);
+		await(() -> hsp.gspChip == 30 && hsp.gspExp == 1500 && hsp.gspClass == 2);
+		hsp.gspUpdate(5, 0);
+		await(() -> hsp.gspChip == 35);
+	}
+
+	@Test
+	public void rankingScoreIsPosted() throws Exception {
+		launchOnline();
+		hsp.execPostRankingScore(3, 512.0);
+		await(() -> {
+			try {
+				List<RankingScoreList.RankingScore> scores = get(hsp.getRankingScoreList(title.get(), 0L,
+						MobileIxrorioNomad.RankingPeriod.TOTAL, 3));
+				return scores != null && scores.size() == 1 && scores.get(0).score == 512.0;
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	@Test
+	public void wonGameUnlocksItsAchievement() throws Exception {
+		launchOnline();
+		GameRecord.getInstance().updateValue(1, "countup4r_wincount");
+		hsp.updateAchiveList();
+		String id = hsp.getConfig().getGameNo() + "_0000";
+		await(() -> {
+			try {
+				return Arrays.asList(true, false).equals(get(hsp.checkAchieveList(title.get(), 0L, id + "1", id + "2")));
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	@Test
+	public void heartbeatReachesTheStatsServer() throws Exception {
+		launchOnline();
+		await(() -> StandInHttpServer.heartbeatCount(hsp.getMemberNo()) > 0);
+	}
+
+	@Test
+	public void suspendsAfterFiveMinutesInBackgroundAndResumes() throws Exception {
+		launchOnline();
+		title.pause();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(300000));
+		// the suspend timer's task, now due
+		Field suspender = DefaultHSPj.class.getDeclaredField("suspender");
+		suspender.setAccessible(true);
+		((Runnable) suspender.get(hsp)).run();
+		assertEquals(UserState.ConnectState.SUSPENDED, hsp.getConnectState());
+		title.resume();
+		await(hsp::isOnline);
+	}
+
+	@Test
+	public void offlinePointsAreSentAfterTheNextLogin() throws Exception {
+		StandInHttpServer.stop();
+		launch();
+		String expected = title.get().getString(R.string.dialog_message_network_error);
+		await(() -> expected.equals(dialogMessage()));
+		assertFalse(hsp.isOnline());
+		hsp.gspUpdate(10, 200);
+		hsp.onDestroy(title.get());
+
+		StandInHttpServer.start();
+		launchOnline();
+		hsp.gspUpdate(5, 0);
+		await(() -> hsp.gspChip == 15 && hsp.gspExp == 200);
+	}
+
+	@Test
+	public void deviceResetAndLogoutWipeLocalData() throws Exception {
+		launchOnline();
+		GameRecord.getInstance().updateValue(3, "cricket_wincount");
+		hsp.beforeDeviceReset();
+		assertEquals(0, GameRecord.getInstance().getValueForKey("cricket_wincount"), 0);
+		assertTrue(hsp.isRestart);
+
+		GameRecord.getInstance().updateValue(3, "cricket_wincount");
+		hsp.beforeLogout();
+		assertEquals(0, GameRecord.getInstance().getValueForKey("cricket_wincount"), 0);
+	}
+}
