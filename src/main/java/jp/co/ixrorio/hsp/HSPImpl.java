@@ -948,6 +948,11 @@ public class HSPImpl extends DefaultHSPj implements SDartsConst, MasterDataConst
             if (save) {
                 record.saveToLocal(this.launchingActivity.getApplicationContext());
             }
+        } else if (isUpdate) {
+            // 送信できなかったポイントをオフラインデータとして保持 (the server did not answer)
+            updateOffLineData(this.launchingActivity.getApplicationContext(), this.addChip, this.addExp);
+            this.addChip = 0;
+            this.addExp = 0;
         }
     }
 

@@ -224,6 +224,17 @@ public class HSPImplTest {
 	}
 
 	@Test
+	public void pointsOfAnUpdateTheServerDidNotAnswerAreKeptOffline() throws Exception {
+		launchOnline();
+		StandInHttpServer.stop();
+		hsp.gspUpdate(10, 200);
+		await(() -> hsp.addChip == 0);
+		StandInHttpServer.start();
+		hsp.gspUpdate(5, 0);
+		await(() -> hsp.gspChip == 15 && hsp.gspExp == 200);
+	}
+
+	@Test
 	public void deviceResetAndLogoutWipeLocalData() throws Exception {
 		launchOnline();
 		GameRecord.getInstance().updateValue(3, "cricket_wincount");
