@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrorio.hsp.standin.StandInHttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -35,6 +37,8 @@ public class StartScreen {
 
 	@Test
 	public void start() throws Exception {
+		// the platform's servers, stood in for on loopback
+		StandInHttpServer.start();
 		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
