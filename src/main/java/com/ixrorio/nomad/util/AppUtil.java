@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
+
 import java.util.Locale;
 
 /**
@@ -12,9 +15,18 @@ import java.util.Locale;
  */
 public class AppUtil extends com.nhncorp.ixrorio.android.util.AppUtil {
 
-	/** Country code of the service ("JP", "KR", ...), upper case. */
+	/**
+	 * Country code of the service ("JP", "KR", ...), upper case: the game's configured locale,
+	 * or the device's country before the platform is set up.
+	 */
 	public static String getLocale() {
-		return Locale.getDefault().getCountry().toUpperCase(Locale.ENGLISH);
+		MobileIxrorioImpl mobileIxrorio = MHGContainer.getInstance().getMobileIxrorio();
+		String locale = mobileIxrorio == null || mobileIxrorio.getGameDataInterface() == null ? null
+				: mobileIxrorio.getGameDataInterface().getLocale();
+		if (locale == null || locale.length() == 0) {
+			locale = Locale.getDefault().getCountry();
+		}
+		return locale.toUpperCase(Locale.ENGLISH);
 	}
 
 	/**
