@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import jp.co.ixrorio.darts.datas.GameRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
@@ -66,5 +69,38 @@ public class ResultActivityTest {
 		assertTrue(result.findViewById(R.id.btn_result_quit).isEnabled());
 		result.findViewById(R.id.btn_result_quit).performClick();
 		Screens.expectNext(MenuActivity.class, "menu");
+	}
+
+	@Test
+	public void aMultiplayResultRanksEveryPlayerAndCanBePlayedAgain() {
+		Screens.boot();
+		DartsGameData data = DartsGameData.getInstance();
+		data.playModeType = 2;
+		data.playerCount = 3;
+		data.gameRule = 1;
+		data.gameSubRule = 1;
+		data.playerData.clear();
+		for (int i = 0; i < 3; i++) {
+			data.playerData.add(new DartsPlayerData());
+		}
+		player(0, "プレイヤー1", 200, false);
+		player(1, "プレイヤー2", 400, false);
+		player(2, "プレイヤー3", 300, false);
+
+		ResultActivity result = Screens.show(ResultActivity.class, null).get();
+		assertEquals("カウントアップ 4ラウンド", ((TextView) result.findViewById(R.id.text_result_game_rule)).getText().toString());
+		String[] ranked = { "プレイヤー2", "プレイヤー3", "プレイヤー1" };
+		for (int i = 1; i <= 3; i++) {
+			int id = result.getResources().getIdentifier("text_result_player_name_" + i, "id", result.getPackageName());
+			assertEquals(ranked[i - 1], ((TextView) result.findViewById(id)).getText().toString());
+		}
+		Screens.idle(3000);
+		assertTrue(result.findViewById(R.id.btn_result_continue).isEnabled());
+		result.findViewById(R.id.btn_result_continue).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("同じ条件でもう一度プレイしますか？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.idle(0);
+		Screens.expectNext(GameActivity.class, "game");
 	}
 }
