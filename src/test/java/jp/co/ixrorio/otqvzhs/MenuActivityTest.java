@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
 
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
+import jp.co.ixrorio.bluetooth.SessionHelper;
 import jp.co.ixrorio.darts.datas.DartsGameData;
 
 import org.junit.Before;
@@ -132,6 +134,32 @@ public class MenuActivityTest {
 		ShadowActivity.IntentForResult search = shadowOf(menu).getNextStartedActivityForResult();
 		assertEquals(suvDeviceListActivity.class.getName(), search.intent.getComponent().getClassName());
 		assertEquals(102, search.requestCode);
+	}
+
+	@Test
+	public void bluetoothHostOpensARoomAndBecomesDiscoverable() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+		BluetoothAdapter.getDefaultAdapter().enable();
+		press(R.id.btn_bluetoothplay);
+		press(R.id.btn_room_create);
+		assertEquals(8, pages.getDisplayedChild());
+		View page = pages.getCurrentView();
+		assertEquals("ルームを作成しました。", ((TextView) page.findViewById(R.id.text_bt_matching_1)).getText().toString());
+		assertTrue(((TextView) page.findViewById(R.id.text_bt_host_device_name)).getText().toString().startsWith("デバイス名:"));
+
+		press(R.id.btn_bt_accept_peering);
+		Intent ask = shadowOf(menu).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, ask.getAction());
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+		shadowOf(menu).receiveResult(ask, 120, null);
+		Screens.idle(1100);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.discovery_limit).getVisibility());
+		// The countdown from 120 seconds has ticked once.
+		TextSwitcher left = (TextSwitcher) page.findViewById(R.id.limit_time_switcher);
+		assertTrue("119".equals(((TextView) left.getChildAt(0)).getText().toString())
+				|| "119".equals(((TextView) left.getChildAt(1)).getText().toString()));
+		SessionHelper.getInstance().stop();
 	}
 
 	@Test
