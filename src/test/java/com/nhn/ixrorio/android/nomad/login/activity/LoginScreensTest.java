@@ -1,0 +1,116 @@
+package com.nhn.ixrorio.android.nomad.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ixrorio.hsp.activity.Ger;
+import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
+import com.ixrorio.nomad.activity.BaseWebViewActivity;
+import com.ixrorio.nomad.activity.HSPUiLauncher;
+import com.nhncorp.hangame.android.silos.SilosConnectorApi;
+import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** The SDK's login and web page screens, started as the SDK starts them, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+	private static final int GAME_NO = 10021;
+
+	private Activity game;
+	private SilosConnectorApi silos;
+
+	@Before
+	public void setUp() {
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		MHGContainer.getInstance().setContext(game.getApplicationContext());
+		silos = new SilosConnectorApi(game, GAME_NO, MHGContainer.getInstance().getUdid());
+		silos.initialize(game);
+	}
+
+	/** The started intent, checked to open the given screen of the manifest. */
+	private Intent started(Intent intent, Class<?> screen) {
+		assertEquals(screen.getName(), game.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		return intent;
+	}
+
+	@Test
+	public void signedOutPlayerStartsOnTheWelcomeScreenWithADeviceLogin() {
+		silos.logout();
+		final HashMap<String, Object> result = new HashMap<String, Object>();
+		assertTrue(new ClientConnectorExImpl(game, GAME_NO, MHGContainer.getInstance().getUdid()).Login(game, r -> result.putAll(r),
+				null, null, false));
+		Intent intent = started(shadowOf(game).getNextStartedActivityForResult().intent, LoginWelcomeActivity.class);
+		LoginWelcomeActivity welcome = Robolectric.buildActivity(LoginWelcomeActivity.class, intent).setup().get();
+
+		welcome.onStartClick(null);
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(silos.getLoginMemberInfo());
+
+		((CheckBox) welcome.getWindow().getDecorView().findViewWithTag("nomadLoginWelcomeAgreementCheckBox")).setChecked(true);
+		welcome.onStartClick(null);
+		assertEquals(0, result.get("retCode"));
+		assertNotNull(silos.getLoginMemberInfo());
+		assertTrue(welcome.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(welcome).getResultCode());
+	}
+
+	@Test
+	public void webPageLinksOpenInTheBaseWebView() {
+		assertTrue(HSPUiLauncher.sharedLauncher().show(game, "http://gameportal.example/notice", true));
+		Intent intent = started(shadowOf(game).getNextStartedActivity(), BaseWebViewActivity.class);
+		BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, intent.putExtra("title", "Notice")).setup().get();
+		assertEquals("Notice", ((TextView) page.getWindow().getDecorView().findViewWithTag("nomadTopbarTitle")).getText().toString());
+		assertEquals("http://gameportal.example/notice",
+				shadowOf((android.webkit.WebView) page.getWindow().getDecorView().findViewWithTag("nomadBaseWebView")).getLastLoadedUrl());
+	}
+
+	@Test
+	public void loginTestScreenShowsTheMemberTheStandInLoggedIn() {
+		silos.resetDevice(game);
+		LoginClientActivity client = Robolectric.buildActivity(LoginClientActivity.class).setup().get();
+		TextView status = (TextView) client.getWindow().getDecorView().findViewWithTag("main_status");
+		assertEquals("미 로그인 상태", status.getText().toString());
+
+		client.goSilosLogin(null);
+		client.onResume();
+		assertEquals("로그인 ID : (" + silos.getLoginMemberInfo().s_no_ + ")", status.getText().toString());
+	}
+
+	@Test
+	public void gerLogsTheGameBriefsTheServerAnswers() throws Exception {
+		ConnectionManager connection = ConnectionManager.getInstance();
+		Field initialized = ConnectionManager.class.getDeclaredField("initialized");
+		Field handler = ConnectionManager.class.getDeclaredField("responseHandler");
+		initialized.setAccessible(true);
+		handler.setAccessible(true);
+		Object wasInitialized = initialized.get(connection);
+		Object wasHandler = handler.get(connection);
+		initialized.set(connection, false);
+		try {
+			Robolectric.buildActivity(Ger.class).setup();
+		} finally {
+			initialized.set(connection, wasInitialized);
+			handler.set(connection, wasHandler);
+		}
+		assertEquals("return gameBrief size = 0", ShadowLog.getLogsForTag("Ger").get(0).msg);
+	}
+}
