@@ -12,10 +12,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.activity.Ger;
+import com.ixrorio.hsp.mhg.impl.BasicGameDataImpl;
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
+import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
 import com.ixrorio.nomad.activity.BaseWebViewActivity;
+import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
+import com.nhn.ixrorio.nomad.cs.activity.CsMainActivity;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
 
@@ -30,9 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The SDK's login and web page screens, started as the SDK starts them, against the stand-ins. */
+/** The SDK's login, web page and customer center screens, started as the SDK starts them, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreensTest {
+public class SdkScreensTest {
 	private static final int GAME_NO = 10021;
 
 	private Activity game;
@@ -81,6 +86,21 @@ public class LoginScreensTest {
 		assertEquals("Notice", ((TextView) page.getWindow().getDecorView().findViewWithTag("nomadTopbarTitle")).getText().toString());
 		assertEquals("http://gameportal.example/notice",
 				shadowOf((android.webkit.WebView) page.getWindow().getDecorView().findViewWithTag("nomadBaseWebView")).getLastLoadedUrl());
+	}
+
+	@Test
+	public void customerCenterOpensTheNoticeAndFaqPagesOfTheLaunchingServer() throws Exception {
+		StandInHttpServer.start();
+		new MobileIxrorioImpl(new BasicGameDataImpl(GAME_NO, "S-DARTS", "1.0", "KR", "http://gameportal.example/hsp/lnc/", "GOOGLE",
+				game.getApplicationContext()), null, null, new NomadThreadPoolExecutor(1));
+		MHGContainer.getInstance().getLaunchingServerInfoMap(null, true);
+		CsMainActivity cs = Robolectric.buildActivity(CsMainActivity.class).setup().get();
+
+		cs.onNoticeClick(null);
+		Intent notice = started(shadowOf(cs).getNextStartedActivity(), BaseWebViewActivity.class);
+		assertTrue(notice.getStringExtra("url").startsWith("http://gameportal.example/notice/notice.nhn?gameNo=" + GAME_NO + "&time="));
+		cs.onFaqClick(null);
+		assertEquals("http://gameportal.example/faq.nhn", shadowOf(cs).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@Test
