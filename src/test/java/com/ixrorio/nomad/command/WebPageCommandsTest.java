@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.nhn.ixrorio.android.nomad.login.activity.LoginWebViewActivity;
+import com.nhn.ixrorio.android.nomad.login.activity.LoginWebViewForBillingActivity;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
 
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** hsplsp:// commands of the platform's web pages, answered with the sign-in stand-in's data. */
+/** hsplsp:// commands of the platform's web pages (the login pages as the SDK opens them), answered with the sign-in stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageCommandsTest {
 	private static final int GAME_NO = 10021;
@@ -32,6 +36,7 @@ public class WebPageCommandsTest {
 	private WebView webView;
 	private final HashMap<String, Object> properties = new HashMap<String, Object>();
 	private SilosConnectorApi silos;
+	private ClientConnectorExImpl connector;
 
 	@Before
 	public void setUp() {
@@ -40,23 +45,41 @@ public class WebPageCommandsTest {
 		webView = new WebView(activity);
 		properties.put("gameNo", GAME_NO);
 		silos = new SilosConnectorApi(activity, GAME_NO, MHGContainer.getInstance().getUdid());
+		silos.initialize(activity);
 		silos.logout();
+		connector = new ClientConnectorExImpl(activity, GAME_NO, MHGContainer.getInstance().getUdid());
 	}
 
 	private String script() {
 		return shadowOf(webView).getLastLoadedUrl();
 	}
 
+	/** The screen the SDK's intent opens, with the web view of its page. */
+	private <T extends Activity> T screen(Class<T> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(screen.getName(), activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		T started = Robolectric.buildActivity(screen, intent).setup().get();
+		webView = (WebView) started.getWindow().getDecorView().findViewWithTag("nomadBaseWebView");
+		return started;
+	}
+
+	/** The page follows a link. */
+	private void follow(String link) {
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+	}
+
 	@Test
-	public void memberNumberAndSessionDataGoToThePagesCallback() throws Exception {
-		assertTrue(new GetUserNoCommand().process(activity, webView, null, "hsplsp://GetUserNo?callback=ok&errorcallback=ng", properties));
+	public void memberNumberAndSessionDataGoToTheLoginPagesCallback() throws Exception {
+		connector.MappingDeviceToIdpId(activity, null, null);
+		screen(LoginWebViewActivity.class);
+		follow("hsplsp://GetUserNo?callback=ok&errorcallback=ng");
 		assertEquals("javascript:ng('0001', 'Not Login')", script());
 
 		silos.deviceLogin(activity);
 		String answer = "(" + silos.getLoginMemberInfo().memberNo_ + ", \"" + new String(silos.getSessionAuthData()) + "\")";
-		new GetUserNoCommand().process(activity, webView, null, "hsplsp://GetUserNo?callback=page.ok", properties);
+		follow("hsplsp://GetUserNo?callback=page.ok");
 		assertEquals("javascript:page.ok" + answer, script());
-		new GetSessionAuthDataCommand().process(activity, webView, null, "hsplsp://GetSessionAuthData?callback=auth", properties);
+		follow("hsplsp://GetSessionAuthData?callback=auth");
 		assertEquals("javascript:auth" + answer, script());
 	}
 
@@ -71,28 +94,35 @@ public class WebPageCommandsTest {
 	}
 
 	@Test
-	public void billingMemberCheckPassesOnlyForTheSignedInMember() throws Exception {
+	public void billingIdCheckReturnsItsResultCodeToTheCaller() throws Exception {
 		silos.deviceLogin(activity);
 		final HashMap<String, Object> result = new HashMap<String, Object>();
-		new ClientConnectorExImpl(activity, GAME_NO, MHGContainer.getInstance().getUdid()).checkIDPTicketForBilling(activity,
-				r -> result.putAll(r), null);
-		properties.put("reqCd", 11902);
+		connector.checkIDPTicketForBilling(activity, r -> result.putAll(r), null);
+		LoginWebViewForBillingActivity billing = screen(LoginWebViewForBillingActivity.class);
 		long memberNo = silos.getLoginMemberInfo().memberNo_;
 
-		String page = "hsplsp://ProcessCompletionCheckIDPPwd?cpCookieString=c1&memberNo=";
-		assertFalse(new ProcessMemberCheckForBillingCommand().process(activity, webView, null, page + (memberNo + 1), properties));
+		follow("hsplsp://ProcessCompletionCheckIDPPwd?cpCookieString=c1&memberNo=" + (memberNo + 1));
+		assertEquals(LoginWebViewForBillingActivity.RESULT_CODE_FAIL, shadowOf(billing).getResultCode());
 		assertTrue(result.isEmpty());
-		assertTrue(new ProcessMemberCheckForBillingCommand().process(activity, webView, null, page + memberNo, properties));
-		assertEquals("c1", properties.get("cpCookieString"));
+		follow("hsplsp://ProcessCompletionCheckIDPPwd?cpCookieString=c1&memberNo=" + memberNo);
+		assertEquals(LoginWebViewForBillingActivity.RESULT_CODE_SUCCESS, shadowOf(billing).getResultCode());
+		assertEquals("c1", shadowOf(billing).getResultIntent().getStringExtra("cpCookieString"));
+		assertTrue(billing.isFinishing());
 		assertEquals(0, result.get("retCode"));
-		assertEquals("c1", result.get("cpCookieString"));
 	}
 
 	@Test
-	public void idLoginThatTheServerRefusesKeepsThePageOpenWithTheReason() throws Exception {
-		properties.put("reqCd", 11100);
-		assertFalse(new ProcessCompletionForIDPLoginCommand().process(activity, webView, null, "hsplsp://ProcessCompletionForIDPLogin", properties));
+	public void idLoginThatTheServerRefusesKeepsThePageOpenWithTheReasonAndAnotherIdButton() {
+		connector.IdpLogin(activity, null, null, null, false);
+		LoginWebViewActivity login = screen(LoginWebViewActivity.class);
+		View anotherId = login.getWindow().getDecorView().findViewWithTag("nomadBaseAnotherIdLogin");
+		assertEquals(View.GONE, anotherId.getVisibility());
+
+		follow("hsplsp://ProcessCompletionForIDPLogin");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(View.VISIBLE, anotherId.getVisibility());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
