@@ -40,8 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http4.NameValuePair;
-import org.apache.http4.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class MobileIxrorioPaymentImpl implements MobileIxrorioPayment {
 	protected final GameData gameDataInterface;

@@ -44,7 +44,7 @@ import com.ixrorio.nomad.util.AppUtil;
 import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.NetworkUtil;
 import com.ixrorio.nomad.util.StringUtil;
-import com.nhn.ixrorio.android.nomad.myinfo.activity.MyInfoBaseActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.MyInfoBaseActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
