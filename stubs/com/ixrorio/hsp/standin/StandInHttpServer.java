@@ -122,6 +122,7 @@ public class StandInHttpServer {
 				send(ex, status, body);
 			}
 		});
+		BillingStandIn.register(s, baseUrl());
 		s.start();
 		server = s;
 	}

@@ -1,0 +1,130 @@
+package com.ixrorio.hsp.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ixrorio.hsp.cgp.MHGCGPResponseHandler;
+import com.ixrorio.hsp.cgp.impl.MobileIxrorioCGPImpl;
+import com.ixrorio.hsp.cgp.response.CGPConnectInfo;
+import com.ixrorio.hsp.mhg.GameData;
+import com.ixrorio.hsp.mhg.MHGResponseHandler;
+import com.ixrorio.hsp.mhg.UINotificationHandler;
+import com.ixrorio.hsp.mhg.impl.BasicGameDataImpl;
+import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
+import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
+import com.ixrorio.hsp.payment.constant.StoreId;
+import com.ixrorio.hsp.payment.db.PaymentDBManager;
+import com.ixrorio.hsp.payment.impl.MobileIxrorioPaymentImpl;
+import com.ixrorio.hsp.payment.model.CheckProductResponse;
+import com.ixrorio.hsp.payment.model.PurchaseData;
+import com.ixrorio.hsp.payment.model.RequestProductResponse;
+import com.ixrorio.hsp.payment.model.ReusableItemResponse;
+import com.ixrorio.hsp.standin.StandInHttpServer;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The payment and promotion calls as a game makes them, answered by the billing and promotion stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+	private final BlockingQueue<Object[]> answers = new LinkedBlockingQueue<Object[]>();
+	private Object handlers;
+	private Activity activity;
+	private GameData game;
+	private NomadThreadPoolExecutor pool = new NomadThreadPoolExecutor(3);
+
+	@Before
+	public void setUp() throws Exception {
+		StandInHttpServer.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		handlers = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { MHGResponseHandler.class,
+				UINotificationHandler.class, MHGPaymentResponseHandler.class, MHGCGPResponseHandler.class },
+				(proxy, method, args) -> {
+					answers.add(new Object[] { method.getName(), args == null ? null : args[args.length - 1] });
+					return null;
+				});
+		game = new BasicGameDataImpl(10021, "S-DARTS", "1.0", "JP", "http://gameportal.example/hsp/lnc/", "GOOGLE",
+				activity.getApplicationContext());
+		MobileIxrorioImpl mobileIxrorio = new MobileIxrorioImpl(game, (MHGResponseHandler) handlers,
+				(UINotificationHandler) handlers, pool);
+		assertTrue(mobileIxrorio.initialize(activity));
+		mobileIxrorio.login(activity);
+		answer("onLogin");
+	}
+
+	/** The last argument of the next callback of that name (the UI thread runs meanwhile). */
+	private Object answer(String name) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Object[] a = answers.poll(20, TimeUnit.MILLISECONDS);
+			if (a != null && a[0].equals(name)) {
+				return a[1];
+			}
+		}
+		throw new AssertionError("no " + name);
+	}
+
+	private MobileIxrorioPaymentImpl payment() {
+		return new MobileIxrorioPaymentImpl(game, (MHGPaymentResponseHandler) handlers, (UINotificationHandler) handlers,
+				StoreId.JAPAN_SOFTBANK_PAYMENT);
+	}
+
+	@Test
+	public void promotionRequestAnswersThatThereIsNone() throws Exception {
+		MobileIxrorioCGPImpl cgp = new MobileIxrorioCGPImpl(game, (MHGCGPResponseHandler) handlers,
+				(UINotificationHandler) handlers, pool);
+		assertTrue(cgp.requestPromotion(activity));
+		CGPConnectInfo info = (CGPConnectInfo) answer("requestPromotionRes");
+		assertEquals(0, info.status);
+		assertFalse(info.isPromotionCheck());
+		assertFalse(info.isRewardCheck());
+		assertFalse(cgp.launchPromotion(activity));
+	}
+
+	@Test
+	public void undeliveredAndReusableChecksAnswerEmpty() throws Exception {
+		MobileIxrorioPaymentImpl payment = payment();
+		assertTrue(payment.checkUndeliveredProduct(activity));
+		CheckProductResponse check = (CheckProductResponse) answer("checkUndeliveredProductRes");
+		assertEquals(0, check.status);
+		assertEquals(1, check.remain);
+
+		assertTrue(payment.requestUndeliveredProduct(activity));
+		RequestProductResponse delivered = (RequestProductResponse) answer("requestUndeliveredProductRes");
+		assertEquals(0, delivered.status);
+		assertTrue(delivered.itemIdList.isEmpty());
+
+		assertTrue(payment.requestReusableItemList(activity));
+		ReusableItemResponse reusable = (ReusableItemResponse) answer("requestReusableItemResponseRes");
+		assertEquals(0, reusable.status);
+		assertTrue(reusable.itemList.isEmpty());
+	}
+
+	@Test
+	public void anOrderTheShopDoesNotDeliverIsKeptAsGivenUp() throws Exception {
+		PaymentDBManager db = PaymentDBManager.getInstance();
+		db.insert(activity, new PurchaseData(7, 1));
+		assertTrue(payment().requestUndeliveredProduct(activity));
+		RequestProductResponse delivered = (RequestProductResponse) answer("requestUndeliveredProductRes");
+		assertEquals(0, delivered.status);
+		assertTrue(delivered.itemIdList.isEmpty());
+		assertTrue(db.select(activity, new String[] { "1", "2" }).isEmpty());
+		PurchaseData kept = db.select(activity, new String[] { "9" }).get(0);
+		assertEquals(7, kept.getOrderSeq());
+		assertEquals(5, kept.getRetry());
+	}
+}
