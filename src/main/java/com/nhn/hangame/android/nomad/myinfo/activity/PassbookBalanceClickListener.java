@@ -6,15 +6,16 @@ import android.view.View;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.util.AlertUtil;
 import com.ixrorio.nomad.util.NetworkUtil;
+import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 
 /**
  * Opens the coin balance screen after checking the network.
  */
-final class PassbookBalanceClickListener implements View.OnClickListener
+public final class PassbookBalanceClickListener implements View.OnClickListener
 {
     private PassbookManageActivity activity;
 
-    PassbookBalanceClickListener(PassbookManageActivity a) {
+    public PassbookBalanceClickListener(PassbookManageActivity a) {
         super();
         activity = a;
     }

@@ -5,12 +5,13 @@ import android.view.View;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.util.AlertUtil;
 import com.ixrorio.nomad.util.NetworkUtil;
+import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 
-final class PassbookManageClickListener implements View.OnClickListener
+public final class PassbookManageClickListener implements View.OnClickListener
 {
     private PassbookManageActivity activity;
 
-    PassbookManageClickListener(PassbookManageActivity a) {
+    public PassbookManageClickListener(PassbookManageActivity a) {
         super();
         activity = a;
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.util.AlertUtil;
 import com.ixrorio.nomad.util.NetworkUtil;
+import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 
 final class PassbookManageClickListener2 implements View.OnClickListener {
 	private MyDetailInfoActivity activity;

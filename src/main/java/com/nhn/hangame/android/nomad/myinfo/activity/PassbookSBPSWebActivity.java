@@ -75,7 +75,7 @@ public class PassbookSBPSWebActivity extends MyInfoBaseActivity {
 	public String						appId				= null;
 	private long						memberNo			= 0;
 
-	public final BroadcastReceiver		serviceReceiver		= new SuspendBroadcastReceiver(this);
+	public final BroadcastReceiver		serviceReceiver		= new SuspendReceiver(this);
 
 
 	@Override

@@ -13,6 +13,10 @@ import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
 import com.ixrorio.nomad.dialog.InfoAgreementDialog;
 import com.ixrorio.nomad.provider.PhoneInfoProvider;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.myinfo.activity.MyInfoBaseActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.PassbookBalanceClickListener;
+import com.nhn.hangame.android.nomad.myinfo.activity.PassbookManageClickListener;
+import com.nhn.hangame.android.nomad.myinfo.activity.PassbookSBPSWebActivity;
 
 public class PassbookManageActivity extends MyInfoBaseActivity {
     static String logTag = PassbookManageActivity.class.getSimpleName();
@@ -24,7 +28,7 @@ public class PassbookManageActivity extends MyInfoBaseActivity {
     private AnsGetUserMashupProfile userProfile = null;
     private UserProfileProvider profileProvider = new UserProfileProvider();
     
-    boolean refreshPending = false;
+    public boolean refreshPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +87,7 @@ public class PassbookManageActivity extends MyInfoBaseActivity {
 	    }catch(Exception e){}
     }
     
-	final class ProfileLoadTask extends AsyncTask<Object, Object, Exception> {
+	public final class PassbookUpdateTask extends AsyncTask<Object, Object, Exception> {
 		private PassbookManageActivity activity = PassbookManageActivity.this;
 		
 		private boolean phoneBookAllowed = false;
