@@ -8,6 +8,7 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.nomad.util.HttpStatusException;
 import com.ixrorio.nomad.util.HttpUtil;
+import com.ixrorio.nomad.util.Log;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 
 import java.io.IOException;
@@ -33,8 +34,13 @@ public class PhotoClientUtil {
 	}
 
 	public void getUserPhoto(Context context, long memberNo, int slotNo, boolean thumbnail, ImageView imageView,
-			int defaultResId) throws HttpStatusException {
-		getUserPhoto(context, memberNo, slotNo, thumbnail, imageView, true, defaultResId);
+			int defaultResId) {
+		// The list adapters call this form unguarded: without a photo server the default stays.
+		try {
+			getUserPhoto(context, memberNo, slotNo, thumbnail, imageView, true, defaultResId);
+		} catch (HttpStatusException e) {
+			Log.w("PhotoClientUtil", e.getMessage());
+		}
 	}
 
 	/**

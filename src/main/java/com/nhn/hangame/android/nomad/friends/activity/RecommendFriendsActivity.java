@@ -170,7 +170,6 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 					listView.setAdapter(adapter);
 					listView.setDivider(getResources().getDrawable(
 							getResources().getIdentifier("nomad_line_default", "drawable", getPackageName())));
-					removeMoreButton();
 				} catch (Exception lbe) {
 					Log.e(LOG_TAG, lbe.getLocalizedMessage(), lbe);
 					processException(lbe);

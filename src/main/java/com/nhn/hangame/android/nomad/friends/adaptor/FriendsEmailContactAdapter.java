@@ -233,7 +233,7 @@ public class FriendsEmailContactAdapter extends ArrayAdapter<Contact> {
     @Override
     public Filter getFilter() {
         if (filter == null) {
-            filter = new EmailFilter(this);
+            filter = new FriendsEmailContactFilter(this);
         }
 
         return filter;

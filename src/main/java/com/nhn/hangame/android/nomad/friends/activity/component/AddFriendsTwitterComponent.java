@@ -309,16 +309,6 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 		errorCode = "";
 		List<Friend> friendList;
 		try {
-			AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
-			alertbox.setTitle(StringUtil.getFormatString(activity.getApplicationContext(),"nomad_friends_title_alert"));
-			alertbox.setMessage(StringUtil.getFormatString(activity.getApplicationContext(),"nomad_base_msg_alert_network_fail"));
-			alertbox.setPositiveButton(StringUtil.getFormatString(activity.getApplicationContext(),"nomad_friends_button_ok"), null);
-			
-			// Failing to show the dialog is ignored so the fetch still runs.
-			try { alertDialog = alertbox.show(); }
-			catch (Exception e) {
-			}
-			
 			// listCount from the previous call is passed in, so the first call passes 0.
 			friendList = friendsProvider.getFriends(activity, listCount);
 		}

@@ -1,0 +1,45 @@
+package com.nhn.hangame.android.nomad.friends;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.nhn.hangame.android.nomad.friends.activity.FriendsBlockActivity;
+import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The friends screens against the stand-in game server, which keeps the relations. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		SignedIn.login();
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void blockListShowsTheMembersBlocked() throws Exception {
+		assertEquals(0, new FriendProvider().addRelation((byte) 2, 9001L));
+		FriendsBlockActivity activity = Robolectric.buildActivity(FriendsBlockActivity.class,
+				new Intent().putExtra("gameNo", SignedIn.GAME_NO)).setup().get();
+		settle();
+		ListView list = (ListView) activity.getWindow().getDecorView().findViewWithTag("nomadFriendsBlockList");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.GONE, list.getEmptyView().getVisibility());
+	}
+}
