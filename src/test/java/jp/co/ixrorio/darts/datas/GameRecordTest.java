@@ -2,13 +2,27 @@ package jp.co.ixrorio.darts.datas;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.os.Process;
+
+import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 
 import java.util.Arrays;
+
+import jp.co.ixrorio.hsp.HSPImpl;
+import jp.co.ixrorio.hsp.api.LncState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +83,44 @@ public class GameRecordTest {
 		assertEquals(0, record.getNPCPlayCount(3));
 		assertEquals(Arrays.asList(1), record.getOwnDartsID());
 		assertEquals(1, record.updateBluetoothPlayerCount(1001L, context));
+	}
+
+	@Test
+	public void theServerCopyComesBackOnANewInstall() throws Exception {
+		StandInHttpServer.start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getPackageManager()).setNameForUid(Process.myUid(), "jp.co.ixrorio:" + Process.myUid());
+		HSPImpl.createInstance(activity);
+		HSPImpl hsp = HSPImpl.getInstance();
+		try {
+			assertTrue(hsp.onResume(activity).await().get().is(LncState.OK));
+			assertTrue(hsp.login(activity).await().get());
+			GameRecord.createInstance();
+			GameRecord record = GameRecord.getInstance();
+			record.addValue(2.0f, "playcount");
+			record.setOwnDartsID(5);
+			record.syncServer(context);
+			assertTrue(serverData(hsp).contains("\"playcount\":2"));
+
+			// a new install: its fresh record does not overwrite the server copy, it loads it
+			record.resetAllData(context);
+			record.syncServer(context);
+			assertTrue(serverData(hsp).contains("\"playcount\":2"));
+			assertTrue(record.checkAndLoadServerData(context));
+			record = reload();
+			assertEquals(2.0f, record.getValueForKey("playcount"), 0f);
+			assertEquals(Arrays.asList(1, 5), record.getOwnDartsID());
+			assertFalse(record.checkAndLoadServerData(context));
+		} finally {
+			hsp.onDestroy(activity);
+			StandInHttpServer.stop();
+			new SilosConnectorApi(activity, 0, MHGContainer.getInstance().getUdid()).resetDevice(activity);
+		}
+	}
+
+	/** The data store's copy once syncServer's select and any update it queued have run. */
+	private static String serverData(HSPImpl hsp) {
+		hsp.gspDataStoreSelect().awaitUninterruptibly();
+		return hsp.gspDataStoreSelect().awaitUninterruptibly().get().get().optString("data");
 	}
 }
