@@ -49,6 +49,12 @@ public class StandInHttpServer {
 		if (server != null) {
 			return;
 		}
+		// Robolectric loads this class once per sandbox: a server that another sandbox left
+		// running holds the port, so it is stopped first.
+		Object running = System.getProperties().get(PORT_PROPERTY + ".stop");
+		if (running instanceof Runnable) {
+			((Runnable) running).run();
+		}
 		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port()), 0);
 		s.createContext("/hsp/lnc/", new Handler() {
 			String answer(HttpExchange ex, Map<String, String> form) throws Exception {
@@ -125,6 +131,7 @@ public class StandInHttpServer {
 		BillingStandIn.register(s, baseUrl());
 		s.start();
 		server = s;
+		System.getProperties().put(PORT_PROPERTY + ".stop", (Runnable) () -> s.stop(0));
 	}
 
 	public static synchronized void stop() {
