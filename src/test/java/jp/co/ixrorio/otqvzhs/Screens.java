@@ -28,6 +28,8 @@ final class Screens {
 		// A test starts from a fresh install: the data singletons of an earlier test go.
 		if (DartsGameData.getInstance() != null) {
 			DartsGameData.getInstance().release();
+		}
+		if (GameRecord.getInstance() != null) {
 			GameRecord.getInstance().release();
 		}
 		Robolectric.buildActivity(StartActivity.class).setup();

@@ -107,7 +107,7 @@ public class MobileIxrorioTest {
 
 		assertTrue(mobileIxrorio.unlockAchievement(activity, "10021_00001"));
 		assertEquals(0, ((Response) answer("unlockAchievementRes")).status);
-		nomad.checkAchieveList(activity, 0L, Arrays.asList("10021_00001", "10021_00002"));
+		nomad.checkAchieveList(activity, 0L, Arrays.asList("10021_00001", "10021_99999"));
 		assertEquals(Arrays.asList(true, false), ((AchieveList) answer("checkAchieveListRes")).achieved);
 		nomad.getAchieveInfoList(activity);
 		assertEquals("10021_00001", ((AchieveInfoList) answer("getAchieveInfoListRes")).achieveInfoList.get(0).achieveId);
