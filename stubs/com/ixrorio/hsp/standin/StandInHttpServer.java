@@ -49,6 +49,12 @@ public class StandInHttpServer {
 		if (server != null) {
 			return;
 		}
+		// Robolectric loads this class once per sandbox: a server that another sandbox left
+		// running holds the port, so it is stopped first.
+		Object running = System.getProperties().get(PORT_PROPERTY + ".stop");
+		if (running instanceof Runnable) {
+			((Runnable) running).run();
+		}
 		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port()), 0);
 		s.createContext("/hsp/lnc/", new Handler() {
 			String answer(HttpExchange ex, Map<String, String> form) throws Exception {
@@ -113,7 +119,7 @@ public class StandInHttpServer {
 					body = photos.get(key);
 					if (body == null) {
 						status = 404;
-						body = new byte[0];
+						body = "no photo".getBytes("UTF-8");
 					}
 				} else {
 					photos.put(key, readAll(ex.getRequestBody()));
@@ -122,8 +128,10 @@ public class StandInHttpServer {
 				send(ex, status, body);
 			}
 		});
+		BillingStandIn.register(s, baseUrl());
 		s.start();
 		server = s;
+		System.getProperties().put(PORT_PROPERTY + ".stop", (Runnable) () -> s.stop(0));
 	}
 
 	public static synchronized void stop() {
