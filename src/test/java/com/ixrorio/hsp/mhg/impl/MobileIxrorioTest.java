@@ -25,7 +25,6 @@ import com.ixrorio.hsp.mhg.response.UserProfile;
 import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.provider.UserProfileProvider;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -66,8 +65,6 @@ public class MobileIxrorioTest {
 				(UINotificationHandler) handlers, pool);
 		nomad = new MobileIxrorioNomadImpl(mobileIxrorio.getGameDataInterface(), (MHGNomadResponseHandler) handlers,
 				(UINotificationHandler) handlers, pool);
-		// a device whose member (and what the game server keeps for it) no earlier test has used
-		new SilosConnectorApi(activity, GAME_NO, MHGContainer.getInstance().getUdid()).resetDevice(activity);
 	}
 
 	private GameData game(String launchingServerUrl) {
