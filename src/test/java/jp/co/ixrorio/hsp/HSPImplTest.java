@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.MobileIxrorioNomad;
 import com.ixrorio.hsp.mhg.UserState;
@@ -152,7 +153,8 @@ public class HSPImplTest {
 	public void gspUpdateAddsThePointsOfTheGame() throws Exception {
 		launchOnline();
 		hsp.gspUpdate(30, 1500);
-		await(() -> hsp.gspChip == 30 && hsp.gspExp == 1500 && hsp.gspClass == 2);
+		TextView headerChips = title.get().findViewById(jp.co.ixrorio.hgheader.R.id.ixrorioHead_result_chip_text);
+		await(() -> hsp.gspExp == 1500 && hsp.gspClass == 2 && "30".equals(headerChips.getText().toString()));
 		hsp.gspUpdate(5, 0);
 		await(() -> hsp.gspChip == 35);
 	}
@@ -185,6 +187,9 @@ public class HSPImplTest {
 				throw new AssertionError(e);
 			}
 		});
+		TextView headerNotice = title.get().findViewById(jp.co.ixrorio.hgheader.R.id.ixrorioHead_notice_text);
+		String achievement = title.get().getString(jp.co.ixrorio.otqvzhs.R.string.unlock_achievement_1);
+		await(() -> headerNotice.getText().toString().contains(achievement));
 	}
 
 	@Test
