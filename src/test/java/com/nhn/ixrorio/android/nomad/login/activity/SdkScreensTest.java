@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.activity.Ger;
@@ -20,11 +22,13 @@ import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
 import com.ixrorio.nomad.activity.BaseWebViewActivity;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
+import com.nhn.hangame.android.nomad.gameplus.activity.GamePlusActivity;
 import com.nhn.ixrorio.nomad.cs.activity.CsMainActivity;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -35,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The SDK's login, web page and customer center screens, started as the SDK starts them, against the stand-ins. */
+/** The SDK's login, web page, customer center and game plus screens and its test screens, started as the SDK starts them, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest {
 	private static final int GAME_NO = 10021;
@@ -115,22 +119,49 @@ public class SdkScreensTest {
 		assertEquals("로그인 ID : (" + silos.getLoginMemberInfo().s_no_ + ")", status.getText().toString());
 	}
 
+	/** Runs the screen on a game server connection of its own; the stand-in's shared one is put back after. */
+	private void withOwnConnection(Callable<Void> screen) throws Exception {
+		ConnectionManager connection = ConnectionManager.getInstance();
+		Field[] fields = { ConnectionManager.class.getDeclaredField("initialized"),
+				ConnectionManager.class.getDeclaredField("connected"), ConnectionManager.class.getDeclaredField("responseHandler") };
+		Object[] saved = new Object[fields.length];
+		for (int i = 0; i < fields.length; i++) {
+			fields[i].setAccessible(true);
+			saved[i] = fields[i].get(connection);
+		}
+		fields[0].set(connection, false);
+		try {
+			screen.call();
+		} finally {
+			for (int i = 0; i < fields.length; i++) {
+				fields[i].set(connection, saved[i]);
+			}
+		}
+	}
+
 	@Test
 	public void gerLogsTheGameBriefsTheServerAnswers() throws Exception {
-		ConnectionManager connection = ConnectionManager.getInstance();
-		Field initialized = ConnectionManager.class.getDeclaredField("initialized");
-		Field handler = ConnectionManager.class.getDeclaredField("responseHandler");
-		initialized.setAccessible(true);
-		handler.setAccessible(true);
-		Object wasInitialized = initialized.get(connection);
-		Object wasHandler = handler.get(connection);
-		initialized.set(connection, false);
-		try {
+		withOwnConnection(() -> {
 			Robolectric.buildActivity(Ger.class).setup();
-		} finally {
-			initialized.set(connection, wasInitialized);
-			handler.set(connection, wasHandler);
-		}
+			return null;
+		});
 		assertEquals("return gameBrief size = 0", ShadowLog.getLogsForTag("Ger").get(0).msg);
+	}
+
+	@Test
+	public void gamePlusListsTheGamesTheServerAnswers() throws Exception {
+		withOwnConnection(() -> {
+			ConnectionManager.getInstance().initialize(new String[] { "gameportal.example:10100" }, "A:0:1001:0:0:0", 3, null,
+					MHGContainer.getInstance().getUdid());
+			GamePlusActivity plus = Robolectric.buildActivity(GamePlusActivity.class).setup().get();
+			ListView list = (ListView) plus.getWindow().getDecorView().findViewWithTag("nomadGamePlusList");
+			for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(0, list.getAdapter().getCount());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			return null;
+		});
 	}
 }
