@@ -8,20 +8,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.nomad.connector.android.CallbackHandler;
+import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetAchieved;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetAchieved;
 import com.ixrorio.nomad.connector.NomadConnector;
 import com.nhn.hangame.android.nomad.myinfo.model.ChallengeRecord;
+import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import jp.co.ixrorio.hsp.HSPImpl;
 import jp.co.ixrorio.hsp.api.LncState;
+import jp.co.ixrorio.host.ShadowLocalActivityManager;
 import jp.co.ixrorio.otqvzhs.TitleActivity;
 
 import org.junit.After;
@@ -31,15 +37,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The ranking and achievement screens as the game opens them, over what the game posted to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
 public class RankingScreensTest {
 	private ActivityController<TitleActivity> title;
 	private HSPImpl hsp;
+	private Object server;
 
 	@Before
 	public void setUp() throws Exception {
+		// a game server that holds nothing yet (the stand-in lives as long as the test JVM)
+		server = ReflectionHelpers.getField(ConnectionManager.getInstance(), "server");
+		ReflectionHelpers.setField(ConnectionManager.getInstance(), "server", ReflectionHelpers.callConstructor(
+				server.getClass(), ClassParameter.from(CallbackHandler.class, ConnectionManager.getInstance().getCallbackHandler())));
 		StandInHttpServer.setLaunchingState(LncState.OK);
 		StandInHttpServer.start();
 		shadowOf(Robolectric.buildActivity(Activity.class).get().getPackageManager())
@@ -54,6 +69,8 @@ public class RankingScreensTest {
 	public void tearDown() {
 		hsp.onDestroy(title.get());
 		StandInHttpServer.stop();
+		new SilosConnectorApi(title.get(), 0, MHGContainer.getInstance().getUdid()).resetDevice(title.get());
+		ReflectionHelpers.setField(ConnectionManager.getInstance(), "server", server);
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
@@ -126,5 +143,33 @@ public class RankingScreensTest {
 				text(compare, "nomadMyInfoCompareScoreTextView"), text(compare, "nomadMyInfoNickNameTextView")));
 		ChallengeRecord first = (ChallengeRecord) rows.getAdapter().getItem(1);
 		assertTrue(first.getChallengeImageUrl().endsWith("_on.png") && first.getCompareChallengeImageUrl().endsWith("_off.png"));
+	}
+
+	@Test
+	public void rankingsShowTheGamesScoresPerFactorAndOpenTheirPeriods() throws Exception {
+		hsp.launchRankingsPage(title.get());
+		await(() -> shadowOf(title.get()).peekNextStartedActivity() != null);
+		GameRankingActivity empty = started(title.get(), GameRankingActivity.class);
+		View noRanking = empty.getWindow().getDecorView().findViewWithTag("nomadMyInfoNoRecentPlayLayout");
+		await(() -> noRanking.getVisibility() == View.VISIBLE);
+		assertEquals("ランキングがありません", text(empty, "nomadMyInfoNoRecentPlayText"));
+
+		hsp.execPostRankingScore(3, 512.0);
+		hsp.execPostRankingScore(5, 7.0);
+		hsp.launchRankingsPage(title.get());
+		await(() -> shadowOf(title.get()).peekNextStartedActivity() != null);
+		GameRankingActivity rankings = started(title.get(), GameRankingActivity.class);
+		ListView list = (ListView) rankings.getWindow().getDecorView().findViewWithTag("nomadMyInfoGameRankingRecordList");
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(0);
+		assertEquals("512", ((TextView) row.findViewWithTag("nomadMyInfoGameRankingScore")).getText().toString());
+
+		row.findViewWithTag("nomadMyInfoGoTotalRanking").performClick();
+		Intent frame = shadowOf(rankings).getNextStartedActivity();
+		assertEquals(RankingFrameActivity.class.getName(), frame.getComponent().getClassName());
+		assertEquals(3, frame.getIntExtra("rankingFactor", -1));
+		assertEquals("DWMT", new String(frame.getByteArrayExtra("rankingPeriods")));
 	}
 }
