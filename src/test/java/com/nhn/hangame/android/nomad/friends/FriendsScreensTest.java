@@ -22,7 +22,7 @@ public class FriendsScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SignedIn.login();
+		new SignedIn();
 	}
 
 	private static void settle() throws InterruptedException {

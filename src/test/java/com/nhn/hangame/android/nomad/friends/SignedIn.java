@@ -12,37 +12,44 @@ import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 
 import java.lang.reflect.Proxy;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 
-/** Signs this device's member in to the stand-in servers, as the game does before opening the screens. */
-final class SignedIn {
-	static final int GAME_NO = 10021;
+/** This device's member signed in to the stand-in servers, as the game does before opening the screens. */
+public final class SignedIn {
+	public static final int GAME_NO = 10021;
 
-	static MobileIxrorioImpl login() throws Exception {
+	public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public final MobileIxrorioImpl mobileIxrorio;
+	private final BlockingQueue<String> callbacks = new LinkedBlockingQueue<String>();
+
+	public SignedIn() throws Exception {
 		StandInHttpServer.start();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final CountDownLatch initialized = new CountDownLatch(1);
-		final CountDownLatch loggedIn = new CountDownLatch(1);
 		Object handlers = Proxy.newProxyInstance(SignedIn.class.getClassLoader(),
 				new Class<?>[] { MHGResponseHandler.class, UINotificationHandler.class }, (proxy, method, args) -> {
-					if (method.getName().equals("initializeRes")) {
-						initialized.countDown();
-					} else if (method.getName().equals("onLogin")) {
-						loggedIn.countDown();
-					}
+					callbacks.add(method.getName());
 					return null;
 				});
-		MobileIxrorioImpl mobileIxrorio = new MobileIxrorioImpl(new BasicGameDataImpl(GAME_NO, "S-DARTS", "1.0", "JP",
+		mobileIxrorio = new MobileIxrorioImpl(new BasicGameDataImpl(GAME_NO, "S-DARTS", "1.0", "JP",
 				"http://gameportal.example/hsp/lnc/", "GOOGLE", activity.getApplicationContext()),
 				(MHGResponseHandler) handlers, (UINotificationHandler) handlers, new NomadThreadPoolExecutor(2));
 		mobileIxrorio.initialize(activity);
-		assertTrue(initialized.await(10, TimeUnit.SECONDS));
+		await("initializeRes");
 		mobileIxrorio.login(activity);
-		assertTrue(loggedIn.await(10, TimeUnit.SECONDS));
+		await("onLogin");
 		assertTrue(mobileIxrorio.isLogined());
-		return mobileIxrorio;
+	}
+
+	/** Waits for the SDK's callback of that name. */
+	public void await(String name) throws InterruptedException {
+		for (String c; (c = callbacks.poll(10, TimeUnit.SECONDS)) != null;) {
+			if (c.equals(name)) {
+				return;
+			}
+		}
+		throw new AssertionError("no " + name);
 	}
 }

@@ -1,0 +1,110 @@
+package com.nhn.android.nomad.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nhn.android.nomad.message.activity.ChattingActivity;
+import com.nhn.android.nomad.message.model.MessageRecord;
+import com.nhn.hangame.android.nomad.friends.SignedIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The chat against the stand-in game server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreensTest {
+	private SignedIn signedIn;
+	private ChattingActivity chat;
+	private View root;
+
+	@Before
+	public void setUp() throws Exception {
+		signedIn = new SignedIn();
+		chat = Robolectric.buildActivity(ChattingActivity.class, new Intent().putExtra("gameNo", SignedIn.GAME_NO)
+				.putExtra("opponentsno", "9100").putExtra("opponentnickname", "Kim")).setup().get();
+		root = chat.getWindow().getDecorView();
+		settle();
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private void type(String text) {
+		((EditText) root.findViewWithTag("nomadMessageInput")).setText(text);
+	}
+
+	private MessageRecord last() {
+		ListAdapter adapter = ((ListView) root.findViewWithTag("nomadMessageList")).getAdapter();
+		return (MessageRecord) adapter.getItem(adapter.getCount() - 1);
+	}
+
+	/** In Japan typing first asks for the phone-book consent; agreeing lets the message go. */
+	private void agree() {
+		type("hi");
+		assertEquals("", ((EditText) root.findViewWithTag("nomadMessageInput")).getText().toString());
+		ok();
+	}
+
+	private static void ok() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void sentMessageShowsInTheConversationAndAFailedOneCanBeSentAgain() throws Exception {
+		agree();
+		type("hello");
+		root.findViewWithTag("nomadMessageSendButton").performClick();
+		settle();
+		assertEquals("hello", last().getMessage());
+		assertEquals(1, last().getSendStatus());
+
+		signedIn.mobileIxrorio.suspend(signedIn.activity);
+		signedIn.await("suspendRes");
+		type("again");
+		root.findViewWithTag("nomadMessageSendButton").performClick();
+		settle();
+		assertEquals(2, last().getSendStatus());
+		ListView list = (ListView) root.findViewWithTag("nomadMessageList");
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View failIcon = list.getChildAt(list.getChildCount() - 1).findViewWithTag("noamdMessageSendFailIcon");
+		assertEquals(View.VISIBLE, failIcon.getVisibility());
+
+		signedIn.mobileIxrorio.resume(signedIn.activity);
+		signedIn.await("resumeRes");
+		failIcon.performClick();
+		ok();
+		settle();
+		assertEquals("again", last().getMessage());
+		assertEquals(1, last().getSendStatus());
+	}
+
+	@Test
+	public void emptyMessageCannotBeSent() throws Exception {
+		agree();
+		View send = root.findViewWithTag("nomadMessageSendButton");
+		type("hello");
+		assertTrue(send.hasOnClickListeners());
+		type("   ");
+		assertFalse(send.hasOnClickListeners());
+	}
+}
