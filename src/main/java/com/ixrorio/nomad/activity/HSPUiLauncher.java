@@ -150,15 +150,15 @@ public class HSPUiLauncher {
 			}
 			
 			if (action.startsWith("HSPUI://addwhitelist")) {
-				if (action.endsWith("addressbook")) {
+				if (key.endsWith("addressbook")) {
 					intent.putExtra("addtype", NomadConstants.ADD_TYPE_CONTACT);
-				} else if (action.endsWith("followme")) { 
+				} else if (key.endsWith("followme")) { 
 					intent.putExtra("addtype", NomadConstants.ADD_TYPE_ADDME);
-				} else if (action.endsWith("me2day")) {
+				} else if (key.endsWith("me2day")) {
 					intent.putExtra("addtype", NomadConstants.ADD_TYPE_METOO);
-				} else if (action.endsWith("twitter")) {
+				} else if (key.endsWith("twitter")) {
 					intent.putExtra("addtype", NomadConstants.ADD_TYPE_TWITTER);
-				} else if (action.endsWith("nickname")) {
+				} else if (key.endsWith("nickname")) {
 					intent.putExtra("addtype", NomadConstants.ADD_TYPE_SEARCH);
 				}
 			}

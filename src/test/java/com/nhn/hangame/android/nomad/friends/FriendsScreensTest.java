@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ixrorio.nomad.connector.NomadConstants;
+import com.nhn.hangame.android.nomad.friends.activity.AddFriendsTypeActivity;
 import com.nhn.hangame.android.nomad.friends.activity.FriendsBlockActivity;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The friends screens against the stand-in game server, which keeps the relations. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,19 @@ public class FriendsScreensTest {
 		ListView list = (ListView) activity.getWindow().getDecorView().findViewWithTag("nomadFriendsBlockList");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(View.GONE, list.getEmptyView().getVisibility());
+	}
+
+	@Test
+	public void addFriendTypeOpensTheAddScreenOfThatType() throws Exception {
+		AddFriendsTypeActivity activity = Robolectric.buildActivity(AddFriendsTypeActivity.class,
+				new Intent().putExtra("gameNo", SignedIn.GAME_NO)).setup().get();
+		View root = activity.getWindow().getDecorView();
+		root.findViewWithTag("nomadAddFriendTwitterText").performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.friends.addfriend", next.getAction());
+		assertEquals(NomadConstants.ADD_TYPE_TWITTER, next.getIntExtra("addtype", -1));
+		root.findViewWithTag("nomadAddFriendRecommendText").performClick();
+		assertEquals("com.nhn.hangame.android.nomad.friends.activity.RecommendFriendsActivity",
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
