@@ -2,6 +2,8 @@ package com.nhn.hangame.android.nomad.friends;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +40,7 @@ public class FriendsScreensTest {
 	}
 
 	@Test
-	public void blockListShowsTheMembersBlocked() throws Exception {
+	public void blockListShowsTheMembersBlockedAndUnblocks() throws Exception {
 		assertEquals(0, new FriendProvider().addRelation((byte) 2, 9001L));
 		FriendsBlockActivity activity = Robolectric.buildActivity(FriendsBlockActivity.class,
 				new Intent().putExtra("gameNo", SignedIn.GAME_NO)).setup().get();
@@ -45,6 +48,14 @@ public class FriendsScreensTest {
 		ListView list = (ListView) activity.getWindow().getDecorView().findViewWithTag("nomadFriendsBlockList");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(View.GONE, list.getEmptyView().getVisibility());
+
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		// the adapter tags the delete button with its row
+		list.getChildAt(0).findViewWithTag(Integer.valueOf(0)).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
