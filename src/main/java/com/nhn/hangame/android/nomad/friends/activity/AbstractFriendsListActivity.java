@@ -29,12 +29,11 @@ public abstract class AbstractFriendsListActivity extends NomadBaseActivity {
 		this.longClickType = longClickType;
 	}
 
-	/** Adds the "more" footer to the list (once). */
+	/** Shows the "more" button below the list: further pages can be fetched. */
 	protected void addListBottomButton(ListView listView) {
-		if (listView.getFooterViewsCount() == 0) {
-			View more = getLayoutInflater().inflate(
-					getResources().getIdentifier("nomad_friends_list_morebutton", "layout", getPackageName()), null);
-			listView.addFooterView(more);
+		View more = layout == null ? null : layout.findViewWithTag("nomadFriendsMoreButton");
+		if (more != null) {
+			more.setVisibility(View.VISIBLE);
 		}
 	}
 
