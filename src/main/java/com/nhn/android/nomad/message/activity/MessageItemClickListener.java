@@ -71,7 +71,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 		}
 
 		// 채팅으로 이동
-		String hspUi = "HSPUI://messaging?opponentsno=" + opponentNo + "&opponentnickname=" + activity.messageRecords.get(position).getReceiveMemberNickname();
+		String hspUi = "HSPUI://messaging?opponentsno=" + opponentNo + "&opponentnickname=" + activity.messageRecords.get(position).getReleatedName();
 		HSPUiLauncher.sharedLauncher().show(activity.launcherContext, hspUi, activity.hideGNB);
 	}
 }
