@@ -1,0 +1,13 @@
+package com.nhn.hangame.android.nomad.myinfo.model;
+
+/** What the My Info screens show of the logged-in member. */
+public class MyInfo {
+
+	/** Name of the game the screens were opened from. */
+	public String gameName;
+
+	public String nickname;
+
+	/** Whether the member allowed the address book to be read (for recommendations). */
+	public boolean allowedPhoneBook;
+}

@@ -1,0 +1,101 @@
+package com.nhn.hangame.android.nomad.myinfo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixrorio.hsp.mhg.MHGResponseHandler;
+import com.ixrorio.hsp.mhg.UINotificationHandler;
+import com.ixrorio.hsp.mhg.impl.BasicGameDataImpl;
+import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
+import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
+import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.ixrorio.nomad.provider.UserProfileProvider;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The My Info screens as the game opens them, answered by the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoScreensTest {
+	private static final int GAME_NO = 10021;
+
+	private final BlockingQueue<String> callbacks = new LinkedBlockingQueue<String>();
+	private Activity game;
+	private MobileIxrorioImpl mobileIxrorio;
+
+	@Before
+	public void loginOnline() throws Exception {
+		StandInHttpServer.start();
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		Object handlers = Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { MHGResponseHandler.class, UINotificationHandler.class }, (proxy, method, args) -> {
+					callbacks.add(method.getName());
+					return null;
+				});
+		mobileIxrorio = new MobileIxrorioImpl(new BasicGameDataImpl(GAME_NO, "S-DARTS", "1.0", "JP",
+				"http://gameportal.example/hsp/lnc/", "GOOGLE", game.getApplicationContext()), (MHGResponseHandler) handlers,
+				(UINotificationHandler) handlers, new NomadThreadPoolExecutor(2));
+		assertTrue(mobileIxrorio.initialize(game));
+		await("initializeRes");
+		mobileIxrorio.login(game);
+		await("onLogin");
+	}
+
+	private void await(String callback) throws InterruptedException {
+		for (String name; (name = callbacks.poll(10, TimeUnit.SECONDS)) != null;) {
+			if (name.equals(callback)) {
+				return;
+			}
+		}
+		throw new AssertionError("no " + callback);
+	}
+
+	/** Starts the screen of the intent the game started and lets its loading task finish. */
+	private <T extends Activity> T open(Class<T> type, Intent started) throws InterruptedException {
+		assertNotNull(started);
+		T screen = Robolectric.buildActivity(type, started).setup().get();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return screen;
+	}
+
+	private static String text(Activity screen, String tag) {
+		return ((TextView) screen.getWindow().getDecorView().findViewWithTag(tag)).getText().toString();
+	}
+
+	@Test
+	public void myInfoShowsTheLoggedInMembersNicknameScoreAndAchievements() throws Exception {
+		new UserProfileProvider().changeMyNickName("Robin");
+		assertTrue(mobileIxrorio.postRankingScore(game, 3, 12345));
+		await("postRankingScoreRes");
+		assertTrue(mobileIxrorio.unlockAchievement(game, "10021_00001"));
+		await("unlockAchievementRes");
+
+		assertTrue(mobileIxrorio.launchMyInfoPage(game));
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo", started.getAction());
+		MyInfoActivity screen = open(MyInfoActivity.class, started);
+
+		assertEquals("Robin", text(screen, "nomadMyInfoMyNickNameTextView"));
+		assertEquals("1万2345点", text(screen, "nomadMyInfoMyGameRankingTextView"));
+		assertEquals("1", text(screen, "nomadMyInfoChallengeScoreTextView"));
+		assertEquals(mobileIxrorio.getMemberNo(), MyInfoBaseActivity.lastUpdateTime);
+	}
+}
