@@ -1,6 +1,6 @@
 package com.nhn.hangame.android.nomad.myinfo.model;
 
-/** What the My Info screens show of the logged-in member. */
+/** What the My Info screens show of a member (the logged-in one on My Info, another on User Info). */
 public class MyInfo {
 
 	/** Name of the game the screens were opened from. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.MHGResponseHandler;
@@ -17,6 +19,7 @@ import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The My Info screens as the game opens them, answered by the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,32 @@ public class MyInfoScreensTest {
 		assertEquals("1万2345点", text(screen, "nomadMyInfoMyGameRankingTextView"));
 		assertEquals("1", text(screen, "nomadMyInfoChallengeScoreTextView"));
 		assertEquals(mobileIxrorio.getMemberNo(), MyInfoBaseActivity.lastUpdateTime);
+	}
+
+	private UserInfoActivity openUserInfo(long memberNo) throws Exception {
+		assertTrue(mobileIxrorio.launchUserInfoPage(game, memberNo));
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo.userinfo", started.getAction());
+		return open(UserInfoActivity.class, started);
+	}
+
+	@Test
+	public void userInfoAddsAFriendAndBlocksAnotherMemberOnTheServer() throws Exception {
+		UserInfoActivity screen = openUserInfo(777L);
+		screen.addFriendButton.performClick();
+		assertEquals("友達です", screen.addFriendButton.getText().toString());
+		assertEquals(1, new UserInfoProvider().getUserInfo(GAME_NO, 777L).relationType);
+		assertEquals("友達です", text(openUserInfo(777L), "nomadMyInfoAddFriendButton"));
+
+		screen = openUserInfo(888L);
+		screen.blacklistButton.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ブロック解除", screen.blacklistButton.getText().toString());
+		assertEquals(2, new UserInfoProvider().getUserInfo(GAME_NO, 888L).relationType);
+
+		// a blocked member can't be added
+		screen.addFriendButton.performClick();
+		assertEquals("ブロック中のユーザーは友達に追加できません。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 	}
 }
