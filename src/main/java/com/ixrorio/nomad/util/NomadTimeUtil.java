@@ -8,12 +8,12 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Times the server sends ("yyyy-MM-dd HH:mm:ss") as the lists and the chat show them. An empty or
- * unreadable time shows as "".
+ * Times ("yyyyMMddHHmmss", the server's times without separators) as the lists and the chat
+ * show them. An empty or unreadable time shows as "".
  */
 public class NomadTimeUtil {
 
-	private static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	private static final String SERVER_FORMAT = "yyyyMMddHHmmss";
 
 	private static final String[] WEEKDAYS = { "nomad_base_msg_time_sunday", "nomad_base_msg_time_monday",
 			"nomad_base_msg_time_tuesday", "nomad_base_msg_time_wendesday", "nomad_base_msg_time_thursday",

@@ -26,7 +26,7 @@ public class NomadTextRulesTest {
 		c.add(Calendar.DAY_OF_YEAR, -days);
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(c.getTime());
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(c.getTime());
 	}
 
 	@Test
@@ -39,7 +39,7 @@ public class NomadTextRulesTest {
 		String threeDays = daysAgo(3, 10, 0);
 		assertTrue(NomadTimeUtil.getCommonTime(context, threeDays, true).endsWith("曜日"));
 		String old = daysAgo(30, 10, 0);
-		assertEquals(old.substring(0, 10).replace('-', '.'), NomadTimeUtil.getCommonTime(context, old, false));
+		assertEquals(old.substring(0, 4) + "." + old.substring(4, 6) + "." + old.substring(6, 8), NomadTimeUtil.getCommonTime(context, old, false));
 		assertEquals("", NomadTimeUtil.getCommonTime(context, "", false));
 		assertEquals("", NomadTimeUtil.getChattingDay("not a time"));
 	}

@@ -28,7 +28,7 @@ final class GameRecordHandler extends Handler {
             // and the mapping flag is set.
             case 0:
                 MHGContainer.getInstance().getMobileIxrorio().getUiNotificationHandler().onMappingIxrorioId();
-                this.activity.new LoadRecordTask().execute(new Void[0]);
+                this.activity.new SyncMemberInfoTask().execute(new Void[0]);
                 this.activity.updateLoginState();
                 GlobalDataProvider.setMappingID();
                 return;
@@ -45,8 +45,8 @@ final class GameRecordHandler extends Handler {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         // Records reload before the screen finishes.
-                        handler.activity.new LoadRecordTask().execute(new Void[0]);
-                        GameRecordInfoActivity.prepareFinish(handler.activity);
+                        handler.activity.new SyncMemberInfoTask().execute(new Void[0]);
+                        handler.activity.logoutAll();
                         handler.activity.finishAll();
                     }
                 });
@@ -55,7 +55,7 @@ final class GameRecordHandler extends Handler {
                     public final void onCancel(DialogInterface dialogInterface) {
                         // Because the dialog is not cancelable, this runs only on a cancel made
                         // from code.
-                        GameRecordInfoActivity.prepareFinish(handler.activity);
+                        handler.activity.logoutAll();
                         handler.activity.finishAll();
                     }
                 });
@@ -67,11 +67,11 @@ final class GameRecordHandler extends Handler {
                     return;
                 }
             case 2:
-                GameRecordInfoActivity.prepareFinish(this.activity);
+                this.activity.logoutAll();
                 this.activity.finishAll();
                 return;
             case 3:
-                this.activity.new LoadRecordTask().execute(new Void[0]);
+                this.activity.new SyncMemberInfoTask().execute(new Void[0]);
                 this.activity.updateLoginState();
                 // The logout question (what 4) is asked 100 ms after the reload starts.
                 this.activity.successHandler.sendEmptyMessageDelayed(4, 100);

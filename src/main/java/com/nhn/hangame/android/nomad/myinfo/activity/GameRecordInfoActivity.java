@@ -263,7 +263,7 @@ public class GameRecordInfoActivity extends MyInfoBaseActivity {
 	 */
 	Handler	successHandler	= new GameRecordHandler(this);
 
-	Handler	errorHandler	= new GameRecordErrorHandler(this);
+	Handler	errorHandler	= new GameRecordHandler2(this);
 
 	public void onInitGameRecordClick(View v) {
 		Log.d(logTag, "onInitGameRecordClick");
@@ -390,7 +390,7 @@ public class GameRecordInfoActivity extends MyInfoBaseActivity {
 	 * Logs out of Silos only when it is initialized and has a logged-in member, using game number
 	 * 0.
 	 */
-	private void logoutAll() {
+	void logoutAll() {
 		SilosConnectorApi connector = new SilosConnectorApi(this, 0, MHGContainer
 				.getInstance().getUdid());
 		if (connector.isInitialized() && connector.getLoginMemberInfo() != null) {

@@ -157,7 +157,7 @@ public class UserInstalledGameAdapter extends ArrayAdapter<InstalledGame>{
 		    public void onClick(DialogInterface dialog, int id) {
 			((BaseActivity)activity).finishAll();
 		    }
-		}).setNegativeButton(cancelText, new ExitCancelListener());
+		}).setNegativeButton(cancelText, new ExitDialogCancelListener());
 
 
 		// If show() throws, the exception is ignored and dialog keeps its previous value.
@@ -182,7 +182,7 @@ public class UserInstalledGameAdapter extends ArrayAdapter<InstalledGame>{
 		    }
 		});
 
-		builder.setNegativeButton(StringUtil.getFormatString(context,"nomad_myinfo_button_cancel"), new OtherGameCancelListener());
+		builder.setNegativeButton(StringUtil.getFormatString(context,"nomad_myinfo_button_cancel"), new OtherGameDialogCancelListener());
 
 		dialog = builder.show();		
 	    }
@@ -234,7 +234,7 @@ public class UserInstalledGameAdapter extends ArrayAdapter<InstalledGame>{
 		    }
 		});
 
-		builder.setNegativeButton(StringUtil.getFormatString(context,"nomad_myinfo_button_cancel"), new AppStoreCancelListener());
+		builder.setNegativeButton(StringUtil.getFormatString(context,"nomad_myinfo_button_cancel"), new AppStoreDialogCancelListener());
 		dialog = builder.show();
 	    }
 	}

@@ -125,7 +125,8 @@ public class MyInfoScreensTest {
 		assertEquals("ブロック解除", screen.blacklistButton.getText().toString());
 		assertEquals(2, new UserInfoProvider().getUserInfo(GAME_NO, 888L).relationType);
 
-		// a blocked member can't be added
+		// a blocked member can't be added (taps within 600 ms of the last are ignored)
+		screen.dialogClickTime = 0;
 		screen.addFriendButton.performClick();
 		assertEquals("ブロック中のユーザーは友達に追加できません。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 	}
