@@ -33,6 +33,7 @@ import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
 import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 import com.nhncorp.hangame.android.silos.model.MemberInfo;
+import com.nhn.hangame.android.nomad.myinfo.container.MyInfoPaymentContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -618,6 +619,8 @@ public class MobileIxrorioPaymentImpl implements MobileIxrorioPayment {
 				LogUtil.debug("StoreGateway Server URL : "+storeGatewayServerUrl);
 				
 				paymentServerInfo = new PaymentServerInfo(shopServerUrl, billingServerUrl, storeGatewayServerUrl);
+				// the coin passbook screens read the servers from here
+				MyInfoPaymentContainer.getInstance().setPaymentURL(null, shopServerUrl, storeGatewayServerUrl);
 				
 			}
 
