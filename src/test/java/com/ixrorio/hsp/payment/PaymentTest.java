@@ -68,6 +68,7 @@ public class PaymentTest {
 		MobileIxrorioImpl mobileIxrorio = new MobileIxrorioImpl(game, (MHGResponseHandler) handlers,
 				(UINotificationHandler) handlers, pool);
 		assertTrue(mobileIxrorio.initialize(activity));
+		answer("initializeRes");
 		mobileIxrorio.login(activity);
 		answer("onLogin");
 	}
