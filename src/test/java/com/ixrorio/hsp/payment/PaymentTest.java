@@ -34,6 +34,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class PaymentTest {
 		answer("initializeRes");
 		mobileIxrorio.login(activity);
 		answer("onLogin");
+	}
+
+	@After
+	public void tearDown() {
+		StandInHttpServer.stop();
 	}
 
 	/** The last argument of the next callback of that name (the UI thread runs meanwhile). */
