@@ -1,6 +1,7 @@
 package com.nhn.hangame.android.nomad.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -46,7 +47,9 @@ public class FriendsScreensTest {
 				new Intent().putExtra("gameNo", SignedIn.GAME_NO)).setup().get();
 		settle();
 		ListView list = (ListView) activity.getWindow().getDecorView().findViewWithTag("nomadFriendsBlockList");
-		assertEquals(1, list.getAdapter().getCount());
+		// other tests of this run may have blocked members of their own
+		int blocked = list.getAdapter().getCount();
+		assertTrue(blocked > 0);
 		assertEquals(View.GONE, list.getEmptyView().getVisibility());
 
 		list.measure(0, 0);
@@ -55,7 +58,7 @@ public class FriendsScreensTest {
 		list.getChildAt(0).findViewWithTag(Integer.valueOf(0)).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(blocked - 1, list.getAdapter().getCount());
 	}
 
 	@Test
