@@ -11,21 +11,18 @@ import jp.co.ixrorio.darts.datas.DartsPlayerData;
 import jp.co.ixrorio.darts.datas.GameRecord;
 import jp.co.ixrorio.darts.datas.MasterData;
 import jp.co.ixrorio.host.Accelerometer;
-import jp.co.ixrorio.host.ShadowGameGLSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A match as a player plays it: GameActivity on the host's GL surface, darts thrown by swinging
  * the device, the CPU taking its turns, and the result screen adding the records.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGameGLSurfaceView.class)
 public class GameMatchTest {
 
 	@Test

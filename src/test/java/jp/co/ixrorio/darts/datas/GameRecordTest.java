@@ -19,7 +19,6 @@ import java.util.Arrays;
 import jp.co.ixrorio.hsp.HSPImpl;
 import jp.co.ixrorio.hsp.api.LncState;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ public class GameRecordTest {
 		GameRecord.createInstance();
 		GameRecord.getInstance().loadFromLocal(context);
 		return GameRecord.getInstance();
-	}
-
-	@After
-	public void release() {
-		if (GameRecord.getInstance() != null) GameRecord.getInstance().release();
 	}
 
 	@Test
@@ -97,6 +91,7 @@ public class GameRecordTest {
 			assertTrue(hsp.login(activity).await().get());
 			GameRecord.createInstance();
 			GameRecord record = GameRecord.getInstance();
+			record.loadFromLocal(context);
 			record.addValue(2.0f, "playcount");
 			record.setOwnDartsID(5);
 			record.syncServer(context);
