@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.ixrorio.hsp.cgp.MHGCGPResponseHandler;
 import com.ixrorio.hsp.cgp.impl.MobileIxrorioCGPImpl;
@@ -25,19 +26,26 @@ import com.ixrorio.hsp.payment.model.PurchaseData;
 import com.ixrorio.hsp.payment.model.RequestProductResponse;
 import com.ixrorio.hsp.payment.model.ReusableItemResponse;
 import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.nhn.hangame.android.nomad.myinfo.activity.PassbookHistoryActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The payment and promotion calls as a game makes them, answered by the billing and promotion stand-ins. */
+/**
+ * The payment, coin passbook and promotion calls as a game makes them, answered by the billing and
+ * promotion stand-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 	private final BlockingQueue<Object[]> answers = new LinkedBlockingQueue<Object[]>();
@@ -61,8 +69,14 @@ public class PaymentTest {
 		MobileIxrorioImpl mobileIxrorio = new MobileIxrorioImpl(game, (MHGResponseHandler) handlers,
 				(UINotificationHandler) handlers, pool);
 		assertTrue(mobileIxrorio.initialize(activity));
+		answer("initializeRes");
 		mobileIxrorio.login(activity);
 		answer("onLogin");
+	}
+
+	@After
+	public void tearDown() {
+		StandInHttpServer.stop();
 	}
 
 	/** The last argument of the next callback of that name (the UI thread runs meanwhile). */
@@ -76,6 +90,16 @@ public class PaymentTest {
 			}
 		}
 		throw new AssertionError("no " + name);
+	}
+
+	/** Runs the UI thread until the condition holds. */
+	private static void until(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	private MobileIxrorioPaymentImpl payment() {
@@ -112,6 +136,14 @@ public class PaymentTest {
 		ReusableItemResponse reusable = (ReusableItemResponse) answer("requestReusableItemResponseRes");
 		assertEquals(0, reusable.status);
 		assertTrue(reusable.itemList.isEmpty());
+	}
+
+	@Test
+	public void passbookHistoryIsEmpty() throws Exception {
+		PassbookHistoryActivity history = Robolectric.buildActivity(PassbookHistoryActivity.class).setup().get();
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ListView list = (ListView) history.getWindow().getDecorView().findViewWithTag("paymentHistoryListView");
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
