@@ -8,6 +8,7 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.nomad.util.HttpStatusException;
 import com.ixrorio.nomad.util.HttpUtil;
+import com.ixrorio.nomad.util.Log;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 
 import java.io.IOException;
@@ -32,9 +33,14 @@ public class PhotoClientUtil {
 		this.photoSize = photoSize;
 	}
 
+	/** Like the form below; the default picture stays when the photo server is not known yet. */
 	public void getUserPhoto(Context context, long memberNo, int slotNo, boolean thumbnail, ImageView imageView,
-			int defaultResId) throws HttpStatusException {
-		getUserPhoto(context, memberNo, slotNo, thumbnail, imageView, true, defaultResId);
+			int defaultResId) {
+		try {
+			getUserPhoto(context, memberNo, slotNo, thumbnail, imageView, true, defaultResId);
+		} catch (HttpStatusException e) {
+			Log.w("PhotoClientUtil", e.getMessage());
+		}
 	}
 
 	/**

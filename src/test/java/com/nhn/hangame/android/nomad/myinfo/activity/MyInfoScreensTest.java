@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.MHGResponseHandler;
@@ -18,7 +19,9 @@ import com.ixrorio.hsp.mhg.impl.BasicGameDataImpl;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
 import java.lang.reflect.Proxy;
@@ -129,5 +132,23 @@ public class MyInfoScreensTest {
 		screen.dialogClickTime = 0;
 		screen.addFriendButton.performClick();
 		assertEquals("ブロック中のユーザーは友達に追加できません。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void selectCompareFriendChecksTheKeywordAndReturnsThePickedFriend() throws Exception {
+		assertEquals(0, new FriendProvider().addRelation((byte) 1, 777L));
+		assertTrue(HSPUiLauncher.sharedLauncher().show(game, "HSPUI://selectuser.whitelist?gameno=" + GAME_NO, 47, false));
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo.selectcomparefriend", started.getAction());
+		SelectCompareFriendActivity screen = open(SelectCompareFriendActivity.class, started);
+
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoSearchButton").performClick();
+		assertEquals("ニックネームを入力してください", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+
+		assertEquals(1, screen.friendAdapter.getCount());
+		ListView list = (ListView) screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoIxrorioFriendList");
+		list.performItemClick(null, 1, 1);
+		assertEquals(301, shadowOf(screen).getResultCode());
+		assertEquals("777", shadowOf(screen).getResultIntent().getStringExtra("opponentsno"));
 	}
 }
