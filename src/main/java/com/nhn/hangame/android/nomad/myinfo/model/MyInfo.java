@@ -10,4 +10,9 @@ public class MyInfo {
 
 	/** Whether the member allowed the address book to be read (for recommendations). */
 	public boolean allowedPhoneBook;
+
+	/** Sanctions of the member: how many, and when the last ends ("yyyy-MM-ddTHH:mm..."). */
+	public int punishCnt;
+
+	public String punishEndDate;
 }

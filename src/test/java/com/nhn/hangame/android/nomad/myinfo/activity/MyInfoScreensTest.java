@@ -104,6 +104,13 @@ public class MyInfoScreensTest {
 		assertEquals("1万2345点", text(screen, "nomadMyInfoMyGameRankingTextView"));
 		assertEquals("1", text(screen, "nomadMyInfoChallengeScoreTextView"));
 		assertEquals(mobileIxrorio.getMemberNo(), MyInfoBaseActivity.lastUpdateTime);
+
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
+		started = shadowOf(screen).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo.mydetailinfo", started.getAction());
+		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, started);
+		assertEquals("Robin", text(detail, "nomadMyInfoMyNickNameTextView"));
+		assertEquals(String.valueOf(mobileIxrorio.getMemberNo()), text(detail, "nomadMyInfoDisplayMemberNoTextView"));
 	}
 
 	private UserInfoActivity openUserInfo(long memberNo) throws Exception {
