@@ -138,7 +138,15 @@ public class MyInfoScreensTest {
 		// a blocked member can't be added (taps within 600 ms of the last are ignored)
 		screen.dialogClickTime = 0;
 		screen.addFriendButton.performClick();
-		assertEquals("ブロック中のユーザーは友達に追加できません。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(screen.blockedUserAlertMsg, shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+
+		// unblocking takes the member off the server's block list again
+		screen.dialogClickTime = 0;
+		screen.blacklistButton.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, new UserInfoProvider().getUserInfo(GAME_NO, 888L).relationType);
+		assertEquals(0, new FriendProvider().removeRelation((byte) 1, 777L));
 	}
 
 	@Test
@@ -150,12 +158,13 @@ public class MyInfoScreensTest {
 		SelectCompareFriendActivity screen = open(SelectCompareFriendActivity.class, started);
 
 		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoSearchButton").performClick();
-		assertEquals("ニックネームを入力してください", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(screen.emptyKeywordMessage, shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 
 		assertEquals(1, screen.friendAdapter.getCount());
 		ListView list = (ListView) screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoIxrorioFriendList");
 		list.performItemClick(null, 1, 1);
 		assertEquals(301, shadowOf(screen).getResultCode());
 		assertEquals("777", shadowOf(screen).getResultIntent().getStringExtra("opponentsno"));
+		assertEquals(0, new FriendProvider().removeRelation((byte) 1, 777L));
 	}
 }
