@@ -33,9 +33,9 @@ public class PhotoClientUtil {
 		this.photoSize = photoSize;
 	}
 
+	/** Like the form below; the default picture stays when the photo server is not known yet. */
 	public void getUserPhoto(Context context, long memberNo, int slotNo, boolean thumbnail, ImageView imageView,
 			int defaultResId) {
-		// The list adapters call this form unguarded: without a photo server the default stays.
 		try {
 			getUserPhoto(context, memberNo, slotNo, thumbnail, imageView, true, defaultResId);
 		} catch (HttpStatusException e) {

@@ -138,6 +138,13 @@ class GameServer {
 					((AnsAddInRelationList) ans).memberNoList.add(other);
 				}
 			}
+		} else if (req instanceof ReqRemoveInRelationList) {
+			ReqRemoveInRelationList r = (ReqRemoveInRelationList) req;
+			for (long other : r.memberNoList) {
+				if (setOf(relations, member + "/" + r.relationType).remove(other)) {
+					((AnsRemoveInRelationList) ans).memberNoList.add(other);
+				}
+			}
 		} else if (req instanceof ReqGetRelationList) {
 			ReqGetRelationList r = (ReqGetRelationList) req;
 			List<Long> all = new ArrayList<Long>(setOf(relations, member + "/" + r.relationType));
