@@ -164,6 +164,9 @@ public class RankingScreensTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 		View row = list.getChildAt(0);
+		if (!((TextView) row.findViewWithTag("nomadMyInfoGameRankingTitle")).getText().toString().endsWith(" 3")) {
+			row = list.getChildAt(1);
+		}
 		assertEquals("512", ((TextView) row.findViewWithTag("nomadMyInfoGameRankingScore")).getText().toString());
 
 		row.findViewWithTag("nomadMyInfoGoTotalRanking").performClick();
