@@ -6,6 +6,7 @@ import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetMsgList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSendMsg;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.MsgInfo;
 import com.ixrorio.nomad.connector.NomadConnector;
+import com.ixrorio.nomad.util.NomadTimeUtil;
 import com.nhn.android.nomad.message.model.MessageRecord;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class MessageProvider {
 		String lastDay = "";
 		for (MsgInfo m : ans.msgList) {
 			boolean mine = m.sendMemberNo == myMemberNo;
-			String day = m.sendTime == null || m.sendTime.length() < 10 ? "" : m.sendTime.substring(0, 10);
+			String day = NomadTimeUtil.getChattingDay(m.sendTime);
 			records.add(new MessageRecord(m.sendMemberNo, m.receiveMemberNo, m.receiveNickname,
 					mine ? m.receiveNickname : m.sendNickname, m.message, 0, m.msgType, 1, m.sendTime, null,
 					!day.equals(lastDay), m.admin));
