@@ -6,6 +6,6 @@ import XDR.XDRMessage;
 
 public class AnsSendMsg extends XDRMessage {
 	public AnsHeader header = new AnsHeader();
-	/** "yyyy-MM-dd HH:mm:ss" */
+	/** "yyyyMMddHHmmss" */
 	public String sendTime;
 }

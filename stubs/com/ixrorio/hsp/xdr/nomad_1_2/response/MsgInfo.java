@@ -12,7 +12,7 @@ public class MsgInfo extends XDRMessage {
 	/** 1: text, else the photo's URL */
 	public int msgType;
 	public String message;
-	/** "yyyy-MM-dd HH:mm:ss" */
+	/** "yyyyMMddHHmmss" */
 	public String sendTime;
 	public boolean admin;
 }

@@ -193,7 +193,7 @@ public class ChattingActivity extends NomadBaseActivity {
 	}
 
 	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	}
 
 	/** A long press on a photo saves it to the gallery. */
