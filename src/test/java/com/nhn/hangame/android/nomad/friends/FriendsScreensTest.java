@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixrorio.nomad.connector.NomadConstants;
+import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.friends.activity.AddFriendsTypeActivity;
 import com.nhn.hangame.android.nomad.friends.activity.FriendsBlockActivity;
+import com.nhn.hangame.android.nomad.friends.model.Friend;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 
 import org.junit.Before;
@@ -54,11 +56,13 @@ public class FriendsScreensTest {
 
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
+		long unblocked = ((Friend) list.getAdapter().getItem(0)).getMemberNo();
 		// the adapter tags the delete button with its row
 		list.getChildAt(0).findViewWithTag(Integer.valueOf(0)).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(blocked - 1, list.getAdapter().getCount());
+		assertEquals(0, new UserProfileProvider().getRelationType(unblocked, SignedIn.GAME_NO));
 	}
 
 	@Test
