@@ -49,6 +49,7 @@ public class MyInfoActivity extends MyInfoBaseActivity {
 
 		((TextView) rootView.findViewWithTag("nomadTopbarTitle")).setText(StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_title_myinfo"));
 		rootView.findViewWithTag("nomadMyInfoGoGameRanking").setOnClickListener(new RankingClickListener(this));
+		rootView.findViewWithTag("nomadMyInfoGoChallenge").setOnClickListener(new AchievementClickListener(this));
 		rootView.findViewWithTag("nomadMyInfoGoMyDetailInfo").setOnClickListener(new LaunchClickListener("HSPUI://myprofile.detail"));
 		rootView.findViewWithTag("nomadMyInfoGoRecentGame").setOnClickListener(new LaunchClickListener("HSPUI://gamelist"));
 		rootView.findViewWithTag("nomadMyInfoRecommedAnotherFriendButton").setOnClickListener(new View.OnClickListener() {

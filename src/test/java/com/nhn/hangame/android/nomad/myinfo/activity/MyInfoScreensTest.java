@@ -105,6 +105,8 @@ public class MyInfoScreensTest {
 		assertEquals("1", text(screen, "nomadMyInfoChallengeScoreTextView"));
 		assertEquals(mobileIxrorio.getMemberNo(), MyInfoBaseActivity.lastUpdateTime);
 
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoChallenge").performClick();
+		assertEquals("ixrorio.nomad.myinfo.challenge", shadowOf(screen).getNextStartedActivity().getAction());
 		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
 		started = shadowOf(screen).getNextStartedActivity();
 		assertEquals("ixrorio.nomad.myinfo.mydetailinfo", started.getAction());
