@@ -1,0 +1,136 @@
+package jp.co.ixrorio.otqvzhs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+
+import jp.co.ixrorio.darts.datas.DartsGameData;
+import jp.co.ixrorio.darts.datas.DartsPlayerData;
+import jp.co.ixrorio.darts.game.GameScene;
+import jp.co.ixrorio.darts.game.GameThread;
+import jp.co.ixrorio.host.Accelerometer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchRulesTest {
+
+	private GameActivity activity;
+	private GameScene scene;
+	private Accelerometer accelerometer;
+
+	private void start(int mode, int rule, int subRule, int players) throws Exception {
+		Screens.boot();
+		DartsGameData data = DartsGameData.getInstance();
+		data.playModeType = mode;
+		data.gameRule = rule;
+		data.gameSubRule = subRule;
+		data.playerCount = players;
+		data.npcNo = 1;
+		data.playerData.clear();
+		for (int i = 0; i < players; i++) {
+			DartsPlayerData player = new DartsPlayerData();
+			player.m_nIndex = i;
+			player.m_szMemberId = "P" + i;
+			player.m_icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			player.m_nSelectDart = data.myDartNo;
+			data.playerData.add(player);
+		}
+		accelerometer = Accelerometer.install(RuntimeEnvironment.getApplication());
+		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GameThread thread = (GameThread) field(GameActivity.class, "mGameThread").get(activity);
+		scene = (GameScene) field(GameThread.class, "m_gameSchene").get(thread);
+	}
+
+	private static Field field(Class<?> cls, String name) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	private int intField(String name) throws Exception {
+		return field(GameScene.class, name).getInt(scene);
+	}
+
+	/** Waits (swinging nothing) until the next dart is in the player's hand. */
+	private void awaitAim() throws Exception {
+		for (int i = 0; i < 600; i++) {
+			if (intField("m_nStep") == 2 && intField("m_nPart") == 5) return;
+			accelerometer.hold(1);
+		}
+		throw new AssertionError("no aim");
+	}
+
+	private void touch(int action, float x, float y) throws Exception {
+		activity.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+		accelerometer.hold(2);
+	}
+
+	/** The aim carries over between the darts of a turn: the drag so far in this turn, in pixels. */
+	private int aimX, aimY;
+
+	/**
+	 * Aims by dragging and throws with a straight swing; returns the player's total after it. A
+	 * straight swing at the unmoved aim lands at (0, -1.2); a drag moves the landing point 0.1024
+	 * board units per pixel (left for right, up for down).
+	 */
+	private int throwAt(float x, float y) throws Exception {
+		awaitAim();
+		if (intField("m_nThrowCount") == 0) aimX = aimY = 0;
+		int dx = Math.round(-x / 0.1024f) - aimX, dy = Math.round((y + 1.196f) / 0.1022f) - aimY;
+		if (dx != 0 || dy != 0) {
+			touch(MotionEvent.ACTION_DOWN, 300, 500);
+			touch(MotionEvent.ACTION_MOVE, 300 + dx, 500 + dy);
+			accelerometer.hold(4);
+			touch(MotionEvent.ACTION_UP, 300 + dx, 500 + dy);
+			aimX += dx;
+			aimY += dy;
+		}
+		int player = intField("m_nPlayerTurn");
+		accelerometer.hold(2);
+		accelerometer.swing();
+		for (int i = 0; i < 200 && intField("m_nPart") != 3 && intField("m_nPart") != 0 && intField("m_nStep") == 2; i++) {
+			accelerometer.hold(1);
+		}
+		return DartsGameData.getInstance().playerData.get(player).m_nTotalScore;
+	}
+
+	private static final float[] T20 = { 0f, 10.29f }, D20 = { 0f, 16.66f }, T7 = { -6.05f, -8.33f }, BULL = { 0f, -1.2f };
+
+	private int throwAt(float[] p) throws Exception {
+		return throwAt(p[0], p[1]);
+	}
+
+	@Test
+	public void zeroOne301BustsBackToTheTurnsStartAndEndsOnADouble() throws Exception {
+		start(2, 2, 3, 2);
+		assertEquals(241, throwAt(T20));
+		throwAt(T20);
+		assertEquals(121, throwAt(T20));
+		for (int i = 0; i < 3; i++) throwAt(BULL);
+		assertEquals(61, throwAt(T20));
+		throwAt(T20); // 1 left: bust, the turn ends and its darts are undone
+		awaitAim();
+		assertEquals(1, intField("m_nPlayerTurn"));
+		assertEquals(121, DartsGameData.getInstance().playerData.get(0).m_nTotalScore);
+		for (int i = 0; i < 3; i++) throwAt(BULL);
+		throwAt(T20);
+		assertEquals(40, throwAt(T7));
+		assertEquals(0, throwAt(D20));
+		Intent next = null;
+		for (int i = 0; next == null && i < 300; i++) {
+			accelerometer.hold(1);
+			next = Screens.nextStarted();
+		}
+		assertEquals("result", next.getStringExtra("next_activity"));
+	}
+}
