@@ -96,15 +96,32 @@ public class MatchRulesTest {
 			aimY += dy;
 		}
 		int player = intField("m_nPlayerTurn");
-		accelerometer.hold(2);
-		accelerometer.swing();
+		for (int i = 0; i < 5 && intField("m_nPart") == 5; i++) {
+			accelerometer.hold(2);
+			accelerometer.swing();
+		}
 		for (int i = 0; i < 200 && intField("m_nPart") != 3 && intField("m_nPart") != 0 && intField("m_nStep") == 2; i++) {
 			accelerometer.hold(1);
 		}
 		return DartsGameData.getInstance().playerData.get(player).m_nTotalScore;
 	}
 
-	private static final float[] T20 = { 0f, 10.29f }, D20 = { 0f, 16.66f }, T7 = { -6.05f, -8.33f }, BULL = { 0f, -1.2f };
+	private static final float[] T20 = { 0f, 10.29f }, D20 = { 0f, 16.66f }, T7 = { -6.05f, -8.33f }, BULL = { 0f, -1.2f },
+			T19 = { -3.18f, -9.79f }, T18 = { 6.05f, 8.33f }, T17 = { 3.18f, -9.79f }, T16 = { -8.33f, -6.05f },
+			T15 = { 8.33f, -6.05f }, D_BULL = { 0f, 0f }, MISS = { 0f, -22f };
+
+	private static DartsPlayerData player(int i) {
+		return DartsGameData.getInstance().playerData.get(i);
+	}
+
+	private Intent awaitResult() throws Exception {
+		Intent next = null;
+		for (int i = 0; next == null && i < 300; i++) {
+			accelerometer.hold(1);
+			next = Screens.nextStarted();
+		}
+		return next;
+	}
 
 	private int throwAt(float[] p) throws Exception {
 		return throwAt(p[0], p[1]);
@@ -126,11 +143,40 @@ public class MatchRulesTest {
 		throwAt(T20);
 		assertEquals(40, throwAt(T7));
 		assertEquals(0, throwAt(D20));
-		Intent next = null;
-		for (int i = 0; next == null && i < 300; i++) {
-			accelerometer.hold(1);
-			next = Screens.nextStarted();
-		}
-		assertEquals("result", next.getStringExtra("next_activity"));
+		assertEquals("result", awaitResult().getStringExtra("next_activity"));
+	}
+
+	@Test
+	public void cricketMarksCloseANumberAndScoreOnlyWhileAnOpponentIsOpen() throws Exception {
+		start(2, 3, 0, 2);
+		assertEquals(0, throwAt(T20)); // three marks close the 20
+		assertEquals(3, player(0).m_byCricketScore[5]);
+		assertEquals(60, throwAt(T20));
+		assertEquals(120, throwAt(T20));
+		assertEquals(0, throwAt(T20));
+		assertEquals(0, throwAt(T20)); // both closed: no points
+		throwAt(MISS);
+		assertEquals(120, player(0).m_nTotalScore);
+		assertEquals(3, player(1).m_byCricketScore[5]);
+	}
+
+	@Test
+	public void cutThroatGivesPointsToTheOpenOpponentsAndEndsWhenTheCloserIsNotAhead() throws Exception {
+		start(2, 4, 0, 2);
+		throwAt(T20);
+		throwAt(T20);
+		assertEquals(60, player(1).m_nTotalScore);
+		assertEquals(0, throwAt(T19));
+		for (int i = 0; i < 3; i++) throwAt(MISS);
+		assertEquals(0, player(1).m_byCricketScore[5]);
+		throwAt(T18);
+		throwAt(T17);
+		throwAt(T16);
+		for (int i = 0; i < 3; i++) throwAt(MISS);
+		throwAt(T15);
+		throwAt(D_BULL);
+		throwAt(BULL); // all closed, and the opponent is not below: the game ends
+		assertEquals("result", awaitResult().getStringExtra("next_activity"));
+		assertEquals(60, player(1).m_nTotalScore);
 	}
 }
