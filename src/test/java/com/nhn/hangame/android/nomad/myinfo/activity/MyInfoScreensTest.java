@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.MHGResponseHandler;
@@ -18,7 +19,9 @@ import com.ixrorio.hsp.mhg.impl.BasicGameDataImpl;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
 import java.lang.reflect.Proxy;
@@ -101,6 +104,13 @@ public class MyInfoScreensTest {
 		assertEquals("1万2345点", text(screen, "nomadMyInfoMyGameRankingTextView"));
 		assertEquals("1", text(screen, "nomadMyInfoChallengeScoreTextView"));
 		assertEquals(mobileIxrorio.getMemberNo(), MyInfoBaseActivity.lastUpdateTime);
+
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
+		started = shadowOf(screen).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo.mydetailinfo", started.getAction());
+		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, started);
+		assertEquals("Robin", text(detail, "nomadMyInfoMyNickNameTextView"));
+		assertEquals(String.valueOf(mobileIxrorio.getMemberNo()), text(detail, "nomadMyInfoDisplayMemberNoTextView"));
 	}
 
 	private UserInfoActivity openUserInfo(long memberNo) throws Exception {
@@ -128,6 +138,33 @@ public class MyInfoScreensTest {
 		// a blocked member can't be added (taps within 600 ms of the last are ignored)
 		screen.dialogClickTime = 0;
 		screen.addFriendButton.performClick();
-		assertEquals("ブロック中のユーザーは友達に追加できません。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(screen.blockedUserAlertMsg, shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+
+		// unblocking takes the member off the server's block list again
+		screen.dialogClickTime = 0;
+		screen.blacklistButton.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, new UserInfoProvider().getUserInfo(GAME_NO, 888L).relationType);
+		assertEquals(0, new FriendProvider().removeRelation((byte) 1, 777L));
+	}
+
+	@Test
+	public void selectCompareFriendChecksTheKeywordAndReturnsThePickedFriend() throws Exception {
+		assertEquals(0, new FriendProvider().addRelation((byte) 1, 777L));
+		assertTrue(HSPUiLauncher.sharedLauncher().show(game, "HSPUI://selectuser.whitelist?gameno=" + GAME_NO, 47, false));
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo.selectcomparefriend", started.getAction());
+		SelectCompareFriendActivity screen = open(SelectCompareFriendActivity.class, started);
+
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoSearchButton").performClick();
+		assertEquals(screen.emptyKeywordMessage, shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+
+		assertEquals(1, screen.friendAdapter.getCount());
+		ListView list = (ListView) screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoIxrorioFriendList");
+		list.performItemClick(null, 1, 1);
+		assertEquals(301, shadowOf(screen).getResultCode());
+		assertEquals("777", shadowOf(screen).getResultIntent().getStringExtra("opponentsno"));
+		assertEquals(0, new FriendProvider().removeRelation((byte) 1, 777L));
 	}
 }
