@@ -20,6 +20,13 @@ public class GlobalDataProvider {
 		return mobileIxrorio == null ? 0 : mobileIxrorio.getMemberNo();
 	}
 
+	/** The member's Twitter id as the game server knows it (null when none), while the Twitter sign-in runs. */
+	private static String twitterId;
+
+	public static void setTwitterId(String id) {
+		twitterId = id;
+	}
+
 	/** The friend relations changed: the friends screens load them again. */
 	public static void setRefreshFriendInfo() {
 		DataModifyChecker.setFriendsModify(true);
