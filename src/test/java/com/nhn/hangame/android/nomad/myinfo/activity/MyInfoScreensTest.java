@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,6 +112,26 @@ public class MyInfoScreensTest {
 		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, started);
 		assertEquals("Robin", text(detail, "nomadMyInfoMyNickNameTextView"));
 		assertEquals(String.valueOf(mobileIxrorio.getMemberNo()), text(detail, "nomadMyInfoDisplayMemberNoTextView"));
+	}
+
+	@Test
+	public void myDetailInfoDeletesTheProfilePhotoAndShowsTheDefaultPicture() throws Exception {
+		assertTrue(mobileIxrorio.launchMyInfoPage(game));
+		MyInfoActivity screen = open(MyInfoActivity.class, shadowOf(game).getNextStartedActivity());
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
+		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, shadowOf(screen).getNextStartedActivity());
+
+		View photo = detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoMyPhotoView1");
+		photo.performClick();
+		AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("写真を削除", choice.getListView().getAdapter().getItem(1).toString());
+		choice.getListView().performItemClick(null, 1, 1);
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("写真を削除しますか？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(detail.getResources().getIdentifier("nomad_profile_100_03", "drawable", detail.getPackageName()),
+				shadowOf(photo.getBackground()).getCreatedFromResId());
 	}
 
 	private UserInfoActivity openUserInfo(long memberNo) throws Exception {
