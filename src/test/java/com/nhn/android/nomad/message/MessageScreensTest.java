@@ -92,6 +92,7 @@ public class MessageScreensTest {
 		signedIn.mobileIxrorio.resume(signedIn.activity);
 		signedIn.await("resumeRes");
 		failIcon.performClick();
+		assertEquals("再送信", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		ok();
 		settle();
 		assertEquals("again", last().getMessage());
