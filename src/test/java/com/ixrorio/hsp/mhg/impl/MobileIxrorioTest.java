@@ -121,7 +121,12 @@ public class MobileIxrorioTest {
 				Collections.singletonList(777L));
 		answer("addUserListToRelationsRes");
 		nomad.getRelations(activity, MobileIxrorio.RelationsType.RELATIONS_TYPE_FRIEND, 0, 10);
-		assertEquals(777L, ((UserList) answer("getRelationsRes")).infoList.get(0).memberNo);
+		// other tests of this run may have added friends of their own
+		boolean added = false;
+		for (UserList.UserInfo user : ((UserList) answer("getRelationsRes")).infoList) {
+			added |= user.memberNo == 777L;
+		}
+		assertTrue(added);
 	}
 
 	@Test
