@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixrorio.hsp.cgp.MHGCGPResponseHandler;
@@ -25,8 +31,14 @@ import com.ixrorio.hsp.payment.model.CheckProductResponse;
 import com.ixrorio.hsp.payment.model.PurchaseData;
 import com.ixrorio.hsp.payment.model.RequestProductResponse;
 import com.ixrorio.hsp.payment.model.ReusableItemResponse;
+import com.ixrorio.hsp.payment.softbank.Contants;
+import com.ixrorio.hsp.payment.softbank.activity.PurchaseActivity;
 import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.ixrorio.nomad.provider.PhoneInfoProvider;
+import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.myinfo.activity.PassbookBalanceActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.PassbookHistoryActivity;
+import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
@@ -40,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -158,5 +171,57 @@ public class PaymentTest {
 		PurchaseData kept = db.select(activity, new String[] { "9" }).get(0);
 		assertEquals(7, kept.getOrderSeq());
 		assertEquals(5, kept.getRetry());
+	}
+
+	/** Ticks the phone-book agreement box of the dialog showing and confirms it. */
+	private static void agree() throws InterruptedException {
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().getWindow().getDecorView()
+						.findViewWithTag("nomadFriendsAgreecheck") != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.getWindow().getDecorView().findViewWithTag("nomadFriendsAgreecheck")).setChecked(true);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void purchaseIsRefusedForWantOfCoins() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(true);
+		assertTrue(payment().purchase(activity, "1"));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PurchaseActivity.class.getName(),
+				activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+		View root = screen.getWindow().getDecorView();
+		until(() -> "100枚".contentEquals(((TextView) root.findViewWithTag("paymentPrice")).getText()));
+		assertEquals("0枚", ((TextView) root.findViewWithTag("paymentMyBalance")).getText().toString());
+		screen.onClickOKButton(null);
+		assertEquals(Contants.myBalanceMsg, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void passbookBalanceIsZero() throws Exception {
+		PassbookManageActivity manage = Robolectric.buildActivity(PassbookManageActivity.class).setup().get();
+		manage.getWindow().getDecorView().findViewWithTag("passbookPaymentFrameBottom").performClick();
+		Intent intent = shadowOf(manage).getNextStartedActivity();
+		assertEquals(PassbookBalanceActivity.class.getName(), intent.getComponent().getClassName());
+		View root = Robolectric.buildActivity(PassbookBalanceActivity.class, intent).setup().get().getWindow()
+				.getDecorView();
+		until(() -> "0枚".contentEquals(((TextView) root.findViewWithTag("nomadMyInfoPaymentBalancePoint")).getText()));
+	}
+
+	@Test
+	public void agreeingStoresThePhoneBookConsentOnTheServer() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(false);
+		PassbookBalanceActivity balance = Robolectric.buildActivity(PassbookBalanceActivity.class).setup().get();
+		balance.onClickPaymentButton(null);
+		agree();
+		UserProfileProvider profiles = new UserProfileProvider();
+		until(() -> {
+			try {
+				return profiles.getUserProfile(game.getGameNo()).allowedPhoneBook;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 }

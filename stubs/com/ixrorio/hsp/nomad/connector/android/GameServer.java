@@ -1,7 +1,7 @@
 // Stand-in for the game server (NOMAD, platform-internal, not obtainable), kept in memory: it
 // decodes each request that ConnectionManager.syncCall hands over and answers it. Login succeeds
 // for a signed-in member; what is set (ranking scores, achievements, nickname, today's word, phone
-// number, game user data, relations) is stored and read back; lists start empty. A packet sent to
+// number, phone-book consent, game user data, relations) is stored and read back; lists start empty. A packet sent to
 // the member of this connection is pushed back to it.
 package com.ixrorio.hsp.nomad.connector.android;
 
@@ -118,11 +118,14 @@ class GameServer {
 			profiles.put(member + "/todayWord", ((ReqSetTodayWord) req).todayWord);
 		} else if (req instanceof ReqSetPhoneNo) {
 			profiles.put(member + "/phoneNo", ((ReqSetPhoneNo) req).phoneNo);
+		} else if (req instanceof ReqSetAllowPhoneBook) {
+			profiles.put(member + "/allowPhoneBook", String.valueOf(((ReqSetAllowPhoneBook) req).allowPhoneBook));
 		} else if (req instanceof ReqGetUserMashupProfile) {
 			ReqGetUserMashupProfile r = (ReqGetUserMashupProfile) req;
 			AnsGetUserMashupProfile a = (AnsGetUserMashupProfile) ans;
 			a.nickname = valueOr(profiles.get(r.memberNo + "/nickname"));
 			a.phoneNo = valueOr(profiles.get(r.memberNo + "/phoneNo"));
+			a.allowedPhoneBook = Boolean.parseBoolean(profiles.get(r.memberNo + "/allowPhoneBook"));
 			a.online = r.memberNo == connectedMember;
 			a.relationType = relationOf(member, r.memberNo);
 		} else if (req instanceof ReqSetGameUserData) {

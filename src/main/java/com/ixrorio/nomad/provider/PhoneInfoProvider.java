@@ -1,0 +1,26 @@
+package com.ixrorio.nomad.provider;
+
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetAllowPhoneBook;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetAllowPhoneBook;
+import com.ixrorio.nomad.connector.NomadConnector;
+
+/**
+ * Stores the member's consent to the use of the phone book on the game server.
+ */
+public class PhoneInfoProvider {
+
+    public AnsSetAllowPhoneBook setAllowPhoneBook(boolean _allow) throws Exception {
+
+        NomadConnector connector = NomadConnector.getInstance();
+        ReqSetAllowPhoneBook req = new ReqSetAllowPhoneBook();
+        AnsSetAllowPhoneBook ans = new AnsSetAllowPhoneBook();
+
+        connector.makeHeader(req.header);
+
+        req.allowPhoneBook = _allow;
+
+        ans = (AnsSetAllowPhoneBook)connector.syncCall(req, ans);
+        return ans;
+
+    }
+}
