@@ -84,8 +84,7 @@ public class GameRankingActivity extends MyInfoBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 47 && resultCode == 301) {
-			Intent intent = new Intent();
-			intent.setClassName(this, getClass().getPackage().getName() + ".GameRankingCompareActivity");
+			Intent intent = new Intent(this, GameRankingCompareActivity.class);
 			intent.putExtra("userMemberNo", data.getStringExtra("opponentsno"));
 			intent.putExtra("gameName", gameName);
 			intent.putExtra("gameNo", gameNo);

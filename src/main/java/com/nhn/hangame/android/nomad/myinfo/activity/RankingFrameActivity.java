@@ -83,8 +83,7 @@ public class RankingFrameActivity extends ActivityGroup {
 			tabs.getChildAt(i).setSelected(i == index);
 		}
 		Intent frame = getIntent();
-		Intent intent = new Intent();
-		intent.setClassName(this, getClass().getPackage().getName() + ".RankingFriendActivity");
+		Intent intent = new Intent(this, RankingFriendActivity.class);
 		intent.putExtra("rankingFactor", frame.getIntExtra("rankingFactor", 0));
 		intent.putExtra("rankingPeriod", rankingPeriods[index]);
 		intent.putExtra("rankingPeriods", rankingPeriods);

@@ -6,12 +6,17 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.RankingKey;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetRankingInfoList;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetRankingScoreList;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetUserMashupProfile;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetRankingInfoList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetRankingScoreList;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.RankingInfo;
 import com.ixrorio.nomad.connector.NomadConnector;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.hangame.android.nomad.myinfo.model.GameRanking;
+import com.nhn.hangame.android.nomad.myinfo.model.RankingUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,85 @@ public class RankingProvider {
 			}
 		}
 		return shown;
+	}
+
+	/** The key of one ranking of the game. */
+	public RankingKey getRankingKey(int gameNo, int rankingFactor, byte rankingPeriod) {
+		RankingKey key = new RankingKey();
+		key.gameNo = gameNo;
+		key.rankingFactor = rankingFactor;
+		key.rankingPeriod = rankingPeriod;
+		return key;
+	}
+
+	/**
+	 * The friends ranking (type 2) of the key, built from my friends and their scores: my own entry
+	 * first (ranking 0 while I have no score), then at most count rows from rank offset on.
+	 */
+	public List<RankingUser> getRankingUser(RankingKey key, int type, int offset, int count) throws Exception {
+		NomadConnector connector = NomadConnector.getInstance();
+		ReqGetRelationList relReq = new ReqGetRelationList();
+		connector.makeHeader(relReq.header);
+		relReq.relationType = 1;
+		relReq.count = Integer.MAX_VALUE;
+		AnsGetRelationList friends = (AnsGetRelationList) connector.syncCall(relReq, new AnsGetRelationList());
+		long me = relReq.header.memberNo;
+
+		List<Long> members = new ArrayList<Long>(friends.memberNoList);
+		members.add(0, me);
+		List<RankingUser> scored = new ArrayList<RankingUser>();
+		RankingUser mine = null;
+		for (long memberNo : members) {
+			Double score = rawScore(key, memberNo);
+			RankingUser user = new RankingUser(0, score == null ? 0 : score, memberNo, nickname(key.gameNo, memberNo), false);
+			if (score != null) {
+				scored.add(user);
+			} else if (memberNo == me) {
+				mine = user;
+			}
+		}
+		List<RankingUser> ranked = new ArrayList<RankingUser>();
+		for (RankingUser user : scored) {
+			int rank = 1;
+			for (RankingUser other : scored) {
+				rank += other.getScore() > user.getScore() ? 1 : 0;
+			}
+			ranked.add(new RankingUser(rank, user.getScore(), user.getMemberNo(), user.getNickName(), false));
+		}
+		java.util.Collections.sort(ranked, new java.util.Comparator<RankingUser>() {
+			public int compare(RankingUser a, RankingUser b) {
+				return a.getRanking() - b.getRanking();
+			}
+		});
+		List<RankingUser> page = new ArrayList<RankingUser>();
+		for (RankingUser user : ranked) {
+			if (user.getMemberNo() == me) {
+				mine = user;
+			}
+		}
+		page.add(mine);
+		int from = Math.min(Math.max(offset - 1, 0), ranked.size());
+		page.addAll(ranked.subList(from, Math.min(from + count, ranked.size())));
+		return page;
+	}
+
+	private static Double rawScore(RankingKey key, long memberNo) throws Exception {
+		NomadConnector connector = NomadConnector.getInstance();
+		ReqGetRankingScoreList req = new ReqGetRankingScoreList();
+		connector.makeHeader(req.header);
+		req.memberNo = memberNo;
+		req.rankingKeyList.add(key);
+		AnsGetRankingScoreList ans = (AnsGetRankingScoreList) connector.syncCall(req, new AnsGetRankingScoreList());
+		return ans.rankingScoreList.isEmpty() ? null : ans.rankingScoreList.get(0).score;
+	}
+
+	private static String nickname(int gameNo, long memberNo) throws Exception {
+		NomadConnector connector = NomadConnector.getInstance();
+		ReqGetUserMashupProfile req = new ReqGetUserMashupProfile();
+		connector.makeHeader(req.header);
+		req.memberNo = memberNo;
+		req.gameNo = gameNo;
+		return ((AnsGetUserMashupProfile) connector.syncCall(req, new AnsGetUserMashupProfile())).nickname;
 	}
 
 	private static String score(Context context, int gameNo, int factor, long memberNo) throws Exception {
