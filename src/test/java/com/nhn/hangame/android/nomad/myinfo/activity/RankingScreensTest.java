@@ -16,10 +16,17 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.nomad.connector.android.CallbackHandler;
 import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
 import com.ixrorio.hsp.standin.StandInHttpServer;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqAddInRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetAchieved;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetRankingScore;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsAddInRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetAchieved;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetRankingScore;
 import com.ixrorio.nomad.connector.NomadConnector;
 import com.nhn.hangame.android.nomad.myinfo.model.ChallengeRecord;
+import com.nhn.hangame.android.nomad.myinfo.model.GameRanking;
+import com.nhn.hangame.android.nomad.myinfo.model.RankingUser;
+import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 
 import java.util.Arrays;
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -174,5 +182,101 @@ public class RankingScreensTest {
 		assertEquals(RankingFrameActivity.class.getName(), frame.getComponent().getClassName());
 		assertEquals(3, frame.getIntExtra("rankingFactor", -1));
 		assertEquals("DWMT", new String(frame.getByteArrayExtra("rankingPeriods")));
+	}
+
+	/** Another member posts a score, as that member's game would. */
+	private void post(long member, int factor, double score) throws Exception {
+		ReqSetRankingScore req = new ReqSetRankingScore();
+		NomadConnector.getInstance().makeHeader(req.header);
+		req.header.memberNo = member;
+		req.gameNo = hsp.getConfig().getGameNo();
+		req.rankingFactor = factor;
+		req.rankingScore = score;
+		NomadConnector.getInstance().syncCall(req, new AnsSetRankingScore());
+	}
+
+	/** The game's ranking list with its rows laid out. */
+	private ListView rankingList() throws Exception {
+		hsp.launchRankingsPage(title.get());
+		await(() -> shadowOf(title.get()).peekNextStartedActivity() != null);
+		GameRankingActivity rankings = started(title.get(), GameRankingActivity.class);
+		ListView list = (ListView) rankings.getWindow().getDecorView().findViewWithTag("nomadMyInfoGameRankingRecordList");
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void friendsRankingPagesByMoreAndItsRowMenuBlocks() throws Exception {
+		hsp.execPostRankingScore(3, 55.0);
+		ReqAddInRelationList befriend = new ReqAddInRelationList();
+		NomadConnector.getInstance().makeHeader(befriend.header);
+		befriend.relationType = 1;
+		for (int i = 1; i <= 26; i++) {
+			post(hsp.getMemberNo() + i, 3, i * 10);
+			befriend.memberNoList.add(hsp.getMemberNo() + i);
+		}
+		befriend.memberNoList.add(hsp.getMemberNo() + 27); // a friend without a score has no rank
+		NomadConnector.getInstance().syncCall(befriend, new AnsAddInRelationList());
+
+		ListView games = rankingList();
+		games.measure(0, 0);
+		games.layout(0, 0, 480, 800);
+		games.getChildAt(0).findViewWithTag("nomadMyInfoGoTotalRanking").performClick();
+		Activity frame = Robolectric.buildActivity(RankingFrameActivity.class,
+				shadowOf((Activity) games.getContext()).getNextStartedActivity()).setup().get();
+		RankingFriendActivity ranking = (RankingFriendActivity) ((RankingFrameActivity) frame).getLocalActivityManager().getCurrentActivity();
+		await(() -> ranking.mAdapter != null);
+		assertEquals("22位  ", ranking.rankingValueText.getText().toString());
+		assertEquals(25, ranking.mAdapter.getCount());
+		assertEquals(Arrays.asList(1, 260.0), Arrays.asList(ranking.mItemList.get(0).getRanking(), ranking.mItemList.get(0).getScore()));
+
+		ranking.showMoreButtonLayout.performClick();
+		await(() -> ranking.mItemList.size() == 27);
+		RankingUser last = ranking.mItemList.get(26);
+		assertEquals(Arrays.asList(27, hsp.getMemberNo() + 1), Arrays.asList(last.getRanking(), last.getMemberNo()));
+		assertEquals(0, ranking.listView.getFooterViewsCount());
+
+		// long press on the top row: profile, add, message, block; block asks, then blocks
+		ranking.listView.getOnItemLongClickListener().onItemLongClick(ranking.listView, null, 1, 0);
+		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(Arrays.asList(ranking.profileMenuText, ranking.addFriendMenuText, ranking.messageMenuText, ranking.blockMenuText).toString(),
+				Arrays.asList(menu.getItems()).toString());
+		menu.clickOnItem(3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		UserProfileProvider profiles = new UserProfileProvider();
+		await(() -> {
+			try {
+				return profiles.getRelationType(hsp.getMemberNo() + 26, hsp.getConfig().getGameNo()) == 2;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	@Test
+	public void compareShowsTheRankingsWhereEitherMemberScored() throws Exception {
+		long other = hsp.getMemberNo() + 1;
+		hsp.execPostRankingScore(3, 512.0);
+		hsp.execPostRankingScore(5, 7.0);
+		post(other, 3, 600.0);
+		post(other + 1, 9, 1.0);
+		ListView list = rankingList();
+		GameRankingActivity rankings = (GameRankingActivity) list.getContext();
+		rankings.getWindow().getDecorView().findViewWithTag("nomadTopbarCompare").performClick();
+		shadowOf(rankings).receiveResult(shadowOf(rankings).getNextStartedActivity(), 301,
+				new Intent().putExtra("opponentsno", String.valueOf(other)));
+		GameRankingCompareActivity compare = started(rankings, GameRankingCompareActivity.class);
+		ListView rows = (ListView) compare.getWindow().getDecorView().findViewWithTag("nomadMyInfoGameRankingRecordList");
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		java.util.List<String> shown = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Object item = rows.getAdapter().getItem(i);
+			if (item instanceof GameRanking) {
+				GameRanking r = (GameRanking) item;
+				shown.add(r.getRankingFactor() + ":" + r.getScore() + "/" + r.getCompareScore());
+			}
+		}
+		java.util.Collections.sort(shown);
+		assertEquals(Arrays.asList("3:512/600", "5:7/"), shown);
 	}
 }
