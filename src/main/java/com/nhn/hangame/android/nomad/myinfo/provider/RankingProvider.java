@@ -19,6 +19,8 @@ import com.nhn.hangame.android.nomad.myinfo.model.GameRanking;
 import com.nhn.hangame.android.nomad.myinfo.model.RankingUser;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /** The game's rankings as the comparison screens show them: two members' total scores in each. */
@@ -84,11 +86,10 @@ public class RankingProvider {
 		RankingUser mine = null;
 		for (long memberNo : members) {
 			Double score = rawScore(key, memberNo);
-			RankingUser user = new RankingUser(0, score == null ? 0 : score, memberNo, nickname(key.gameNo, memberNo), false);
 			if (score != null) {
-				scored.add(user);
+				scored.add(new RankingUser(0, score, memberNo, nickname(key.gameNo, memberNo), false));
 			} else if (memberNo == me) {
-				mine = user;
+				mine = new RankingUser(0, 0, me, nickname(key.gameNo, me), false);
 			}
 		}
 		List<RankingUser> ranked = new ArrayList<RankingUser>();
@@ -97,19 +98,18 @@ public class RankingProvider {
 			for (RankingUser other : scored) {
 				rank += other.getScore() > user.getScore() ? 1 : 0;
 			}
-			ranked.add(new RankingUser(rank, user.getScore(), user.getMemberNo(), user.getNickName(), false));
+			RankingUser rankedUser = new RankingUser(rank, user.getScore(), user.getMemberNo(), user.getNickName(), false);
+			ranked.add(rankedUser);
+			if (user.getMemberNo() == me) {
+				mine = rankedUser;
+			}
 		}
-		java.util.Collections.sort(ranked, new java.util.Comparator<RankingUser>() {
+		Collections.sort(ranked, new Comparator<RankingUser>() {
 			public int compare(RankingUser a, RankingUser b) {
 				return a.getRanking() - b.getRanking();
 			}
 		});
 		List<RankingUser> page = new ArrayList<RankingUser>();
-		for (RankingUser user : ranked) {
-			if (user.getMemberNo() == me) {
-				mine = user;
-			}
-		}
 		page.add(mine);
 		int from = Math.min(Math.max(offset - 1, 0), ranked.size());
 		page.addAll(ranked.subList(from, Math.min(from + count, ranked.size())));
