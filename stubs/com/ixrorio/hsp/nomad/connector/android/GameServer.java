@@ -1,8 +1,9 @@
 // Stand-in for the game server (NOMAD, platform-internal, not obtainable), kept in memory: it
 // decodes each request that ConnectionManager.syncCall hands over and answers it. Login succeeds
 // for a signed-in member; what is set (ranking scores, achievements, nickname, today's word, phone
-// number, game user data, relations) is stored and read back; lists start empty. A packet sent to
-// the member of this connection is pushed back to it.
+// number, game user data, relations, messages) is stored and read back; lists start empty. It
+// recommends the members it knows (signed in, related to or messaged by someone) who are not yet
+// related to the asker. A packet sent to the member of this connection is pushed back to it.
 package com.ixrorio.hsp.nomad.connector.android;
 
 import XDR.XDRMessage;
@@ -10,7 +11,9 @@ import XDR.XDRMessage;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.*;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.*;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -38,6 +41,11 @@ class GameServer {
 	private final Map<String, String> gameUserData = new HashMap<String, String>();
 	/** "member/type" -> related members */
 	private final Map<String, Set<Long>> relations = new HashMap<String, Set<Long>>();
+	/** every member seen, in the order first seen */
+	private final Set<Long> known = new LinkedHashSet<Long>();
+	/** messages in the order sent, and those their receiver has not read */
+	private final List<MsgInfo> messages = new ArrayList<MsgInfo>();
+	private final Set<MsgInfo> unread = new HashSet<MsgInfo>();
 
 	GameServer(CallbackHandler pushTo) {
 		this.pushTo = pushTo;
@@ -67,6 +75,7 @@ class GameServer {
 			}
 			connectedMember = member;
 			((AnsLogin) ans).firstLogin = members.add(member);
+			known.add(member);
 		} else if (req instanceof ReqLogout) {
 			connectedMember = 0;
 		} else if (req instanceof ReqSetRankingScore) {
@@ -134,6 +143,7 @@ class GameServer {
 		} else if (req instanceof ReqAddInRelationList) {
 			ReqAddInRelationList r = (ReqAddInRelationList) req;
 			for (long other : r.memberNoList) {
+				known.add(other);
 				if (setOf(relations, member + "/" + r.relationType).add(other)) {
 					((AnsAddInRelationList) ans).memberNoList.add(other);
 				}
@@ -148,9 +158,58 @@ class GameServer {
 		} else if (req instanceof ReqGetRelationList) {
 			ReqGetRelationList r = (ReqGetRelationList) req;
 			List<Long> all = new ArrayList<Long>(setOf(relations, member + "/" + r.relationType));
-			int from = Math.min(Math.max(r.offset, 0), all.size());
-			int to = Math.min(from + Math.max(r.count, 0), all.size());
-			((AnsGetRelationList) ans).memberNoList.addAll(all.subList(from, to));
+			((AnsGetRelationList) ans).memberNoList.addAll(page(all, r.offset, r.count));
+		} else if (req instanceof ReqGetRecommendList) {
+			ReqGetRecommendList r = (ReqGetRecommendList) req;
+			List<Long> all = new ArrayList<Long>();
+			for (long other : known) {
+				if (other != member && relationOf(member, other) == 0) {
+					all.add(other);
+				}
+			}
+			((AnsGetRecommendList) ans).memberNoList.addAll(page(all, r.offset, r.count));
+		} else if (req instanceof ReqSendMsg) {
+			ReqSendMsg r = (ReqSendMsg) req;
+			MsgInfo m = new MsgInfo();
+			m.sendMemberNo = member;
+			m.receiveMemberNo = r.receiveMemberNo;
+			m.sendNickname = valueOr(profiles.get(member + "/nickname"));
+			m.receiveNickname = valueOr(profiles.get(r.receiveMemberNo + "/nickname"));
+			m.msgType = r.msgType;
+			m.message = r.message;
+			m.sendTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+			messages.add(m);
+			unread.add(m);
+			known.add(r.receiveMemberNo);
+			((AnsSendMsg) ans).sendTime = m.sendTime;
+		} else if (req instanceof ReqGetMsgList) {
+			ReqGetMsgList r = (ReqGetMsgList) req;
+			List<MsgInfo> list = new ArrayList<MsgInfo>();
+			Set<Long> seen = new HashSet<Long>();
+			for (int i = messages.size() - 1; i >= 0; i--) {
+				MsgInfo m = messages.get(i);
+				long other = m.sendMemberNo == member ? m.receiveMemberNo : m.receiveMemberNo == member ? m.sendMemberNo : -1;
+				if (other == -1) {
+					continue;
+				}
+				if (r.opponentMemberNo == 0) {
+					if (seen.add(other)) {
+						list.add(m);
+					}
+				} else if (other == r.opponentMemberNo) {
+					list.add(0, m);
+					if (m.receiveMemberNo == member) {
+						unread.remove(m);
+					}
+				}
+			}
+			((AnsGetMsgList) ans).msgList.addAll(page(list, r.offset, r.count));
+		} else if (req instanceof ReqGetNewMsg) {
+			for (MsgInfo m : unread) {
+				if (m.receiveMemberNo == member) {
+					((AnsGetNewMsg) ans).newMsgCount++;
+				}
+			}
 		} else if (req instanceof ReqSendPacket) {
 			ReqSendPacket r = (ReqSendPacket) req;
 			if (r.targetMemberNo == connectedMember) {
@@ -175,6 +234,11 @@ class GameServer {
 			}
 		}
 		return 0;
+	}
+
+	private static <T> List<T> page(List<T> all, int offset, int count) {
+		int from = Math.min(Math.max(offset, 0), all.size());
+		return all.subList(from, Math.min(from + Math.max(count, 0), all.size()));
 	}
 
 	private static String valueOr(String value) {

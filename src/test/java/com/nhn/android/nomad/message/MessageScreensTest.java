@@ -12,9 +12,22 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ixrorio.hsp.mhg.MHGNomadResponseHandler;
+import com.ixrorio.hsp.mhg.UINotificationHandler;
+import com.ixrorio.hsp.mhg.impl.MobileIxrorioNomadImpl;
+import com.ixrorio.hsp.mhg.response.MessageCountInfo;
+import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
+import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSendMsg;
 import com.nhn.android.nomad.message.activity.ChattingActivity;
+import com.nhn.android.nomad.message.activity.CommonActivity;
 import com.nhn.android.nomad.message.model.MessageRecord;
 import com.nhn.hangame.android.nomad.friends.SignedIn;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +119,44 @@ public class MessageScreensTest {
 		assertTrue(send.hasOnClickListeners());
 		type("   ");
 		assertFalse(send.hasOnClickListeners());
+	}
+
+	/** The unread count as the game asks for it. */
+	private int unread() throws Exception {
+		BlockingQueue<Object> counts = new LinkedBlockingQueue<Object>();
+		Object handlers = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {
+				MHGNomadResponseHandler.class, UINotificationHandler.class }, (proxy, method, args) -> {
+					if (method.getName().equals("getNewMessageCountRes")) {
+						counts.add(args[1]);
+					}
+					return null;
+				});
+		new MobileIxrorioNomadImpl(signedIn.mobileIxrorio.getGameDataInterface(), (MHGNomadResponseHandler) handlers,
+				(UINotificationHandler) handlers, new NomadThreadPoolExecutor(1)).getNewMessageCount(null);
+		return ((MessageCountInfo) counts.poll(10, TimeUnit.SECONDS)).newMessageCount;
+	}
+
+	@Test
+	public void receivedMessageIsCountedListedAndReadInItsConversation() throws Exception {
+		int before = unread();
+		ReqSendMsg fromLee = new ReqSendMsg();
+		fromLee.header.memberNo = 9101;
+		fromLee.receiveMemberNo = signedIn.mobileIxrorio.getMemberNo();
+		fromLee.msgType = 1;
+		fromLee.message = "yo";
+		ConnectionManager.getInstance().syncCall(fromLee.Save());
+		assertEquals(before + 1, unread());
+
+		CommonActivity messages = Robolectric.buildActivity(CommonActivity.class,
+				new Intent().putExtra("gameNo", SignedIn.GAME_NO)).setup().get();
+		settle();
+		ListAdapter rows = ((ListView) messages.getWindow().getDecorView().findViewWithTag("nomadMessageList")).getAdapter();
+		assertEquals("yo", ((MessageRecord) rows.getItem(0)).getMessage());
+
+		root = Robolectric.buildActivity(ChattingActivity.class, new Intent().putExtra("gameNo", SignedIn.GAME_NO)
+				.putExtra("opponentsno", "9101").putExtra("opponentnickname", "Lee")).setup().get().getWindow().getDecorView();
+		settle();
+		assertEquals("yo", last().getMessage());
+		assertEquals(before, unread());
 	}
 }

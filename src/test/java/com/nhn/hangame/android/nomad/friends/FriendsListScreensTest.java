@@ -1,16 +1,21 @@
 package com.nhn.hangame.android.nomad.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixrorio.nomad.activity.TwitterAuthActivity;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.nhn.hangame.android.nomad.friends.activity.AddFriendsActivity;
 import com.nhn.hangame.android.nomad.friends.activity.FriendsListActivity;
+import com.nhn.hangame.android.nomad.friends.activity.RecommendFriendsActivity;
+import com.nhn.hangame.android.nomad.friends.model.Friend;
+import com.nhn.hangame.android.nomad.friends.provider.FriendsProvider;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 
 import org.junit.Before;
@@ -31,7 +36,11 @@ public class FriendsListScreensTest {
 	}
 
 	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		settle(50);
+	}
+
+	private static void settle(int times) throws InterruptedException {
+		for (int i = 0; i < times; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
@@ -49,6 +58,7 @@ public class FriendsListScreensTest {
 			found |= ((com.nhn.hangame.android.nomad.friends.model.Friend) list.getAdapter().getItem(i)).getMemberNo() == 9201L;
 		}
 		assertEquals(true, found);
+		new FriendProvider().removeRelation((byte) 1, 9201L);
 	}
 
 	@Test
@@ -65,5 +75,57 @@ public class FriendsListScreensTest {
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(auth.getString(auth.getResources().getIdentifier("nomad_base_msg_alert_twitter_not_connect",
 				"string", auth.getPackageName())), shadowOf(alert).getMessage().toString());
+	}
+
+	private static ListView list(android.app.Activity activity) {
+		return (ListView) activity.getWindow().getDecorView().findViewWithTag("nomadFriendsList");
+	}
+
+	@Test
+	public void recommendedListComesInPagesOfTwentyFiveWithMore() throws Exception {
+		FriendProvider relations = new FriendProvider();
+		for (long m = 9300; m < 9330; m++) {
+			relations.addRelation((byte) 1, m);
+			relations.removeRelation((byte) 1, m);
+		}
+		RecommendFriendsActivity activity = Robolectric.buildActivity(RecommendFriendsActivity.class,
+				new Intent().putExtra("gameNo", SignedIn.GAME_NO)).setup().get();
+		settle();
+		ListView list = list(activity);
+		assertEquals(25, list.getAdapter().getCount());
+		View more = activity.getWindow().getDecorView().findViewWithTag("nomadFriendsMoreButton");
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		settle(150);
+		// other tests' members may come first: the second page brings members the first lacked
+		java.util.Set<Long> shown = new java.util.HashSet<Long>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			shown.add(((Friend) list.getAdapter().getItem(i)).getMemberNo());
+		}
+		assertTrue(list.getAdapter().getCount() > 25);
+		assertEquals(list.getAdapter().getCount(), shown.size());
+	}
+
+	@Test
+	public void addingAFriendBeyondFiveHundredIsRefused() throws Exception {
+		FriendProvider relations = new FriendProvider();
+		relations.addRelation((byte) 1, 9401L);
+		relations.removeRelation((byte) 1, 9401L);
+		RecommendFriendsActivity activity = Robolectric.buildActivity(RecommendFriendsActivity.class,
+				new Intent().putExtra("gameNo", SignedIn.GAME_NO)).setup().get();
+		settle();
+		for (long m = 20000 + new FriendsProvider().getAllFriendsList().size(); m < 20500; m++) {
+			relations.addRelation((byte) 1, m);
+		}
+		View add = new View(activity);
+		add.setTag(0);
+		activity.onAddFriend(add);
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(com.ixrorio.nomad.util.StringUtil.getFormatString(activity, "nomad_friends_msg_alert_friends_max", 500),
+				shadowOf(alert).getMessage().toString());
+		assertEquals(500, new FriendsProvider().getAllFriendsList().size());
+		for (long m = 20000; m < 20500; m++) {
+			relations.removeRelation((byte) 1, m);
+		}
 	}
 }
