@@ -14,17 +14,26 @@ import jp.co.ixrorio.darts.datas.DartsPlayerData;
 import jp.co.ixrorio.darts.game.GameScene;
 import jp.co.ixrorio.darts.game.GameThread;
 import jp.co.ixrorio.host.Accelerometer;
+import jp.co.ixrorio.sensor.TouchMotion;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+/**
+ * Each rule played to its result as a player plays it: GameActivity on the host's GL surface, the
+ * aim dragged by touch and each dart thrown by a swing of the device (see jp.co.ixrorio.host).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRulesTest {
 
+	private ActivityController<GameActivity> controller;
 	private GameActivity activity;
+	private GameThread thread;
 	private GameScene scene;
 	private Accelerometer accelerometer;
 
@@ -43,12 +52,22 @@ public class MatchRulesTest {
 			player.m_szMemberId = "P" + i;
 			player.m_icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 			player.m_nSelectDart = data.myDartNo;
+			player.m_bIsCpu = mode == 1 && i > 0;
 			data.playerData.add(player);
 		}
+		data.playerData.get(0).m_nSNo = data.SNo = 5;
 		accelerometer = Accelerometer.install(RuntimeEnvironment.getApplication());
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-		GameThread thread = (GameThread) field(GameActivity.class, "mGameThread").get(activity);
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+		thread = (GameThread) field(GameActivity.class, "mGameThread").get(activity);
 		scene = (GameScene) field(GameThread.class, "m_gameSchene").get(thread);
+	}
+
+	/** A match left unfinished stops with its screen, so that its game thread takes no later test's input. */
+	@After
+	public void leave() throws Exception {
+		if (!activity.isDestroyed()) controller.pause().stop().destroy();
+		thread.join(2000);
 	}
 
 	private static Field field(Class<?> cls, String name) throws Exception {
@@ -61,18 +80,31 @@ public class MatchRulesTest {
 		return field(GameScene.class, name).getInt(scene);
 	}
 
-	/** Waits (swinging nothing) until the next dart is in the player's hand. */
+	/** Waits (swinging nothing) until the next dart is in a human player's hand. */
 	private void awaitAim() throws Exception {
 		for (int i = 0; i < 600; i++) {
-			if (intField("m_nStep") == 2 && intField("m_nPart") == 5) return;
+			if (intField("m_nStep") == 2 && intField("m_nPart") == 5 && !player(intField("m_nPlayerTurn")).m_bIsCpu) return;
 			accelerometer.hold(1);
 		}
 		throw new AssertionError("no aim");
 	}
 
+	/** A touch, once the game thread has taken it (it keeps only the latest). */
 	private void touch(int action, float x, float y) throws Exception {
 		activity.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+		TouchMotion motion = (TouchMotion) field(GameThread.class, "motionEvent").get(thread);
+		for (int i = 0; i < 200 && motion.action != MotionEvent.ACTION_CANCEL; i++) Thread.sleep(5);
 		accelerometer.hold(2);
+	}
+
+	/** A straight swing (as Accelerometer.swing), each sample taken by the game before the next. */
+	private void swing() throws Exception {
+		Field taken = field(GameScene.class, "accelUpdateFlag");
+		for (int i = 1; i <= 6; i++) {
+			accelerometer.sample(0f, 0f, 9.8f + 6f * i);
+			for (int j = 0; j < 40 && taken.getBoolean(null); j++) Thread.sleep(5);
+		}
+		accelerometer.hold(3);
 	}
 
 	/** The aim carries over between the darts of a turn: the drag so far in this turn, in pixels. */
@@ -98,7 +130,7 @@ public class MatchRulesTest {
 		int player = intField("m_nPlayerTurn");
 		for (int i = 0; i < 5 && intField("m_nPart") == 5; i++) {
 			accelerometer.hold(2);
-			accelerometer.swing();
+			swing();
 		}
 		for (int i = 0; i < 200 && intField("m_nPart") != 3 && intField("m_nPart") != 0 && intField("m_nStep") == 2; i++) {
 			accelerometer.hold(1);
@@ -178,5 +210,32 @@ public class MatchRulesTest {
 		throwAt(BULL); // all closed, and the opponent is not below: the game ends
 		assertEquals("result", awaitResult().getStringExtra("next_activity"));
 		assertEquals(60, player(1).m_nTotalScore);
+	}
+
+	@Test
+	public void practiceAddsUpATurnAndStartsAgainAtTheNext() throws Exception {
+		start(0, 0, 0, 1);
+		throwAt(T20);
+		throwAt(T20);
+		assertEquals(180, throwAt(T20));
+		assertEquals(25, throwAt(BULL));
+	}
+
+	@Test
+	public void againstTheNpcTheAwardsOfThePlayersTurnsAreCountedAndTheCpuTakesItsTurn() throws Exception {
+		start(1, 1, 1, 2);
+		byte[] awards = DartsGameData.getInstance().byAwardCount.clone();
+		float[][] turns = { T20, T19, BULL };
+		for (float[] aim : turns) {
+			for (int i = 0; i < 3; i++) throwAt(aim);
+		}
+		byte[] now = DartsGameData.getInstance().byAwardCount;
+		assertEquals(awards[7] + 1, now[7]); // ton 80
+		assertEquals(awards[5] + 1, now[5]); // three in a bed
+		assertEquals(awards[3] + 1, now[3]); // hat trick
+		assertEquals(180 + 171 + 75, player(0).m_nTotalScore);
+		awaitAim(); // the CPU has thrown its third turn: round 4 is the player's again
+		assertEquals(0, intField("m_nPlayerTurn"));
+		assertEquals(4, intField("m_nRoundNo"));
 	}
 }
