@@ -110,6 +110,10 @@ public class NomadBaseActivity extends BaseActivity {
 		}
 	}
 
+	/** Screens that show the member's messages load them again here. */
+	public void refreshMessage() {
+	}
+
 	public void showProgress(String message) {
 		hideProgress();
 		try {

@@ -27,6 +27,13 @@ public class GlobalDataProvider {
 		twitterId = id;
 	}
 
+	/** The member's me2day id as the game server knows it (null when none). */
+	private static String me2dayId;
+
+	public static String getMe2dayId() {
+		return me2dayId;
+	}
+
 	/** The friend relations changed: the friends screens load them again. */
 	public static void setRefreshFriendInfo() {
 		DataModifyChecker.setFriendsModify(true);
