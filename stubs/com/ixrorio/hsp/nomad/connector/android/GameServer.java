@@ -2,6 +2,7 @@
 // decodes each request that ConnectionManager.syncCall hands over and answers it. Login succeeds
 // for a signed-in member; what is set (ranking scores, achievements, nickname, today's word, phone
 // number, phone-book consent, game user data, relations, messages) is stored and read back; lists start empty. It
+// finds members by nickname and by phone number, lists who has a member among their friends, and
 // recommends the members it knows (signed in, related to or messaged by someone) who are not yet
 // related to the asker. A packet sent to the member of this connection is pushed back to it.
 package com.ixrorio.hsp.nomad.connector.android;
@@ -13,6 +14,7 @@ import com.ixrorio.hsp.xdr.nomad_1_2.response.*;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -171,6 +173,40 @@ class GameServer {
 				}
 			}
 			((AnsGetRecommendList) ans).memberNoList.addAll(page(all, r.offset, r.count));
+		} else if (req instanceof ReqGetFollowerList) {
+			ReqGetFollowerList r = (ReqGetFollowerList) req;
+			List<Long> all = new ArrayList<Long>();
+			for (Map.Entry<String, Set<Long>> e : relations.entrySet()) {
+				if (e.getKey().endsWith("/1") && e.getValue().contains(member)) {
+					all.add(Long.parseLong(e.getKey().substring(0, e.getKey().length() - 2)));
+				}
+			}
+			Collections.sort(all);
+			((AnsGetFollowerList) ans).memberNoList.addAll(page(all, r.offset, r.count));
+		} else if (req instanceof ReqSearchNickname) {
+			ReqSearchNickname r = (ReqSearchNickname) req;
+			List<Long> all = new ArrayList<Long>();
+			for (Map.Entry<String, String> e : profiles.entrySet()) {
+				if (e.getKey().endsWith("/nickname")
+						&& e.getValue().toLowerCase().contains(r.nickname.toLowerCase())) {
+					long other = Long.parseLong(e.getKey().substring(0, e.getKey().indexOf('/')));
+					if (other != member) {
+						all.add(other);
+					}
+				}
+			}
+			Collections.sort(all);
+			((AnsSearchNickname) ans).memberNoList.addAll(page(all, r.offset, r.count));
+		} else if (req instanceof ReqGetMemberNoByPhoneNo) {
+			for (String phoneNo : ((ReqGetMemberNoByPhoneNo) req).phoneNoList) {
+				long found = 0;
+				for (Map.Entry<String, String> e : profiles.entrySet()) {
+					if (e.getKey().endsWith("/phoneNo") && e.getValue().equals(phoneNo)) {
+						found = Long.parseLong(e.getKey().substring(0, e.getKey().indexOf('/')));
+					}
+				}
+				((AnsGetMemberNoByPhoneNo) ans).memberNoList.add(found);
+			}
 		} else if (req instanceof ReqSendMsg) {
 			ReqSendMsg r = (ReqSendMsg) req;
 			MsgInfo m = new MsgInfo();

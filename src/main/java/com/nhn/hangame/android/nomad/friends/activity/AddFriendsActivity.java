@@ -10,6 +10,10 @@ import com.ixrorio.nomad.activity.NomadBaseActivity;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
+import com.nhn.hangame.android.nomad.friends.activity.component.AddFriendsAddMeComponent;
+import com.nhn.hangame.android.nomad.friends.activity.component.AddFriendsContactComponent;
+import com.nhn.hangame.android.nomad.friends.activity.component.AddFriendsMe2dayComponent;
+import com.nhn.hangame.android.nomad.friends.activity.component.AddFriendsSearchComponent;
 import com.nhn.hangame.android.nomad.friends.activity.component.AddFriendsTwitterComponent;
 import com.nhn.hangame.android.nomad.friends.activity.component.IAddFriendsComponent;
 import com.nhn.hangame.android.nomad.friends.model.Friend;
@@ -42,8 +46,16 @@ public class AddFriendsActivity extends NomadBaseActivity {
 			((TextView) layout.findViewWithTag("nomadTopbarTitle")).setText(StringUtil.getFormatString(
 					getApplicationContext(), TITLES[addType]));
 		}
-		if (addType == NomadConstants.ADD_TYPE_TWITTER) {
+		if (addType == NomadConstants.ADD_TYPE_CONTACT) {
+			component = new AddFriendsContactComponent();
+		} else if (addType == NomadConstants.ADD_TYPE_ADDME) {
+			component = new AddFriendsAddMeComponent();
+		} else if (addType == NomadConstants.ADD_TYPE_METOO) {
+			component = new AddFriendsMe2dayComponent();
+		} else if (addType == NomadConstants.ADD_TYPE_TWITTER) {
 			component = new AddFriendsTwitterComponent();
+		} else if (addType == NomadConstants.ADD_TYPE_SEARCH) {
+			component = new AddFriendsSearchComponent();
 		}
 		if (component == null) {
 			Log.w(LOG_TAG, "no component for add type " + addType);

@@ -1,13 +1,21 @@
 package com.nhn.hangame.android.nomad.friends.provider;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.util.android.EncryptUtil;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqAddInRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetFollowerList;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetMemberNoByPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetRecommendList;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSearchNickname;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsAddInRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetFollowerList;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetMemberNoByPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetRecommendList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSearchNickname;
+import com.ixrorio.nomad.contact.Contact;
 import com.ixrorio.nomad.connector.NomadConnector;
 import com.nhn.hangame.android.nomad.friends.model.Friend;
 
@@ -21,7 +29,7 @@ public class FriendsProvider {
 
 	/** Most friends a member can have: the whole list fits in one request. */
 	private static final int MAX_FRIENDS = 500;
-	/** Rows of one page of recommendations. */
+	/** Rows of one page of recommendations (and of the other member lists). */
 	private static final int RECOMMEND_PAGE = 25;
 
 	/** Every friend with their nickname and online state; throws when the server refuses. */
@@ -41,7 +49,7 @@ public class FriendsProvider {
 		UserInfoProvider profiles = new UserInfoProvider();
 		for (long memberNo : ans.memberNoList) {
 			AnsGetUserMashupProfile profile = profiles.getUserInfo(gameNo, memberNo);
-			friends.add(new Friend(memberNo, profile.nickname, profile.online, profile.recentlyPlayedGameNo, null, null, null));
+			friends.add(new Friend(memberNo, profile.nickname, profile.online, profile.recentlyPlayedGameNo, profile.phoneNo, null, null));
 		}
 		return friends;
 	}
@@ -63,6 +71,66 @@ public class FriendsProvider {
 		for (long memberNo : ans.memberNoList) {
 			AnsGetUserMashupProfile profile = profiles.getUserInfo(gameNo, memberNo);
 			friends.add(new Friend(memberNo, profile.nickname, profile.online, profile.recentlyPlayedGameNo, null, null, null));
+		}
+		return friends;
+	}
+
+	/** The page of members who have me among their friends, after the first offset ones. */
+	public ArrayList<Friend> getFollowerList(int gameNo, int offset) throws Exception {
+		NomadConnector connector = NomadConnector.getInstance();
+		ReqGetFollowerList req = new ReqGetFollowerList();
+		connector.makeHeader(req.header);
+		req.offset = offset;
+		req.count = RECOMMEND_PAGE;
+		AnsGetFollowerList ans = (AnsGetFollowerList) connector.syncCall(req, new AnsGetFollowerList());
+		if (ans.header.status != 0) {
+			throw new Exception("follower list status " + ans.header.status);
+		}
+		return toFriends(gameNo, ans.memberNoList);
+	}
+
+	/** The page of members whose nickname contains the keyword, after the first offset ones. */
+	public ArrayList<Friend> searchNickname(int gameNo, String keyword, int offset) throws Exception {
+		NomadConnector connector = NomadConnector.getInstance();
+		ReqSearchNickname req = new ReqSearchNickname();
+		connector.makeHeader(req.header);
+		req.nickname = keyword;
+		req.offset = offset;
+		req.count = RECOMMEND_PAGE;
+		AnsSearchNickname ans = (AnsSearchNickname) connector.syncCall(req, new AnsSearchNickname());
+		if (ans.header.status != 0) {
+			throw new Exception("nickname search status " + ans.header.status);
+		}
+		return toFriends(gameNo, ans.memberNoList);
+	}
+
+	/** The members among the contacts (found by their masked phone numbers). */
+	public ArrayList<Friend> getContactMemberList(int gameNo, List<Contact> contacts) throws Exception {
+		NomadConnector connector = NomadConnector.getInstance();
+		ReqGetMemberNoByPhoneNo req = new ReqGetMemberNoByPhoneNo();
+		connector.makeHeader(req.header);
+		for (Contact contact : contacts) {
+			req.phoneNoList.add(Integer.toString(EncryptUtil.maskPhoneNumber(contact.getPhoneNum())));
+		}
+		AnsGetMemberNoByPhoneNo ans = (AnsGetMemberNoByPhoneNo) connector.syncCall(req, new AnsGetMemberNoByPhoneNo());
+		if (ans.header.status != 0) {
+			throw new Exception("phone number status " + ans.header.status);
+		}
+		List<Long> members = new ArrayList<Long>();
+		for (long memberNo : ans.memberNoList) {
+			if (memberNo != 0 && !members.contains(memberNo)) {
+				members.add(memberNo);
+			}
+		}
+		return toFriends(gameNo, members);
+	}
+
+	private static ArrayList<Friend> toFriends(int gameNo, List<Long> memberNoList) throws Exception {
+		ArrayList<Friend> friends = new ArrayList<Friend>();
+		UserInfoProvider profiles = new UserInfoProvider();
+		for (long memberNo : memberNoList) {
+			AnsGetUserMashupProfile profile = profiles.getUserInfo(gameNo, memberNo);
+			friends.add(new Friend(memberNo, profile.nickname, profile.online, profile.recentlyPlayedGameNo, profile.phoneNo, null, null));
 		}
 		return friends;
 	}

@@ -1,0 +1,211 @@
+package com.nhn.hangame.android.nomad.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixrorio.hsp.util.android.EncryptUtil;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqAddInRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqHeader;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetNickname;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetPhoneNo;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsAddInRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetNickname;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetPhoneNo;
+import com.ixrorio.nomad.connector.NomadConnector;
+import com.ixrorio.nomad.connector.NomadConstants;
+import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.ixrorio.nomad.util.StringUtil;
+import com.nhn.hangame.android.nomad.friends.activity.AddFriendsActivity;
+import com.nhn.hangame.android.nomad.friends.model.Friend;
+import com.nhncorp.ixrorio.android.util.PreferenceUtil;
+
+import XDR.XDRMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The ways of adding friends (address book, who added me, nickname, me2day) against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class AddFriendsScreensTest {
+	private SignedIn signedIn;
+
+	@Before
+	public void setUp() throws Exception {
+		signedIn = new SignedIn();
+	}
+
+	/** The device's address book: Aoki (a member's number) and Baba. */
+	public static final class AddressBook extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+				c.addRow(new Object[] { 1L, "Aoki", "Aoki" });
+				c.addRow(new Object[] { 2L, "Baba", "Baba" });
+			} else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+				c.addRow(new Object[] { args[0].equals("1") ? "090-1234-5678" : "080-5555-0001" });
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** Another member's request, as that member's game would send it. */
+	private static void as(long member, XDRMessage req, XDRMessage ans) throws Exception {
+		ReqHeader header = (ReqHeader) req.getClass().getField("header").get(req);
+		NomadConnector.getInstance().makeHeader(header);
+		header.memberNo = member;
+		NomadConnector.getInstance().syncCall(req, ans);
+	}
+
+	private static void nickname(long member, String nickname) throws Exception {
+		ReqSetNickname req = new ReqSetNickname();
+		req.nickname = nickname;
+		as(member, req, new AnsSetNickname());
+	}
+
+	private static View open(int addType) throws Exception {
+		View root = Robolectric.buildActivity(AddFriendsActivity.class, new Intent().putExtra("gameNo", SignedIn.GAME_NO)
+				.putExtra("addtype", addType)).setup().get().getWindow().getDecorView();
+		settle();
+		return root;
+	}
+
+	private static String message() {
+		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+	}
+
+	private static void ok() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static int relation(long member) throws Exception {
+		return new UserProfileProvider().getRelationType(member, SignedIn.GAME_NO);
+	}
+
+	/** Ticks the row of the member and presses "add"; the list's rows are laid out first. */
+	private static void tickAndAdd(View root, long member) {
+		ListView list = (ListView) root.findViewWithTag("nomadFriendsAddSnsList");
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 4000);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) != null && ((Friend) list.getAdapter().getItem(i)).getMemberNo() == member) {
+				View box = list.getChildAt(i).findViewWithTag("nomadFriendsCheckButton");
+				(box != null ? box : list.getChildAt(i).findViewWithTag("nomadFriendsCheckBlockButton")).performClick();
+			}
+		}
+		root.findViewWithTag("nomadFriendsButtonAdd").performClick();
+		ok();
+	}
+
+	@Test
+	public void contactsWhoAreMembersAreAddedAndShownAsAdded() throws Exception {
+		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+		ReqSetPhoneNo phone = new ReqSetPhoneNo();
+		phone.phoneNo = Integer.toString(EncryptUtil.maskPhoneNumber("090-1234-5678"));
+		as(9501, phone, new AnsSetPhoneNo());
+		nickname(9501, "AokiGames");
+
+		View root = open(NomadConstants.ADD_TYPE_CONTACT);
+		assertTrue(message().endsWith("\nAokiGames"));
+		ok();
+		settle();
+		assertEquals(1, relation(9501));
+		ListView list = (ListView) root.findViewWithTag("nomadFriendsAddSnsList");
+		assertEquals(2, list.getAdapter().getCount());
+		Button aoki = (Button) list.getAdapter().getView(0, null, list).findViewWithTag("nomadFriendsInviteButton");
+		Button baba = (Button) list.getAdapter().getView(1, null, list).findViewWithTag("nomadFriendsInviteButton");
+		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_friends_msg_added"), aoki.getText().toString());
+		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_friends_msg_invite"), baba.getText().toString());
+	}
+
+	@Test
+	public void membersWhoAddedMeAreListedAndAddedBack() throws Exception {
+		nickname(9601, "Chiba");
+		ReqAddInRelationList req = new ReqAddInRelationList();
+		req.relationType = 1;
+		req.memberNoList.add(signedIn.mobileIxrorio.getMemberNo());
+		as(9601, req, new AnsAddInRelationList());
+
+		View root = open(NomadConstants.ADD_TYPE_ADDME);
+		tickAndAdd(root, 9601);
+		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_friends_msg_alert_add_friends_ok"), message());
+		assertEquals(1, relation(9601));
+	}
+
+	@Test
+	public void nicknameSearchAsksForAKeywordThenFindsAndAdds() throws Exception {
+		nickname(9701, "Zelkova");
+		View root = open(NomadConstants.ADD_TYPE_SEARCH);
+		EditText keyword = (EditText) root.findViewWithTag("nomadFriendsSearchText");
+		root.findViewWithTag("nomadFriendsSearchButton").performClick();
+		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_base_common_hint_nickname_search"), message());
+
+		keyword.setText("zelk");
+		root.findViewWithTag("nomadFriendsSearchButton").performClick();
+		settle();
+		ListView list = (ListView) root.findViewWithTag("nomadFriendsAddSnsList");
+		assertEquals(9701, ((Friend) list.getAdapter().getItem(0)).getMemberNo());
+		tickAndAdd(root, 9701);
+		assertEquals(1, relation(9701));
+	}
+
+	@Test
+	public void me2dayFriendsFailWithMe2dayNotReachable() throws Exception {
+		new PreferenceUtil().setPreference(signedIn.activity.getApplicationContext(), "{\"userId\":\"me2user\",\"authToken\":\"t\"}");
+		View root = open(NomadConstants.ADD_TYPE_METOO);
+		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_base_msg_alert_me2day_not_connect"), message());
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the generated XDR message AnsSearchNickname of the game server's protocol nomad 1.2 (platform-internal, not
+// obtainable): only the fields its callers use; XDR.XDRMessage encodes it.
+package com.ixrorio.hsp.xdr.nomad_1_2.response;
+
+import XDR.XDRMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AnsSearchNickname extends XDRMessage {
+	public AnsHeader header = new AnsHeader();
+	public List<Long> memberNoList = new ArrayList<Long>();
+}
