@@ -183,6 +183,7 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
 	            
 			} catch (Exception e) {
 				e.printStackTrace ();
+				return e;
 			}
 			return null;
 		}

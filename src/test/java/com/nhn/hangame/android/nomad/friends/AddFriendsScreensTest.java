@@ -26,6 +26,7 @@ import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsAddInRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetNickname;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetPhoneNo;
+import com.ixrorio.nomad.activity.Me2DayAuthActivity;
 import com.ixrorio.nomad.connector.NomadConnector;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.provider.UserProfileProvider;
@@ -115,11 +116,11 @@ public class AddFriendsScreensTest {
 		as(member, req, new AnsSetNickname());
 	}
 
-	private static View open(int addType) throws Exception {
-		View root = Robolectric.buildActivity(AddFriendsActivity.class, new Intent().putExtra("gameNo", SignedIn.GAME_NO)
-				.putExtra("addtype", addType)).setup().get().getWindow().getDecorView();
+	private static AddFriendsActivity open(int addType) throws Exception {
+		AddFriendsActivity activity = Robolectric.buildActivity(AddFriendsActivity.class, new Intent()
+				.putExtra("gameNo", SignedIn.GAME_NO).putExtra("addtype", addType)).setup().get();
 		settle();
-		return root;
+		return activity;
 	}
 
 	private static String message() {
@@ -158,7 +159,7 @@ public class AddFriendsScreensTest {
 		as(9501, phone, new AnsSetPhoneNo());
 		nickname(9501, "AokiGames");
 
-		View root = open(NomadConstants.ADD_TYPE_CONTACT);
+		View root = open(NomadConstants.ADD_TYPE_CONTACT).getWindow().getDecorView();
 		assertTrue(message().endsWith("\nAokiGames"));
 		ok();
 		settle();
@@ -179,7 +180,7 @@ public class AddFriendsScreensTest {
 		req.memberNoList.add(signedIn.mobileIxrorio.getMemberNo());
 		as(9601, req, new AnsAddInRelationList());
 
-		View root = open(NomadConstants.ADD_TYPE_ADDME);
+		View root = open(NomadConstants.ADD_TYPE_ADDME).getWindow().getDecorView();
 		tickAndAdd(root, 9601);
 		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_friends_msg_alert_add_friends_ok"), message());
 		assertEquals(1, relation(9601));
@@ -188,7 +189,7 @@ public class AddFriendsScreensTest {
 	@Test
 	public void nicknameSearchAsksForAKeywordThenFindsAndAdds() throws Exception {
 		nickname(9701, "Zelkova");
-		View root = open(NomadConstants.ADD_TYPE_SEARCH);
+		View root = open(NomadConstants.ADD_TYPE_SEARCH).getWindow().getDecorView();
 		EditText keyword = (EditText) root.findViewWithTag("nomadFriendsSearchText");
 		root.findViewWithTag("nomadFriendsSearchButton").performClick();
 		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_base_common_hint_nickname_search"), message());
@@ -203,9 +204,16 @@ public class AddFriendsScreensTest {
 	}
 
 	@Test
-	public void me2dayFriendsFailWithMe2dayNotReachable() throws Exception {
+	public void me2daySignInAndFriendsFailWithMe2dayNotReachable() throws Exception {
+		AddFriendsActivity add = open(NomadConstants.ADD_TYPE_METOO);
+		Intent signIn = shadowOf(add).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.me2dayauth", signIn.getAction());
+		Robolectric.buildActivity(Me2DayAuthActivity.class, signIn).setup();
+		settle();
+		assertEquals(StringUtil.getFormatString(add, NomadConstants.ERROR_MSG_SENDDATA), message());
+
 		new PreferenceUtil().setPreference(signedIn.activity.getApplicationContext(), "{\"userId\":\"me2user\",\"authToken\":\"t\"}");
-		View root = open(NomadConstants.ADD_TYPE_METOO);
-		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_base_msg_alert_me2day_not_connect"), message());
+		open(NomadConstants.ADD_TYPE_METOO);
+		assertEquals(StringUtil.getFormatString(add, "nomad_base_msg_alert_me2day_not_connect"), message());
 	}
 }

@@ -28,8 +28,8 @@ import java.util.Vector;
 
 /**
  * Address-book tab of the add-friends screen: the device's contacts, those who are my friends
- * marked as added. Contacts who are members but not yet friends are offered to be added; the
- * others can be invited. In Japan contacts are shown (and invited) with their e-mail address.
+ * marked as added. Contacts who are members but not yet friends are offered to be added. In
+ * Japan contacts are shown with their e-mail address.
  */
 public class AddFriendsContactComponent implements IAddFriendsComponent {
 	private static final String logTag = "NOMAD_AddFriendsContactComponent";
@@ -174,7 +174,8 @@ public class AddFriendsContactComponent implements IAddFriendsComponent {
 
 	@Override
 	public void inviteContactClick(View inviteView) {
-		// TODO
+		// Not yet: the invitation (SMS, or e-mail in Japan) is sent by myinfo.provider.SMSProvider /
+		// EmailProvider, which the phone-book recommendation screen brings.
 	}
 
 	/** The message; with an OK action it asks (OK / cancel), else it only tells. */
