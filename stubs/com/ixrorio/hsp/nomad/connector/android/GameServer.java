@@ -4,12 +4,16 @@
 // number, phone-book consent, game user data, relations, messages) is stored and read back; lists start empty. It
 // recommends the members it knows (signed in, related to or messaged by someone) who are not yet
 // related to the asker. A packet sent to the member of this connection is pushed back to it.
+// It knows the games registered on the portal (this project's game, under the id its info.cfg
+// gives) and answers their details; it records each game recommendation a member sends by SMS or
+// e-mail, up to MAX_RECOMMENDS a day per member, and tells whether a phone number is a member's.
 package com.ixrorio.hsp.nomad.connector.android;
 
 import XDR.XDRMessage;
 
 import com.ixrorio.hsp.xdr.nomad_1_2.request.*;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.*;
+import com.ixrorio.nomad.connector.NomadConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,6 +28,13 @@ import java.util.Set;
 class GameServer {
 	private static final int OK = 0;
 	private static final int FAIL = 1;
+	/** the games registered on the portal: game no -> name */
+	private static final Map<Integer, String> GAMES = new HashMap<Integer, String>();
+	static {
+		GAMES.put(10021, "S-DARTS");
+	}
+	/** recommendations (SMS and e-mail together) one member may send a day */
+	private static final int MAX_RECOMMENDS = 10;
 
 	private final CallbackHandler pushTo;
 	private final Set<Long> members = new HashSet<Long>();
@@ -46,6 +57,8 @@ class GameServer {
 	/** messages in the order sent, and those their receiver has not read */
 	private final List<MsgInfo> messages = new ArrayList<MsgInfo>();
 	private final Set<MsgInfo> unread = new HashSet<MsgInfo>();
+	/** recommendations sent: "member/day" -> "game/receiver" of each */
+	private final Map<String, List<String>> recommends = new HashMap<String, List<String>>();
 
 	GameServer(CallbackHandler pushTo) {
 		this.pushTo = pushTo;
@@ -213,6 +226,25 @@ class GameServer {
 					((AnsGetNewMsg) ans).newMsgCount++;
 				}
 			}
+		} else if (req instanceof ReqGetGameDetail) {
+			String name = GAMES.get(((ReqGetGameDetail) req).gameNo);
+			if (name == null) {
+				return FAIL;
+			}
+			((AnsGetGameDetail) ans).gameName = name;
+		} else if (req instanceof ReqCheckPhoneNo) {
+			String phoneNo = ((ReqCheckPhoneNo) req).phoneNo;
+			for (Map.Entry<String, String> e : profiles.entrySet()) {
+				if (e.getKey().endsWith("/phoneNo") && e.getValue().equals(phoneNo)) {
+					((AnsCheckPhoneNo) ans).used = true;
+				}
+			}
+		} else if (req instanceof ReqSendRecommendSms) {
+			ReqSendRecommendSms r = (ReqSendRecommendSms) req;
+			return recommend(member, r.gameNo, r.senderPhoneNo, r.receiverPhoneNo);
+		} else if (req instanceof ReqSendRecommendEmail) {
+			ReqSendRecommendEmail r = (ReqSendRecommendEmail) req;
+			return recommend(member, r.gameNo, r.senderEmail, r.receiverEmail);
 		} else if (req instanceof ReqSendPacket) {
 			ReqSendPacket r = (ReqSendPacket) req;
 			if (r.targetMemberNo == connectedMember) {
@@ -227,6 +259,24 @@ class GameServer {
 		}
 		// the rest (other profile settings, push registration, counts and lists of things
 		// this server does not keep) are accepted with their answer left empty
+		return OK;
+	}
+
+	/** Records a recommendation of a known game between two given addresses, within the day's limit. */
+	private int recommend(long member, int gameNo, String from, String to) {
+		if (!GAMES.containsKey(gameNo) || from.length() == 0 || to.length() == 0) {
+			return FAIL;
+		}
+		String day = member + "/" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+		List<String> sent = recommends.get(day);
+		if (sent == null) {
+			sent = new ArrayList<String>();
+			recommends.put(day, sent);
+		}
+		if (sent.size() >= MAX_RECOMMENDS) {
+			return NomadConstants.errorMaxSmsRecommend;
+		}
+		sent.add(gameNo + "/" + to);
 		return OK;
 	}
 

@@ -1,0 +1,10 @@
+// Stand-in for the generated XDR message ReqCheckPhoneNo of the game server's protocol nomad 1.2 (platform-internal, not
+// obtainable): only the fields its callers use; XDR.XDRMessage encodes it.
+package com.ixrorio.hsp.xdr.nomad_1_2.request;
+
+import XDR.XDRMessage;
+
+public class ReqCheckPhoneNo extends XDRMessage {
+	public ReqHeader header = new ReqHeader();
+	public String phoneNo;
+}
