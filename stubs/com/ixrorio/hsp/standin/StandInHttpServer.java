@@ -167,6 +167,12 @@ public class StandInHttpServer {
 		servers.put("PHOTO", base + "/photo");
 		servers.put("NOTICE", base + "/notice");
 		servers.put("CS", base + "/cs/");
+		servers.put("LOGIN", base);
+		servers.put("IMAGE", base + "/image");
+		servers.put("PRIVACY", base + "/terms/privacy.nhn");
+		servers.put("USE_TERMS", base + "/terms/use.nhn");
+		servers.put("SMART_USE_TERMS", base + "/terms/smartuse.nhn");
+		servers.put("PUNISH_TERMS", base + "/terms/punish.nhn");
 		servers.put("GAME_INDICATOR_BIP", base + "/bip/game");
 		servers.put("RTA_BIP", base + "/bip/rta");
 		servers.put("STABILITY_BIP", base + "/bip/stability");

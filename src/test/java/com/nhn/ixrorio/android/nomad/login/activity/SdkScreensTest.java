@@ -93,7 +93,7 @@ public class SdkScreensTest {
 	}
 
 	@Test
-	public void customerCenterOpensTheNoticeAndFaqPagesOfTheLaunchingServer() throws Exception {
+	public void customerCenterOpensTheNoticeFaqAndTermsPagesOfTheLaunchingServer() throws Exception {
 		StandInHttpServer.start();
 		new MobileIxrorioImpl(new BasicGameDataImpl(GAME_NO, "S-DARTS", "1.0", "KR", "http://gameportal.example/hsp/lnc/", "GOOGLE",
 				game.getApplicationContext()), null, null, new NomadThreadPoolExecutor(1));
@@ -105,6 +105,8 @@ public class SdkScreensTest {
 		assertTrue(notice.getStringExtra("url").startsWith("http://gameportal.example/notice/notice.nhn?gameNo=" + GAME_NO + "&time="));
 		cs.onFaqClick(null);
 		assertEquals("http://gameportal.example/faq.nhn", shadowOf(cs).getNextStartedActivity().getStringExtra("url"));
+		cs.onUseTermClick(null);
+		assertEquals("http://gameportal.example/terms/use.nhn", shadowOf(cs).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@Test
