@@ -1,5 +1,6 @@
 package com.nhn.hangame.android.nomad.friends.adaptor;
 
+import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
 import com.nhn.hangame.android.nomad.friends.model.Friend;
@@ -7,19 +8,27 @@ import com.nhn.hangame.android.nomad.friends.model.Friend;
 import java.util.ArrayList;
 
 /**
- * Nickname filter of the Twitter friends list: a lowered substring of the nickname. The adapter's
- * list (the one ArrayAdapter counts) is narrowed in place; the full list is kept aside while a
- * filter is on and put back by an empty constraint.
+ * Nickname filter of the Twitter friends list (and of the Me2 one): a lowered substring of the
+ * nickname. The adapter's list (the one ArrayAdapter counts) is narrowed in place; the full list is
+ * kept aside while a filter is on and put back by an empty constraint.
  */
-final class TwitterFriendsFilter extends Filter
+class TwitterFriendsFilter extends Filter
 {
-	private TwitterFriendsAdapter adapter;
+	private final ArrayAdapter<Friend> adapter;
+	/** The adapter's list. */
+	private final ArrayList<Friend> friends;
 	/** The full list while a filter is on, else null. */
 	private ArrayList<Friend> allFriends;
 
 	TwitterFriendsFilter(TwitterFriendsAdapter adapter)
 	{
+		this(adapter, adapter.friends);
+	}
+
+	TwitterFriendsFilter(ArrayAdapter<Friend> adapter, ArrayList<Friend> friends)
+	{
 		this.adapter = adapter;
+		this.friends = friends;
 	}
 
 	@Override
@@ -30,7 +39,7 @@ final class TwitterFriendsFilter extends Filter
 		if (filterString.length() > 0)
 		{
 			ArrayList<Friend> list = new ArrayList<Friend>();
-			for (Friend friend : allFriends != null ? allFriends : adapter.friends)
+			for (Friend friend : allFriends != null ? allFriends : friends)
 			{
 				if (friend.getNickname().toLowerCase().contains(filterString))
 				{
@@ -51,15 +60,15 @@ final class TwitterFriendsFilter extends Filter
 		{
 			if (allFriends == null)
 			{
-				allFriends = new ArrayList<Friend>(adapter.friends);
+				allFriends = new ArrayList<Friend>(friends);
 			}
-			adapter.friends.clear();
-			adapter.friends.addAll((ArrayList<Friend>) results.values);
+			friends.clear();
+			friends.addAll((ArrayList<Friend>) results.values);
 		}
 		else if (allFriends != null)
 		{
-			adapter.friends.clear();
-			adapter.friends.addAll(allFriends);
+			friends.clear();
+			friends.addAll(allFriends);
 			allFriends = null;
 		}
 		adapter.notifyDataSetChanged();
