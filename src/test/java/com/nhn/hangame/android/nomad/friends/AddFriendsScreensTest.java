@@ -55,7 +55,7 @@ public class AddFriendsScreensTest {
 		signedIn = new SignedIn();
 	}
 
-	/** The device's address book: Aoki (a member's number) and Baba. */
+	/** The device's address book: Aoki (a member's number) and Baba (with an e-mail address). */
 	public static final class AddressBook extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -65,6 +65,8 @@ public class AddFriendsScreensTest {
 				c.addRow(new Object[] { 2L, "Baba", "Baba" });
 			} else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
 				c.addRow(new Object[] { args[0].equals("1") ? "090-1234-5678" : "080-5555-0001" });
+			} else if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI) && args[0].equals("2")) {
+				c.addRow(new Object[] { "baba@mail.example" });
 			}
 			return c;
 		}
@@ -152,7 +154,7 @@ public class AddFriendsScreensTest {
 	}
 
 	@Test
-	public void contactsWhoAreMembersAreAddedAndShownAsAdded() throws Exception {
+	public void contactsWhoAreMembersAreAddedAndTheOthersInvited() throws Exception {
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		ReqSetPhoneNo phone = new ReqSetPhoneNo();
 		phone.phoneNo = Integer.toString(EncryptUtil.maskPhoneNumber("090-1234-5678"));
@@ -170,6 +172,10 @@ public class AddFriendsScreensTest {
 		Button baba = (Button) list.getAdapter().getView(1, null, list).findViewWithTag("nomadFriendsInviteButton");
 		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_friends_msg_added"), aoki.getText().toString());
 		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_friends_msg_invite"), baba.getText().toString());
+		// in Japan the invitation goes by e-mail
+		baba.performClick();
+		ok();
+		assertEquals(StringUtil.getFormatString(root.getContext(), "nomad_friends_msg_alert_send_sms_ok"), message());
 	}
 
 	@Test

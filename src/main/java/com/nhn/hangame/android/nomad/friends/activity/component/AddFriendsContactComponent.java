@@ -7,7 +7,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrorio.hsp.util.android.EncryptUtil;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsAddInRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.contact.Contact;
 import com.ixrorio.nomad.provider.ContactProvider;
@@ -20,6 +22,9 @@ import com.nhn.hangame.android.nomad.friends.adaptor.FriendsContactAdapter;
 import com.nhn.hangame.android.nomad.friends.adaptor.FriendsEmailContactAdapter;
 import com.nhn.hangame.android.nomad.friends.model.Friend;
 import com.nhn.hangame.android.nomad.friends.provider.FriendsProvider;
+import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
+import com.nhn.hangame.android.nomad.myinfo.provider.EmailProvider;
+import com.nhn.hangame.android.nomad.myinfo.provider.SMSProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,8 +33,8 @@ import java.util.Vector;
 
 /**
  * Address-book tab of the add-friends screen: the device's contacts, those who are my friends
- * marked as added. Contacts who are members but not yet friends are offered to be added. In
- * Japan contacts are shown with their e-mail address.
+ * marked as added. Contacts who are members but not yet friends are offered to be added; the
+ * others can be invited. In Japan contacts are shown (and invited) with their e-mail address.
  */
 public class AddFriendsContactComponent implements IAddFriendsComponent {
 	private static final String logTag = "NOMAD_AddFriendsContactComponent";
@@ -174,8 +179,44 @@ public class AddFriendsContactComponent implements IAddFriendsComponent {
 
 	@Override
 	public void inviteContactClick(View inviteView) {
-		// Not yet: the invitation (SMS, or e-mail in Japan) is sent by myinfo.provider.SMSProvider /
-		// EmailProvider, which the phone-book recommendation screen brings.
+		// the contact's phone number (e-mail address in Japan) and name; friends' rows carry empty ones
+		final String to = (String) inviteView.getTag(activity.getResources().getIdentifier("nomad_friends_msg_add_contact_phoneno", "string", activity.getPackageName()));
+		final String name = (String) inviteView.getTag(activity.getResources().getIdentifier("nomad_friends_msg_add_contact_name", "string", activity.getPackageName()));
+		if (to == null || "".equals(to)) {
+			return;
+		}
+		alert(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_msg_alert_send_sms", name), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				invite(to, name);
+			}
+		});
+	}
+
+	/** Has the server send the game's invitation: by e-mail in Japan, else by SMS from my number. */
+	private void invite(String to, String name) {
+		String message = "nomad_friends_msg_alert_send_sms_fail";
+		try {
+			int status;
+			if ("JP".equals(AppUtil.getLocale())) {
+				status = new EmailProvider().sendRecommendEmail(activity.gameNo, "noreply@sender.example", to).header.status;
+			} else {
+				AnsGetUserMashupProfile me = new UserInfoProvider().getUserInfo(activity.gameNo, GlobalDataProvider.getMemberNo());
+				if (me.phoneNo == null || me.phoneNo.length() == 0) {
+					alert(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_msg_alert_no_cellphone_regist"), null);
+					return;
+				}
+				status = new SMSProvider().sendRecommendSms(activity.gameNo, EncryptUtil.unmaskPhoneNumber(Integer.parseInt(me.phoneNo), AppUtil.getLocale()), to, name).header.status;
+			}
+			if (status == 0) {
+				message = "nomad_friends_msg_alert_send_sms_ok";
+			} else if (status == NomadConstants.errorMaxSmsRecommend) {
+				message = "nomad_friends_msg_alert_max_sms";
+			}
+		} catch (Exception e) {
+			Log.e(logTag, e.getMessage(), e);
+		}
+		alert(StringUtil.getFormatString(activity.getApplicationContext(), message), null);
 	}
 
 	/** The message; with an OK action it asks (OK / cancel), else it only tells. */
