@@ -7,7 +7,7 @@
 // related to the asker. A packet sent to the member of this connection is pushed back to it.
 // It knows the games registered on the portal (this project's game, under the id its info.cfg
 // gives) and answers their details; it records each game recommendation a member sends by SMS or
-// e-mail, up to MAX_RECOMMENDS a day per member, and tells whether a phone number is a member's.
+// e-mail, up to MAX_RECOMMENDS a day per member.
 package com.ixrorio.hsp.nomad.connector.android;
 
 import XDR.XDRMessage;
@@ -268,13 +268,6 @@ class GameServer {
 				return FAIL;
 			}
 			((AnsGetGameDetail) ans).gameName = name;
-		} else if (req instanceof ReqCheckPhoneNo) {
-			String phoneNo = ((ReqCheckPhoneNo) req).phoneNo;
-			for (Map.Entry<String, String> e : profiles.entrySet()) {
-				if (e.getKey().endsWith("/phoneNo") && e.getValue().equals(phoneNo)) {
-					((AnsCheckPhoneNo) ans).used = true;
-				}
-			}
 		} else if (req instanceof ReqSendRecommendSms) {
 			ReqSendRecommendSms r = (ReqSendRecommendSms) req;
 			return recommend(member, r.gameNo, r.senderPhoneNo, r.receiverPhoneNo);

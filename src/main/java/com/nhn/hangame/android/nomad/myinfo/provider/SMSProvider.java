@@ -1,9 +1,9 @@
 package com.nhn.hangame.android.nomad.myinfo.provider;
 
 import com.ixrorio.hsp.util.EncryptUtil;
-import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqCheckPhoneNo;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetMemberNoByPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSendRecommendSms;
-import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsCheckPhoneNo;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetMemberNoByPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSendRecommendSms;
 import com.ixrorio.nomad.connector.NomadConnector;
 
@@ -13,11 +13,11 @@ public class SMSProvider {
 	/** Whether the number is already a member's (sent masked, as the profile keeps it). */
 	public boolean checkPhoneNo(String phoneNo) throws Exception {
 		NomadConnector connector = NomadConnector.getInstance();
-		ReqCheckPhoneNo req = new ReqCheckPhoneNo();
+		ReqGetMemberNoByPhoneNo req = new ReqGetMemberNoByPhoneNo();
 		connector.makeHeader(req.header);
-		req.phoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(phoneNo));
-		AnsCheckPhoneNo ans = (AnsCheckPhoneNo) connector.syncCall(req, new AnsCheckPhoneNo());
-		return ans.header.status == 0 && ans.used;
+		req.phoneNoList.add(Integer.toString(EncryptUtil.maskPhoneNumber(phoneNo)));
+		AnsGetMemberNoByPhoneNo ans = (AnsGetMemberNoByPhoneNo) connector.syncCall(req, new AnsGetMemberNoByPhoneNo());
+		return ans.header.status == 0 && ans.memberNoList.get(0) != 0;
 	}
 
 	/** Has the server text the game's recommendation from my number; header.status 0 is sent. */
