@@ -121,6 +121,9 @@ public class StandInHttpServer {
 						status = 404;
 						body = "no photo".getBytes("UTF-8");
 					}
+				} else if ("DELETE".equals(ex.getRequestMethod())) {
+					photos.remove(key);
+					body = new byte[0];
 				} else {
 					photos.put(key, readAll(ex.getRequestBody()));
 					body = new byte[0];

@@ -3,8 +3,11 @@ package com.nhncorp.hangame.android.silos;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
+import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
+import com.nhncorp.hangame.android.silos.api.SilosCallbackContainer;
 import com.nhncorp.hangame.android.silos.model.HandleResponse;
 import com.nhncorp.hangame.android.silos.model.MemberInfo;
 import com.nhncorp.hangame.android.silos.model.SilosConstants;
@@ -18,7 +21,8 @@ import java.util.Map;
  * process: it gives each device id one member number (a device login), opens a session per login
  * with session auth data it makes (random bytes, hex text), closes it on logout, and forgets the
  * device's member on a device reset. The client part keeps this device's login (login type,
- * member number, session auth data) for the life of the process.
+ * member number, session auth data) for the life of the process and hands a reset's result to
+ * the stored reset callback.
  */
 public class SilosConnectorApi {
 	/** Login types, as ClientConnectorExImpl reads them. */
@@ -154,7 +158,10 @@ public class SilosConnectorApi {
 		return true;
 	}
 
-	/** The server forgets this device's member; the next device login makes a new one. */
+	/**
+	 * The server forgets this device's member; the next device login makes a new one. The result
+	 * then goes, on the main thread, to the reset callback that the caller stored.
+	 */
 	public HandleResponse resetDevice(Activity activity) {
 		synchronized (SilosConnectorApi.class) {
 			Long no = memberOfDevice.remove(deviceId);
@@ -165,7 +172,22 @@ public class SilosConnectorApi {
 			loginMemberNo = -1;
 			sessionAuthData = null;
 		}
-		return new HandleResponse(SilosConstants.SUCCESS_CODE, "");
+		final HandleResponse response = new HandleResponse(SilosConstants.SUCCESS_CODE, "");
+		final CompletionCallbackType callback = SilosCallbackContainer.getInstance().getResetDeviceCallback();
+		final HashMap<String, Object> result = new HashMap<String, Object>();
+		if (SilosCallbackContainer.getInstance().getResetDeviceCallbackUserParam() != null) {
+			result.putAll(SilosCallbackContainer.getInstance().getResetDeviceCallbackUserParam());
+		}
+		result.put("retCode", response.getResultCode());
+		result.put("retString", response.getResultString());
+		if (callback != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					callback.callback(result);
+				}
+			});
+		}
+		return response;
 	}
 
 	public String getMachineId(Activity activity) {

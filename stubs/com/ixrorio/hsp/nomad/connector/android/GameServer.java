@@ -133,6 +133,7 @@ class GameServer {
 			ReqGetUserMashupProfile r = (ReqGetUserMashupProfile) req;
 			AnsGetUserMashupProfile a = (AnsGetUserMashupProfile) ans;
 			a.nickname = valueOr(profiles.get(r.memberNo + "/nickname"));
+			a.todayWord = valueOr(profiles.get(r.memberNo + "/todayWord"));
 			a.phoneNo = valueOr(profiles.get(r.memberNo + "/phoneNo"));
 			a.allowedPhoneBook = Boolean.parseBoolean(profiles.get(r.memberNo + "/allowPhoneBook"));
 			a.online = r.memberNo == connectedMember;

@@ -10,6 +10,7 @@ import java.util.List;
 public class AnsGetUserMashupProfile extends XDRMessage {
 	public AnsHeader header = new AnsHeader();
 	public String nickname;
+	public String todayWord;
 	public boolean allowedPhoneBook;
 	public byte relationType;
 	public String phoneNo;

@@ -28,8 +28,9 @@ import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.hangame.android.nomad.myinfo.model.MyInfo;
 
 /**
- * My Info (action ixrorio.nomad.myinfo): the logged-in member's photo and nickname, their score in
- * the game's first ranking and their achievement points, and the ways to the other My Info screens.
+ * My Info (action ixrorio.nomad.myinfo): the logged-in member's photo, nickname and today's word,
+ * their score in the game's first ranking and their achievement points, and the ways to the other
+ * My Info screens.
  */
 public class MyInfoActivity extends MyInfoBaseActivity {
 
@@ -101,6 +102,7 @@ public class MyInfoActivity extends MyInfoBaseActivity {
 		private long memberNo;
 		private Double score;
 		private int achievePoint;
+		private String todayWord;
 
 		@Override
 		protected Exception doInBackground(Void... params) {
@@ -109,6 +111,7 @@ public class MyInfoActivity extends MyInfoBaseActivity {
 				memberNo = mobileIxrorio.getMemberNo();
 				AnsGetUserMashupProfile profile = new UserProfileProvider().getUserProfile(memberNo, gameNo);
 				info.nickname = profile.nickname;
+				todayWord = profile.todayWord;
 				info.allowedPhoneBook = profile.allowedPhoneBook;
 				info.gameName = getApplicationInfo().loadLabel(getPackageManager()).toString();
 
@@ -154,6 +157,9 @@ public class MyInfoActivity extends MyInfoBaseActivity {
 			lastUpdateTime = memberNo;
 			lastResponseText = info.gameName;
 			((TextView) rootView.findViewWithTag("nomadMyInfoMyNickNameTextView")).setText(info.nickname);
+			if (todayWord != null && todayWord.length() > 0) {
+				((TextView) rootView.findViewWithTag("nomadMyInfoTodayCommentTextView")).setText(todayWord);
+			}
 			((TextView) rootView.findViewWithTag("nomadMyInfoMyGameRankingTextView")).setText(score == null
 					? StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_my_no_ranking")
 					: StringUtil.convertKORCurrency(getApplicationContext(), score) + StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_score"));

@@ -1,12 +1,17 @@
 package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,15 +21,19 @@ import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.MHGResponseHandler;
 import com.ixrorio.hsp.mhg.UINotificationHandler;
+import com.ixrorio.hsp.mhg.UserState;
 import com.ixrorio.hsp.mhg.impl.BasicGameDataImpl;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
+import com.ixrorio.nomad.photo.PhotoClientUtil;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -76,12 +85,20 @@ public class MyInfoScreensTest {
 	/** Starts the screen of the intent the game started and lets its loading task finish. */
 	private <T extends Activity> T open(Class<T> type, Intent started) throws InterruptedException {
 		assertNotNull(started);
+		if (started.getComponent() == null) {
+			assertEquals(type.getName(), game.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+		}
 		T screen = Robolectric.buildActivity(type, started).setup().get();
+		settle();
+		return screen;
+	}
+
+	/** Lets background tasks and delayed messages finish. */
+	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return screen;
 	}
 
 	private static String text(Activity screen, String tag) {
@@ -89,8 +106,9 @@ public class MyInfoScreensTest {
 	}
 
 	@Test
-	public void myInfoShowsTheLoggedInMembersNicknameScoreAndAchievements() throws Exception {
+	public void myInfoShowsTheLoggedInMembersNicknameTodaysWordScoreAndAchievements() throws Exception {
 		new UserProfileProvider().changeMyNickName("Robin");
+		assertEquals(0, new UserProfileProvider().changeTodayComment("Bullseye!"));
 		assertTrue(mobileIxrorio.postRankingScore(game, 3, 12345));
 		await("postRankingScoreRes");
 		assertTrue(mobileIxrorio.unlockAchievement(game, "10021_00001"));
@@ -102,6 +120,7 @@ public class MyInfoScreensTest {
 		MyInfoActivity screen = open(MyInfoActivity.class, started);
 
 		assertEquals("Robin", text(screen, "nomadMyInfoMyNickNameTextView"));
+		assertEquals("Bullseye!", text(screen, "nomadMyInfoTodayCommentTextView"));
 		assertEquals("1万2345点", text(screen, "nomadMyInfoMyGameRankingTextView"));
 		assertEquals("1", text(screen, "nomadMyInfoChallengeScoreTextView"));
 		assertEquals(mobileIxrorio.getMemberNo(), MyInfoBaseActivity.lastUpdateTime);
@@ -189,5 +208,59 @@ public class MyInfoScreensTest {
 		assertEquals(301, shadowOf(screen).getResultCode());
 		assertEquals("777", shadowOf(screen).getResultIntent().getStringExtra("opponentsno"));
 		assertEquals(0, new FriendProvider().removeRelation((byte) 1, 777L));
+	}
+
+	@Test
+	public void userDetailInfoShowsTheMembersNicknameAndNumber() throws Exception {
+		new UserProfileProvider().changeMyNickName("Robin");
+		long member = mobileIxrorio.getMemberNo();
+		assertTrue(HSPUiLauncher.sharedLauncher().show(game, "HSPUI://userprofile.detail?gameno=" + GAME_NO + "&sno=" + member, false));
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo.userdetailinfo", started.getAction());
+		UserDetailInfoActivity screen = open(UserDetailInfoActivity.class, started);
+		assertEquals("Robin", text(screen, "nomadMyInfoNickNameTextView"));
+		assertEquals(String.valueOf(member), text(screen, "nomadMyInfoDisplayMemberNoTextView"));
+	}
+
+	@Test
+	public void saveProfileImageSavesThePhotoToTheGalleryAndShowsNoneOnceDeleted() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		PhotoClientUtil photos = new PhotoClientUtil(game, 0);
+		assertEquals(200, photos.uploadPhoto(game, 777L, 1, new ByteArrayInputStream(jpeg.toByteArray())));
+		assertTrue(HSPUiLauncher.sharedLauncher().show(game, "HSPUI://imageview?gameno=" + GAME_NO + "&sno=777", false));
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo.saveuserprofileimage", started.getAction());
+		SaveUserProfileImageActivity screen = open(SaveUserProfileImageActivity.class, started);
+		assertTrue(screen.photoView.getDrawable() instanceof BitmapDrawable);
+
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoSaveImageButton").performClick();
+		assertEquals("画像を保存しました。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(screen.getContentResolver()).getInsertStatements().get(0).getUri());
+
+		assertEquals(200, photos.deletePhoto(777L, 1));
+		assertNull(open(SaveUserProfileImageActivity.class, started).photoView.getDrawable());
+	}
+
+	@Test
+	public void gameRecordInfoResetsTheDeviceSoTheNextLoginIsANewMember() throws Exception {
+		long member = mobileIxrorio.getMemberNo();
+		GameRecordInfoActivity record = open(GameRecordInfoActivity.class,
+				new Intent(game, GameRecordInfoActivity.class).putExtra("gameNo", GAME_NO));
+		record.onInitGameRecordClick(null);
+		Intent started = shadowOf(record).getNextStartedActivity();
+		assertEquals(member, started.getLongExtra("userMemberNo", 0));
+		ResetDeviceInfoActivity reset = open(ResetDeviceInfoActivity.class, started);
+		reset.onInitGameRecordClick(null);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(UserState.ConnectState.OFFLINE, mobileIxrorio.getUserState().getConnectState());
+		assertTrue(reset.isFinishing() && record.isFinishing());
+
+		assertTrue(mobileIxrorio.initialize(game));
+		await("initializeRes");
+		mobileIxrorio.login(game);
+		await("onLogin");
+		assertNotEquals(member, mobileIxrorio.getMemberNo());
 	}
 }
