@@ -160,7 +160,7 @@ public class SilosConnectorApi {
 
 	/**
 	 * The server forgets this device's member; the next device login makes a new one. The result
-	 * then goes, on the main thread, to the reset callback that the caller stored.
+	 * then goes, on the main thread, to the reset callback that the caller stored (once).
 	 */
 	public HandleResponse resetDevice(Activity activity) {
 		synchronized (SilosConnectorApi.class) {
@@ -173,11 +173,13 @@ public class SilosConnectorApi {
 			sessionAuthData = null;
 		}
 		final HandleResponse response = new HandleResponse(SilosConstants.SUCCESS_CODE, "");
-		final CompletionCallbackType callback = SilosCallbackContainer.getInstance().getResetDeviceCallback();
+		SilosCallbackContainer container = SilosCallbackContainer.getInstance();
+		final CompletionCallbackType callback = container.getResetDeviceCallback();
 		final HashMap<String, Object> result = new HashMap<String, Object>();
-		if (SilosCallbackContainer.getInstance().getResetDeviceCallbackUserParam() != null) {
-			result.putAll(SilosCallbackContainer.getInstance().getResetDeviceCallbackUserParam());
+		if (container.getResetDeviceCallbackUserParam() != null) {
+			result.putAll(container.getResetDeviceCallbackUserParam());
 		}
+		container.setResetDeviceCallback(null, null);
 		result.put("retCode", response.getResultCode());
 		result.put("retString", response.getResultString());
 		if (callback != null) {

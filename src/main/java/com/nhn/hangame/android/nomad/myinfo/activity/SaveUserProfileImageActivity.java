@@ -29,16 +29,15 @@ public class SaveUserProfileImageActivity extends MyInfoBaseActivity {
 			userMemberNo = Long.parseLong(getIntent().getStringExtra("sno"));
 		}
 
-		setContentView(getResources().getIdentifier("nomad_myinfo_save_user_image_layout", "layout", getPackageName()));
-		View rootView = getWindow().getDecorView();
+		View rootView = getLayoutInflater().inflate(getResources().getIdentifier("nomad_myinfo_save_user_image_layout", "layout", getPackageName()), null);
+		setContentView(rootView);
 		photoView = (ImageView) rootView.findViewWithTag("nomadMyInfoMyPhotoView");
 		new PhotoClientUtil(this, 1).getUserPhoto(this, userMemberNo, 1, false, photoView, 0);
 		rootView.findViewWithTag("nomadMyInfoSaveImageButton").setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Drawable drawable = photoView.getDrawable();
-				if (drawable instanceof BitmapDrawable) {
-					MediaStore.Images.Media.insertImage(getContentResolver(), ((BitmapDrawable) drawable).getBitmap(),
-							String.valueOf(userMemberNo), null);
+				if (drawable instanceof BitmapDrawable && MediaStore.Images.Media.insertImage(getContentResolver(),
+						((BitmapDrawable) drawable).getBitmap(), String.valueOf(userMemberNo), null) != null) {
 					popupDialog = AlertUtil.openAlert(SaveUserProfileImageActivity.this,
 							StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_saved_image"));
 				}
