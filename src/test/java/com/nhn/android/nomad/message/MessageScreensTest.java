@@ -158,6 +158,10 @@ public class MessageScreensTest {
 				.putExtra("opponentsno", "9101").putExtra("opponentnickname", "Lee")).setup().get().getWindow().getDecorView();
 		settle();
 		assertEquals("yo", last().getMessage());
+		ListView list = (ListView) root.findViewWithTag("nomadMessageList");
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		assertEquals(View.VISIBLE, list.getChildAt(list.getChildCount() - 1).findViewWithTag("nomadMessageReceiveMessageLayout").getVisibility());
 		assertEquals(before, unread());
 	}
 }

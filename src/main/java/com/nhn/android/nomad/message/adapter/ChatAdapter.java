@@ -91,10 +91,10 @@ public class ChatAdapter extends ArrayAdapter<MessageRecord> {
 
 		MessageRecord messageRecord = messageRecords.get(position);
 		LinearLayout nomadMessageLinearLayout;
-		// In mode 0, a record sent by myMemberNo is drawn in the Receive layouts and any other
-		// record in the Send layouts. Mode 1 always uses the Send layouts with their send status.
+		// In mode 0, a record sent by the other member is drawn in the Receive layouts and mine in
+		// the Send layouts. Mode 1 always uses the Send layouts with their send status.
 		if (messageRecord.getMessageMode() == 0) {
-			if (myMemberNo == messageRecord.getSendMemberNo()) {
+			if (myMemberNo != messageRecord.getSendMemberNo()) {
 				// Type 1 is shown as text. Any other type passes getMessage() as the image source
 				// to download and goSaveImage.
 				if (messageRecord.getMessageType() == 1) {

@@ -46,16 +46,18 @@ final class RankingListClickListener implements View.OnClickListener {
 			if (result.rankingInfoList.size() != 1) {
 				Intent intent = new Intent(activity.getApplicationContext(),
 						GameRankingActivity.class);
-				// Both branches use the same flags and hideGNB extra, so result handling can only
+				// Both branches use the same flags and extras, so result handling can only
 				// tell them apart by request code.
 				intent.setFlags(0x24000000);
 				intent.putExtra("hideGNB", activity.hideGNB);
+				intent.putExtra("gameNo", activity.gameNo);
 				activity.startActivityForResult(intent, 44);
 			} else {
 				Intent intent = new Intent(activity.getApplicationContext(),
 						RankingFrameActivity.class);
 				intent.setFlags(0x24000000);
 				intent.putExtra("hideGNB", activity.hideGNB);
+				intent.putExtra("gameNo", activity.gameNo);
 				activity.startActivityForResult(intent, 49);
 			}
 		}

@@ -24,7 +24,8 @@ import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 
 /**
  * User info (action ixrorio.nomad.myinfo.userinfo): another member's photo, nickname and online
- * state, with add friend, block / unblock and message. The member comes as the long extra
+ * state, with add friend, block / unblock, message, the game's rankings and the achievements
+ * compared with mine. The member comes as the long extra
  * "memberNo" (the SDK) or the text extra "sno" (HSPUI:// pages).
  */
 public class UserInfoActivity extends MyInfoBaseActivity {
@@ -32,7 +33,10 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 	static final String TAG = "UserInfoActivity";
 
 	/** The member shown; the listeners read it under these names. */
-	long userSno, userMemberNo, memberNo, opponentSno;
+	long userSno, userMemberNo, memberNo;
+
+	/** The logged-in member, whose achievements the compare screen shows beside the shown member's. */
+	long opponentSno;
 
 	String userNickname = "";
 
@@ -67,7 +71,9 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 				userSno = Long.parseLong(extras.getString("sno"));
 			}
 		}
-		userMemberNo = memberNo = opponentSno = userSno;
+		userMemberNo = memberNo = userSno;
+		// the achievements are compared with mine
+		opponentSno = MHGContainer.getInstance().getMobileIxrorio().getMemberNo();
 
 		blockedUserAlertMsg = string("nomad_friends_msg_alert_friends_blocked");
 		maxRelationAlertMsg = friendLimitMessage = string("nomad_friends_msg_alert_friends_max");
@@ -101,6 +107,8 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 		removeFriendListener = new RemoveFriendClickListener();
 		pageClickListener = new MessageClickListener(this);
 		pageButton.setOnClickListener(pageClickListener);
+		rootView.findViewWithTag("nomadMyInfoGoGameRanking").setOnClickListener(new RankingListClickListener(this));
+		rootView.findViewWithTag("nomadMyInfoGoChallenge").setOnClickListener(new AchievementCompareClickListener(this));
 	}
 
 	private String string(String name) {

@@ -192,6 +192,19 @@ public class MyInfoScreensTest {
 	}
 
 	@Test
+	public void userInfoOpensTheGameRankingsAndComparesTheAchievementsWithMine() throws Exception {
+		UserInfoActivity screen = openUserInfo(777L);
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoGameRanking").performClick();
+		assertEquals(GAME_NO, shadowOf(screen).getNextStartedActivity().getIntExtra("gameNo", 0));
+
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoChallenge").performClick();
+		Intent compare = shadowOf(screen).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.myinfo.challengecompare", compare.getAction());
+		assertEquals("777", compare.getStringExtra("ownersno"));
+		assertEquals(String.valueOf(mobileIxrorio.getMemberNo()), compare.getStringExtra("opponentsno"));
+	}
+
+	@Test
 	public void selectCompareFriendChecksTheKeywordAndReturnsThePickedFriend() throws Exception {
 		assertEquals(0, new FriendProvider().addRelation((byte) 1, 777L));
 		assertTrue(HSPUiLauncher.sharedLauncher().show(game, "HSPUI://selectuser.whitelist?gameno=" + GAME_NO, 47, false));
