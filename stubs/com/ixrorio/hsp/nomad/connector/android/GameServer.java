@@ -1,7 +1,8 @@
 // Stand-in for the game server (NOMAD, platform-internal, not obtainable), kept in memory: it
 // decodes each request that ConnectionManager.syncCall hands over and answers it. Login succeeds
-// for a signed-in member; what is set (ranking scores, achievements, nickname, today's word, phone
-// number, phone-book consent, game user data, relations, messages) is stored and read back; lists start empty. It
+// for a signed-in member (the game it logs in from is the member's recently played one); what is
+// set (ranking scores, achievements, nickname, today's word, phone number, phone-book consent,
+// game user data, relations, messages) is stored and read back; lists start empty. It
 // finds members by nickname and by phone number, lists who has a member among their friends, and
 // recommends the members it knows (signed in, related to or messaged by someone) who are not yet
 // related to the asker. A packet sent to the member of this connection is pushed back to it.
@@ -91,6 +92,7 @@ class GameServer {
 			connectedMember = member;
 			((AnsLogin) ans).firstLogin = members.add(member);
 			known.add(member);
+			profiles.put(member + "/recentGame", String.valueOf(((ReqLogin) req).gameNo));
 		} else if (req instanceof ReqLogout) {
 			connectedMember = 0;
 		} else if (req instanceof ReqSetRankingScore) {
@@ -149,6 +151,10 @@ class GameServer {
 			AnsGetUserMashupProfile a = (AnsGetUserMashupProfile) ans;
 			a.nickname = valueOr(profiles.get(r.memberNo + "/nickname"));
 			a.todayWord = valueOr(profiles.get(r.memberNo + "/todayWord"));
+			if (profiles.get(r.memberNo + "/recentGame") != null) {
+				a.recentlyPlayedGameNo = Integer.parseInt(profiles.get(r.memberNo + "/recentGame"));
+				a.recentlyPlayedGameName = valueOr(GAMES.get(a.recentlyPlayedGameNo));
+			}
 			a.phoneNo = valueOr(profiles.get(r.memberNo + "/phoneNo"));
 			a.allowedPhoneBook = Boolean.parseBoolean(profiles.get(r.memberNo + "/allowPhoneBook"));
 			a.online = r.memberNo == connectedMember;

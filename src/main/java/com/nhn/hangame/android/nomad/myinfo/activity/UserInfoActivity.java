@@ -2,6 +2,7 @@ package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -24,8 +25,8 @@ import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 
 /**
  * User info (action ixrorio.nomad.myinfo.userinfo): another member's photo, nickname and online
- * state, with add friend, block / unblock, message, the game's rankings and the achievements
- * compared with mine. The member comes as the long extra
+ * state, with add friend, block / unblock, message, the game's rankings, the achievements and
+ * rankings compared with mine, and the member's recent games. The member comes as the long extra
  * "memberNo" (the SDK) or the text extra "sno" (HSPUI:// pages).
  */
 public class UserInfoActivity extends MyInfoBaseActivity {
@@ -39,6 +40,9 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 	long opponentSno;
 
 	String userNickname = "";
+
+	/** The game the member played last (0 until the profile has been read). */
+	private int recentGameNo = 0;
 
 	/** Relation of the logged-in member to this one: 0 none, 1 friend, 2 blocked. */
 	int relationType = 0;
@@ -109,6 +113,23 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 		pageButton.setOnClickListener(pageClickListener);
 		rootView.findViewWithTag("nomadMyInfoGoGameRanking").setOnClickListener(new RankingListClickListener(this));
 		rootView.findViewWithTag("nomadMyInfoGoChallenge").setOnClickListener(new AchievementCompareClickListener(this));
+		rootView.findViewWithTag("nomadMyInfoGoRankingCompare").setOnClickListener(new UserScreenClickListener(UserGameRankingCompareActivity.class));
+		rootView.findViewWithTag("nomadMyInfoGoRecentGame").setOnClickListener(new UserScreenClickListener(UserInstalledGameActivity.class));
+	}
+
+	/** Opens a screen about the member shown: the rankings compared with mine, or the member's recent games. */
+	private final class UserScreenClickListener implements View.OnClickListener {
+		private final Class<?> screen;
+
+		UserScreenClickListener(Class<?> screen) {
+			this.screen = screen;
+		}
+
+		public void onClick(View v) {
+			startActivity(new Intent(UserInfoActivity.this, screen).putExtra("userInfo", true).putExtra("userMemberNo", userSno)
+					.putExtra("userNickName", userNickname).putExtra("userGameNo", recentGameNo).putExtra("gameNo", gameNo)
+					.putExtra("hideGNB", hideGNB));
+		}
 	}
 
 	private String string(String name) {
@@ -212,6 +233,7 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 			userInfo.nickname = userNickname = profile.nickname;
 			userInfo.gameName = getApplicationInfo().loadLabel(getPackageManager()).toString();
 			relationType = profile.relationType;
+			recentGameNo = profile.recentlyPlayedGameNo;
 			relationState = profile.relationType;
 			((TextView) rootView.findViewWithTag("nomadMyInfoNickNameTextView")).setText(profile.nickname);
 			((ImageView) rootView.findViewWithTag("nomadMyInfoOnOffImage")).setImageResource(getResources().getIdentifier(

@@ -29,6 +29,7 @@ import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.myinfo.model.InstalledGame;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
@@ -202,6 +203,20 @@ public class MyInfoScreensTest {
 		assertEquals("ixrorio.nomad.myinfo.challengecompare", compare.getAction());
 		assertEquals("777", compare.getStringExtra("ownersno"));
 		assertEquals(String.valueOf(mobileIxrorio.getMemberNo()), compare.getStringExtra("opponentsno"));
+	}
+
+	@Test
+	public void userInfoOpensTheMembersRecentGamesAndRankingsComparedWithMine() throws Exception {
+		new UserProfileProvider().changeMyNickName("Robin");
+		UserInfoActivity screen = openUserInfo(mobileIxrorio.getMemberNo());
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoRecentGame").performClick();
+		UserInstalledGameActivity games = open(UserInstalledGameActivity.class, shadowOf(screen).getNextStartedActivity());
+		ListView list = (ListView) games.getWindow().getDecorView().findViewWithTag("nomadMyInfoGamePlayList");
+		assertEquals("S-DARTS", ((InstalledGame) list.getItemAtPosition(1)).getGameTitle());
+
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoRankingCompare").performClick();
+		UserGameRankingCompareActivity compare = open(UserGameRankingCompareActivity.class, shadowOf(screen).getNextStartedActivity());
+		assertEquals("Robin", text(compare, "nomadMyInfoNickNameTextView"));
 	}
 
 	@Test
