@@ -25,7 +25,7 @@ import java.io.InputStream;
 /**
  * My detail info (action ixrorio.nomad.myinfo.mydetailinfo): the logged-in member's nickname,
  * member number and profile photo, which can be replaced by a picked picture (request 51) or
- * deleted.
+ * deleted, and the way to the coin passbook (request 60).
  */
 public class MyDetailInfoActivity extends MyInfoBaseActivity {
 
@@ -81,6 +81,7 @@ public class MyDetailInfoActivity extends MyInfoBaseActivity {
 		slot.setTag(getResources().getIdentifier("nomad_myinfo_photo_view_slot", "string", getPackageName()), Integer.valueOf(1));
 		slot.setOnClickListener(photoClickListener);
 		showPhoto(slot);
+		rootView.findViewWithTag("nomadMyInfoGoPassbook").setOnClickListener(new PassbookManageClickListener2(this));
 	}
 
 	private String string(String name) {

@@ -30,6 +30,7 @@ import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.myinfo.model.InstalledGame;
+import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
@@ -134,6 +135,8 @@ public class MyInfoScreensTest {
 		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, started);
 		assertEquals("Robin", text(detail, "nomadMyInfoMyNickNameTextView"));
 		assertEquals(String.valueOf(mobileIxrorio.getMemberNo()), text(detail, "nomadMyInfoDisplayMemberNoTextView"));
+		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoPassbook").performClick();
+		assertEquals(PassbookManageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
