@@ -25,7 +25,8 @@ import java.io.InputStream;
 /**
  * My detail info (action ixrorio.nomad.myinfo.mydetailinfo): the logged-in member's nickname,
  * member number and profile photo, which can be replaced by a picked picture (request 51) or
- * deleted, and the way to the coin passbook (request 60).
+ * deleted, and the ways to the account info (GameRecordInfoActivity) and the coin passbook
+ * (request 60).
  */
 public class MyDetailInfoActivity extends MyInfoBaseActivity {
 
@@ -82,6 +83,12 @@ public class MyDetailInfoActivity extends MyInfoBaseActivity {
 		slot.setOnClickListener(photoClickListener);
 		showPhoto(slot);
 		rootView.findViewWithTag("nomadMyInfoGoPassbook").setOnClickListener(new PassbookManageClickListener2(this));
+		rootView.findViewWithTag("nomadMyInfoGoAccountInfo").setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(MyDetailInfoActivity.this, GameRecordInfoActivity.class).putExtra("gameNo", gameNo)
+						.putExtra("hideGNB", hideGNB));
+			}
+		});
 	}
 
 	private String string(String name) {

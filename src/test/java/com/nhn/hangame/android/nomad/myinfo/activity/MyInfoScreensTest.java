@@ -276,8 +276,10 @@ public class MyInfoScreensTest {
 	@Test
 	public void gameRecordInfoResetsTheDeviceSoTheNextLoginIsANewMember() throws Exception {
 		long member = mobileIxrorio.getMemberNo();
-		GameRecordInfoActivity record = open(GameRecordInfoActivity.class,
-				new Intent(game, GameRecordInfoActivity.class).putExtra("gameNo", GAME_NO));
+		assertTrue(HSPUiLauncher.sharedLauncher().show(game, "HSPUI://myprofile.detail?gameno=" + GAME_NO, false));
+		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, shadowOf(game).getNextStartedActivity());
+		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoAccountInfo").performClick();
+		GameRecordInfoActivity record = open(GameRecordInfoActivity.class, shadowOf(detail).getNextStartedActivity());
 		record.onInitGameRecordClick(null);
 		Intent started = shadowOf(record).getNextStartedActivity();
 		assertEquals(member, started.getLongExtra("userMemberNo", 0));
