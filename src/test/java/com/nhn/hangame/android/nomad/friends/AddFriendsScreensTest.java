@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Button;
@@ -53,48 +48,6 @@ public class AddFriendsScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		signedIn = new SignedIn();
-	}
-
-	/** The device's address book: Aoki (a member's number) and Baba (with an e-mail address). */
-	public static final class AddressBook extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
-				c.addRow(new Object[] { 1L, "Aoki", "Aoki" });
-				c.addRow(new Object[] { 2L, "Baba", "Baba" });
-			} else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
-				c.addRow(new Object[] { args[0].equals("1") ? "090-1234-5678" : "080-5555-0001" });
-			} else if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI) && args[0].equals("2")) {
-				c.addRow(new Object[] { "baba@mail.example" });
-			}
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static void settle() throws InterruptedException {
@@ -155,7 +108,10 @@ public class AddFriendsScreensTest {
 
 	@Test
 	public void contactsWhoAreMembersAreAddedAndTheOthersInvited() throws Exception {
-		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+		// Aoki has a member's number, Baba an e-mail address
+		AddressBook book = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+		book.add("Aoki", "090-1234-5678", null);
+		book.add("Baba", "080-5555-0001", "baba@mail.example");
 		ReqSetPhoneNo phone = new ReqSetPhoneNo();
 		phone.phoneNo = Integer.toString(EncryptUtil.maskPhoneNumber("090-1234-5678"));
 		as(9501, phone, new AnsSetPhoneNo());
