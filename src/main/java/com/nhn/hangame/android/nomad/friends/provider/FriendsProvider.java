@@ -45,13 +45,7 @@ public class FriendsProvider {
 		if (ans.header.status != 0) {
 			throw new Exception("relation list status " + ans.header.status);
 		}
-		List<Friend> friends = new ArrayList<Friend>();
-		UserInfoProvider profiles = new UserInfoProvider();
-		for (long memberNo : ans.memberNoList) {
-			AnsGetUserMashupProfile profile = profiles.getUserInfo(gameNo, memberNo);
-			friends.add(new Friend(memberNo, profile.nickname, profile.online, profile.recentlyPlayedGameNo, profile.phoneNo, null, null));
-		}
-		return friends;
+		return toFriends(gameNo, ans.memberNoList);
 	}
 
 	/** The page of members the server recommends after the first offset ones; throws when it refuses. */
@@ -66,13 +60,7 @@ public class FriendsProvider {
 		if (ans.header.status != 0) {
 			throw new Exception("recommend list status " + ans.header.status);
 		}
-		ArrayList<Friend> friends = new ArrayList<Friend>();
-		UserInfoProvider profiles = new UserInfoProvider();
-		for (long memberNo : ans.memberNoList) {
-			AnsGetUserMashupProfile profile = profiles.getUserInfo(gameNo, memberNo);
-			friends.add(new Friend(memberNo, profile.nickname, profile.online, profile.recentlyPlayedGameNo, null, null, null));
-		}
-		return friends;
+		return toFriends(gameNo, ans.memberNoList);
 	}
 
 	/** The page of members who have me among their friends, after the first offset ones. */
@@ -125,6 +113,7 @@ public class FriendsProvider {
 		return toFriends(gameNo, members);
 	}
 
+	/** The members with the nickname, online state, recent game and phone number of their profiles. */
 	private static ArrayList<Friend> toFriends(int gameNo, List<Long> memberNoList) throws Exception {
 		ArrayList<Friend> friends = new ArrayList<Friend>();
 		UserInfoProvider profiles = new UserInfoProvider();
