@@ -36,7 +36,7 @@ public final class SignedIn {
 		mobileIxrorio = new MobileIxrorioImpl(new BasicGameDataImpl(GAME_NO, "S-DARTS", "1.0", "JP",
 				"http://gameportal.example/hsp/lnc/", "GOOGLE", activity.getApplicationContext()),
 				(MHGResponseHandler) handlers, (UINotificationHandler) handlers, new NomadThreadPoolExecutor(2));
-		mobileIxrorio.initialize(activity);
+		assertTrue(mobileIxrorio.initialize(activity));
 		await("initializeRes");
 		mobileIxrorio.login(activity);
 		await("onLogin");

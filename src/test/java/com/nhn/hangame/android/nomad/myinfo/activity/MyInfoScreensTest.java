@@ -19,27 +19,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixrorio.hsp.mhg.MHGResponseHandler;
-import com.ixrorio.hsp.mhg.UINotificationHandler;
 import com.ixrorio.hsp.mhg.UserState;
-import com.ixrorio.hsp.mhg.impl.BasicGameDataImpl;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
-import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
-import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.myinfo.model.InstalledGame;
 import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
+import com.nhn.hangame.android.nomad.friends.SignedIn;
 import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,37 +43,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The My Info screens as the game opens them, answered by the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoScreensTest {
-	private static final int GAME_NO = 10021;
+	private static final int GAME_NO = SignedIn.GAME_NO;
 
-	private final BlockingQueue<String> callbacks = new LinkedBlockingQueue<String>();
+	private SignedIn signedIn;
 	private Activity game;
 	private MobileIxrorioImpl mobileIxrorio;
 
 	@Before
 	public void loginOnline() throws Exception {
-		StandInHttpServer.start();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		Object handlers = Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { MHGResponseHandler.class, UINotificationHandler.class }, (proxy, method, args) -> {
-					callbacks.add(method.getName());
-					return null;
-				});
-		mobileIxrorio = new MobileIxrorioImpl(new BasicGameDataImpl(GAME_NO, "S-DARTS", "1.0", "JP",
-				"http://gameportal.example/hsp/lnc/", "GOOGLE", game.getApplicationContext()), (MHGResponseHandler) handlers,
-				(UINotificationHandler) handlers, new NomadThreadPoolExecutor(2));
-		assertTrue(mobileIxrorio.initialize(game));
-		await("initializeRes");
-		mobileIxrorio.login(game);
-		await("onLogin");
+		signedIn = new SignedIn();
+		game = signedIn.activity;
+		mobileIxrorio = signedIn.mobileIxrorio;
 	}
 
 	private void await(String callback) throws InterruptedException {
-		for (String name; (name = callbacks.poll(10, TimeUnit.SECONDS)) != null;) {
-			if (name.equals(callback)) {
-				return;
-			}
-		}
-		throw new AssertionError("no " + callback);
+		signedIn.await(callback);
 	}
 
 	/** Starts the screen of the intent the game started and lets its loading task finish. */
