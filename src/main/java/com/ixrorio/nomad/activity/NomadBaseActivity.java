@@ -8,14 +8,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.util.AlertUtil;
 import com.ixrorio.nomad.util.Log;
 
 /**
  * Base of the nomad screens. Reads the extras every starter passes (appId, gameNo, hideGNB; the
- * HSPUI:// launcher passes "gameno" as text), runs the bottom navigation bar (GNB: my info,
- * friends, messages, game plus) and shows the progress and error dialogs.
+ * HSPUI:// launcher passes "gameno" as text; without either, the running game's number), runs the
+ * bottom navigation bar (GNB: my info, friends, messages, game plus) and shows the progress and
+ * error dialogs.
  */
 public class NomadBaseActivity extends BaseActivity {
 
@@ -66,6 +69,10 @@ public class NomadBaseActivity extends BaseActivity {
 				}
 			}
 			hideGNB = extras.getBoolean("hideGNB", false);
+		}
+		MobileIxrorioImpl mobileIxrorio = MHGContainer.getInstance().getMobileIxrorio();
+		if (gameNo == 0 && mobileIxrorio != null) {
+			gameNo = mobileIxrorio.getGameDataInterface().getGameNo();
 		}
 		isInitial = true;
 	}

@@ -27,6 +27,8 @@ import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.hangame.android.nomad.friends.activity.AddFriendsActivity;
+import com.nhn.hangame.android.nomad.friends.activity.AddFriendsTypeActivity;
+import com.nhn.hangame.android.nomad.friends.activity.FriendsListActivity;
 import com.nhn.hangame.android.nomad.friends.model.Friend;
 import com.nhncorp.ixrorio.android.util.PreferenceUtil;
 
@@ -78,6 +80,21 @@ public class AddFriendsScreensTest {
 		return activity;
 	}
 
+	/** The add screen of that type as the friend list's add button and the add types lead to it. */
+	private AddFriendsActivity openFromFriendsList(String typeTag) throws Exception {
+		assertTrue(signedIn.mobileIxrorio.launchFriendsPage(signedIn.activity));
+		FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class,
+				shadowOf(signedIn.activity).getNextStartedActivity()).setup().get();
+		friends.getWindow().getDecorView().findViewWithTag("nomadTopbarAddFriend").performClick();
+		AddFriendsTypeActivity types = Robolectric.buildActivity(AddFriendsTypeActivity.class,
+				shadowOf(friends).getNextStartedActivity()).setup().get();
+		types.getWindow().getDecorView().findViewWithTag(typeTag).performClick();
+		AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class, shadowOf(types).getNextStartedActivity())
+				.setup().get();
+		settle();
+		return add;
+	}
+
 	private static String message() {
 		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
 	}
@@ -117,7 +134,7 @@ public class AddFriendsScreensTest {
 		as(9501, phone, new AnsSetPhoneNo());
 		nickname(9501, "AokiGames");
 
-		View root = open(NomadConstants.ADD_TYPE_CONTACT).getWindow().getDecorView();
+		View root = openFromFriendsList("nomadAddFriendContactText").getWindow().getDecorView();
 		assertTrue(message().endsWith("\nAokiGames"));
 		ok();
 		settle();
