@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,15 +42,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
 	private SignedIn signedIn;
-	private ChattingActivity chat;
+	private ActivityController<ChattingActivity> chatScreen;
 	private View root;
 
 	@Before
 	public void setUp() throws Exception {
 		signedIn = new SignedIn();
-		chat = Robolectric.buildActivity(ChattingActivity.class, new Intent().putExtra("gameNo", SignedIn.GAME_NO)
-				.putExtra("opponentsno", "9100").putExtra("opponentnickname", "Kim")).setup().get();
-		root = chat.getWindow().getDecorView();
+		chatScreen = Robolectric.buildActivity(ChattingActivity.class, new Intent().putExtra("gameNo", SignedIn.GAME_NO)
+				.putExtra("opponentsno", "9100").putExtra("opponentnickname", "Kim")).setup();
+		root = chatScreen.get().getWindow().getDecorView();
 		settle();
 	}
 
@@ -110,6 +111,23 @@ public class MessageScreensTest {
 		settle();
 		assertEquals("again", last().getMessage());
 		assertEquals(1, last().getSendStatus());
+	}
+
+	@Test
+	public void aSentMessageShowsOnceWhenTheChatComesBack() throws Exception {
+		agree();
+		String text = "once " + System.nanoTime();
+		type(text);
+		root.findViewWithTag("nomadMessageSendButton").performClick();
+		settle();
+		chatScreen.pause().resume();
+		settle();
+		ListAdapter adapter = ((ListView) root.findViewWithTag("nomadMessageList")).getAdapter();
+		int shown = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			shown += text.equals(((MessageRecord) adapter.getItem(i)).getMessage()) ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test

@@ -114,10 +114,10 @@ public class ChattingActivity extends NomadBaseActivity {
 			}
 			phoneBookInfo = profile;
 			isAllowedPhoneBook = isAllowedPhoneBook || profile.allowedPhoneBook;
-			// the messages sent here (mode 1) stay below the server's
+			// the messages sent here (mode 1) that the server doesn't hold yet (pending or failed) stay below its list
 			List<MessageRecord> sentHere = new ArrayList<MessageRecord>();
 			for (MessageRecord record : messageRecords) {
-				if (record.getMessageMode() == 1) {
+				if (record.getMessageMode() == 1 && record.getSendStatus() != 1) {
 					sentHere.add(record);
 				}
 			}
