@@ -21,7 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Stands in for the device's embedding of child activities (ActivityGroup/TabActivity), which the
  * host's ActivityThread cannot launch: startActivity creates the child through Robolectric with the
- * group as its parent (isChild()/getParent()), resumes it and hands back its window (the group shows its decor view); a started id
+ * group as its parent (isChild()/getParent()) and the group's window as its window's container,
+ * resumes it and hands back its window (the group shows its decor view); a started id
  * is reused.
  */
 @Implements(LocalActivityManager.class)
@@ -48,6 +49,8 @@ public class ShadowLocalActivityManager {
 				throw new IllegalStateException(e);
 			}
 			shadowOf(child).setParent(parent);
+			// as the device's Activity.attach does for a child: an embedded window has no title (so no action bar)
+			child.getWindow().setContainer(parent.getWindow());
 			controller.create().start().postCreate(null).resume();
 			children.put(id, child);
 		}

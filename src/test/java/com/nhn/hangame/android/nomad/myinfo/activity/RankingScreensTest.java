@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -205,6 +206,16 @@ public class RankingScreensTest {
 		return list;
 	}
 
+	/** The friends ranking of the first row of the game's ranking list, as its total ranking button opens it. */
+	private RankingFrameActivity rankingFrame() throws Exception {
+		ListView games = rankingList();
+		games.measure(0, 0);
+		games.layout(0, 0, 480, 800);
+		games.getChildAt(0).findViewWithTag("nomadMyInfoGoTotalRanking").performClick();
+		return Robolectric.buildActivity(RankingFrameActivity.class,
+				shadowOf((Activity) games.getContext()).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
 	public void friendsRankingPagesByMoreAndItsRowMenuBlocks() throws Exception {
 		hsp.execPostRankingScore(3, 55.0);
@@ -218,13 +229,7 @@ public class RankingScreensTest {
 		befriend.memberNoList.add(hsp.getMemberNo() + 27); // a friend without a score has no rank
 		NomadConnector.getInstance().syncCall(befriend, new AnsAddInRelationList());
 
-		ListView games = rankingList();
-		games.measure(0, 0);
-		games.layout(0, 0, 480, 800);
-		games.getChildAt(0).findViewWithTag("nomadMyInfoGoTotalRanking").performClick();
-		Activity frame = Robolectric.buildActivity(RankingFrameActivity.class,
-				shadowOf((Activity) games.getContext()).getNextStartedActivity()).setup().get();
-		RankingFriendActivity ranking = (RankingFriendActivity) ((RankingFrameActivity) frame).getLocalActivityManager().getCurrentActivity();
+		RankingFriendActivity ranking = (RankingFriendActivity) rankingFrame().getLocalActivityManager().getCurrentActivity();
 		await(() -> ranking.mAdapter != null);
 		assertEquals("22位  ", ranking.rankingValueText.getText().toString());
 		assertEquals(25, ranking.mAdapter.getCount());
@@ -251,6 +256,22 @@ public class RankingScreensTest {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	@Test
+	public void periodTabsSwitchTheFriendsRanking() throws Exception {
+		hsp.execPostRankingScore(3, 55.0);
+		RankingFrameActivity frame = rankingFrame();
+		ViewGroup tabs = (ViewGroup) frame.getWindow().getDecorView().findViewWithTag("nomadMyInfoRankingNavigationFriend");
+		ViewGroup content = (ViewGroup) frame.getWindow().getDecorView().findViewWithTag("nomadMyInfoValueView");
+		for (int tab : new int[] { 2, 0 }) {
+			tabs.getChildAt(tab).performClick();
+			RankingFriendActivity ranking = (RankingFriendActivity) frame.getLocalActivityManager().getCurrentActivity();
+			await(() -> ranking.mAdapter != null);
+			assertEquals(ranking.getWindow().getDecorView(), content.getChildAt(0));
+			assertEquals("DWMT".charAt(tab), ranking.getIntent().getByteExtra("rankingPeriod", (byte) 0));
+			assertEquals("1位  ", ranking.rankingValueText.getText().toString());
+		}
 	}
 
 	@Test
