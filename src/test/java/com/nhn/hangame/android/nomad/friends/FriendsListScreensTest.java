@@ -8,14 +8,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrorio.nomad.activity.TwitterAuthActivity;
+import com.nhn.android.nomad.message.activity.CommonActivity;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.nhn.hangame.android.nomad.friends.activity.AddFriendsActivity;
 import com.nhn.hangame.android.nomad.friends.activity.FriendsListActivity;
 import com.nhn.hangame.android.nomad.friends.activity.RecommendFriendsActivity;
 import com.nhn.hangame.android.nomad.friends.model.Friend;
 import com.nhn.hangame.android.nomad.friends.provider.FriendsProvider;
+import com.nhn.hangame.android.nomad.gameplus.activity.GamePlusActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.MyInfoActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.UserGameRankingCompareActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.UserInfoActivity;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 
 import org.junit.Before;
@@ -29,10 +35,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The friend list and the Twitter way of adding friends, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsListScreensTest {
+	private SignedIn signedIn;
 
 	@Before
 	public void setUp() throws Exception {
-		new SignedIn();
+		signedIn = new SignedIn();
 	}
 
 	private static void settle() throws InterruptedException {
@@ -59,6 +66,52 @@ public class FriendsListScreensTest {
 		}
 		assertEquals(true, found);
 		new FriendProvider().removeRelation((byte) 1, 9201L);
+	}
+
+	@Test
+	public void gamePortalsNavigationBarOpensMyInfoFriendsAndMessages() throws Exception {
+		assertTrue(signedIn.mobileIxrorio.launchNomadUI(signedIn.activity));
+		GamePlusActivity portal = Robolectric.buildActivity(GamePlusActivity.class,
+				shadowOf(signedIn.activity).getNextStartedActivity()).setup().get();
+		Class<?>[] screens = { MyInfoActivity.class, FriendsListActivity.class, CommonActivity.class };
+		for (int i = 1; i <= 3; i++) {
+			TextView item = (TextView) portal.getWindow().getDecorView().findViewWithTag("nomadGnb" + i);
+			item.performClick();
+			Intent next = shadowOf(portal).getNextStartedActivity();
+			assertEquals(screens[i - 1].getName(), next.resolveActivity(portal.getPackageManager()).getClassName());
+			android.app.Activity screen = Robolectric.buildActivity(screens[i - 1].asSubclass(android.app.Activity.class), next)
+					.setup().get();
+			settle();
+			assertEquals(item.getText().toString(),
+					((TextView) screen.getWindow().getDecorView().findViewWithTag("nomadTopbarTitle")).getText().toString());
+		}
+	}
+
+	@Test
+	public void aFriendsProfileComparesTheRankingsOfTheRunningGame() throws Exception {
+		assertEquals(0, new FriendProvider().addRelation((byte) 1, 9202L));
+		assertTrue(signedIn.mobileIxrorio.postRankingScore(signedIn.activity, 3, 100));
+		signedIn.await("postRankingScoreRes");
+		assertTrue(signedIn.mobileIxrorio.launchFriendsPage(signedIn.activity));
+		FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class,
+				shadowOf(signedIn.activity).getNextStartedActivity()).setup().get();
+		settle();
+		ListView list = list(friends);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((Friend) list.getAdapter().getItem(i)).getMemberNo() == 9202L) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(friends).getNextStartedActivity())
+				.setup().get();
+		settle();
+		profile.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoRankingCompare").performClick();
+		UserGameRankingCompareActivity compare = Robolectric.buildActivity(UserGameRankingCompareActivity.class,
+				shadowOf(profile).getNextStartedActivity()).setup().get();
+		settle();
+		ListView rows = (ListView) compare.getWindow().getDecorView().findViewWithTag("nomadMyInfoGameRankingRecordList");
+		assertTrue(rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+		new FriendProvider().removeRelation((byte) 1, 9202L);
 	}
 
 	@Test
