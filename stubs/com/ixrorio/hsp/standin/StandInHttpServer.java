@@ -7,6 +7,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +20,8 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the platform's HTTP servers, on loopback: the launching server (LNC) map, the
@@ -131,6 +136,25 @@ public class StandInHttpServer {
 				send(ex, status, body);
 			}
 		});
+		s.createContext("/image/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				// achievement pictures (achieve/<game>/<id>_on.png, _off.png): a gold square when
+				// unlocked, a grey one when not
+				String path = ex.getRequestURI().getPath();
+				if (!path.startsWith("/image/achieve/") || !path.matches(".*_(on|off)\\.png")) {
+					send(ex, 404, "no image".getBytes("UTF-8"));
+					return;
+				}
+				BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+				Graphics g = image.getGraphics();
+				g.setColor(new Color(path.endsWith("_on.png") ? 0xFFC107 : 0x9E9E9E));
+				g.fillRect(0, 0, 48, 48);
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(image, "png", png);
+				send(ex, 200, png.toByteArray());
+			}
+		});
 		BillingStandIn.register(s, baseUrl());
 		s.start();
 		server = s;
@@ -171,7 +195,7 @@ public class StandInHttpServer {
 		servers.put("NOTICE", base + "/notice");
 		servers.put("CS", base + "/cs/");
 		servers.put("LOGIN", base);
-		servers.put("IMAGE", base + "/image");
+		servers.put("IMAGE", base + "/image/");
 		servers.put("PRIVACY", base + "/terms/privacy.nhn");
 		servers.put("USE_TERMS", base + "/terms/use.nhn");
 		servers.put("SMART_USE_TERMS", base + "/terms/smartuse.nhn");

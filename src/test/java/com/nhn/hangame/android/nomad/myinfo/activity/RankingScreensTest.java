@@ -1,14 +1,17 @@
 package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,18 +115,27 @@ public class RankingScreensTest {
 		return String.format("%05d_%05d", hsp.getConfig().getGameNo(), no);
 	}
 
+	/** The colour in the middle of the picture an image view shows. */
+	private static int middle(ImageView view) {
+		android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
 	@Test
 	public void achievementsShowTheOnesUnlockedAndCompareWithAnotherMember() throws Exception {
-		hsp.execUnlockAchievement(1);
-		hsp.execUnlockAchievement(2);
-		await(() -> {
-			jp.co.ixrorio.hsp.api.Future<java.util.List<Boolean>> f = hsp.checkAchieveList(title.get(), 0L, achieveId(1), achieveId(2));
-			for (int i = 0; i < 100 && !f.isDone(); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				sleep();
-			}
-			return Arrays.asList(true, true).equals(f.get());
-		});
+		// one after the other, so that the server lists them in this order
+		for (int no = 1; no <= 2; no++) {
+			String id = achieveId(no);
+			hsp.execUnlockAchievement(no);
+			await(() -> {
+				jp.co.ixrorio.hsp.api.Future<java.util.List<Boolean>> f = hsp.checkAchieveList(title.get(), 0L, id);
+				for (int i = 0; i < 100 && !f.isDone(); i++) {
+					shadowOf(Looper.getMainLooper()).idle();
+					sleep();
+				}
+				return Arrays.asList(true).equals(f.get());
+			});
+		}
 		long other = hsp.getMemberNo() + 1;
 		ReqSetAchieved unlock = new ReqSetAchieved();
 		NomadConnector.getInstance().makeHeader(unlock.header);
@@ -151,6 +163,14 @@ public class RankingScreensTest {
 				text(compare, "nomadMyInfoCompareScoreTextView"), text(compare, "nomadMyInfoNickNameTextView")));
 		ChallengeRecord first = (ChallengeRecord) rows.getAdapter().getItem(1);
 		assertTrue(first.getChallengeImageUrl().endsWith("_on.png") && first.getCompareChallengeImageUrl().endsWith("_off.png"));
+
+		// the image host's pictures tell the unlocked achievement from the one not unlocked
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 800);
+		ImageView mine = (ImageView) rows.getChildAt(1).findViewWithTag("nomadMyInfoGameIconImage");
+		ImageView theirs = (ImageView) rows.getChildAt(1).findViewWithTag("nomadMyInfoCompareGameIconImage");
+		await(() -> mine.getDrawable() instanceof BitmapDrawable && theirs.getDrawable() instanceof BitmapDrawable);
+		assertNotEquals(middle(mine), middle(theirs));
 	}
 
 	@Test
