@@ -1,12 +1,15 @@
 package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
+import com.ixrorio.nomad.provider.DataModifyChecker;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.ixrorio.nomad.util.AlertUtil;
 import com.ixrorio.nomad.util.Log;
@@ -23,9 +27,9 @@ import com.nhn.hangame.android.nomad.myinfo.model.MyInfo;
 import java.io.InputStream;
 
 /**
- * My detail info (action ixrorio.nomad.myinfo.mydetailinfo): the logged-in member's nickname,
- * member number and profile photo, which can be replaced by a picked picture (request 51) or
- * deleted, and the ways to the account info (GameRecordInfoActivity) and the coin passbook
+ * My detail info (action ixrorio.nomad.myinfo.mydetailinfo): the logged-in member's nickname and
+ * today's word, which a tap on them changes, member number and profile photo, which can be
+ * replaced by a picked picture (request 51) or deleted, and the ways to the account info (GameRecordInfoActivity) and the coin passbook
  * (request 60).
  */
 public class MyDetailInfoActivity extends MyInfoBaseActivity {
@@ -33,6 +37,8 @@ public class MyDetailInfoActivity extends MyInfoBaseActivity {
 	static final String TAG = "MyDetailInfoActivity";
 
 	MyInfo myInfo = new MyInfo();
+
+	String todayWord = "";
 
 	long memberNo;
 
@@ -82,6 +88,8 @@ public class MyDetailInfoActivity extends MyInfoBaseActivity {
 		slot.setTag(getResources().getIdentifier("nomad_myinfo_photo_view_slot", "string", getPackageName()), Integer.valueOf(1));
 		slot.setOnClickListener(photoClickListener);
 		showPhoto(slot);
+		rootView.findViewWithTag("nomadMyInfoChangeMyNickName").setOnClickListener(new ChangeClickListener(false));
+		rootView.findViewWithTag("nomadMyInfoChangeTodayComment").setOnClickListener(new ChangeClickListener(true));
 		rootView.findViewWithTag("nomadMyInfoGoPassbook").setOnClickListener(new PassbookManageClickListener2(this));
 		rootView.findViewWithTag("nomadMyInfoGoAccountInfo").setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -146,6 +154,52 @@ public class MyDetailInfoActivity extends MyInfoBaseActivity {
 			myInfo.nickname = profile.nickname;
 			myInfo.allowedPhoneBook = profile.allowedPhoneBook;
 			((TextView) rootView.findViewWithTag("nomadMyInfoMyNickNameTextView")).setText(profile.nickname);
+			if (profile.todayWord != null && profile.todayWord.length() > 0) {
+				todayWord = profile.todayWord;
+				((TextView) rootView.findViewWithTag("nomadMyInfoTodayCommentTextView")).setText(todayWord);
+			}
+		}
+	}
+
+	/** Asks for a new nickname or today's word (at most 30 bytes) and sets it on the game server. */
+	private final class ChangeClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
+		private final boolean todayComment;
+		private EditText input;
+
+		ChangeClickListener(boolean todayComment) {
+			this.todayComment = todayComment;
+		}
+
+		public void onClick(View v) {
+			input = new EditText(MyDetailInfoActivity.this);
+			input.setText(todayComment ? todayWord : myInfo.nickname);
+			popupDialog = new AlertDialog.Builder(MyDetailInfoActivity.this).setView(input).setPositiveButton(okText, this)
+					.setNegativeButton(cancelText, null).show();
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			String value = input.getText().toString();
+			if (todayComment && StringUtil.getTextByteLength(value) > 30) {
+				popupDialog = AlertUtil.openAlert(MyDetailInfoActivity.this, string("nomad_myinfo_alert_today_word_max_30byte"));
+				return;
+			}
+			try {
+				UserProfileProvider provider = new UserProfileProvider();
+				if ((todayComment ? provider.changeTodayComment(value) : provider.changeMyNickName(value)) != 0) {
+					popupDialog = AlertUtil.openAlert(MyDetailInfoActivity.this, NomadConstants.ERROR_MSG_SENDDATA);
+					return;
+				}
+			} catch (Exception e) {
+				processException(e);
+				return;
+			}
+			if (todayComment) {
+				todayWord = value;
+			} else {
+				myInfo.nickname = value;
+			}
+			((TextView) rootView.findViewWithTag(todayComment ? "nomadMyInfoTodayCommentTextView" : "nomadMyInfoMyNickNameTextView")).setText(value);
+			DataModifyChecker.setMyInfoModify(true);
 		}
 	}
 

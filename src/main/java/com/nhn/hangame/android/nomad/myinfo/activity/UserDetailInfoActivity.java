@@ -8,13 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
+import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
 /**
  * User detail info (action ixrorio.nomad.myinfo.userdetailinfo, HSPUI://userprofile.detail): a
- * member's nickname, member number and profile photo. The member comes as the text extra "sno".
+ * member's nickname, member number and profile photo, which a tap opens at full size (HSPUI://imageview).
+ * The member comes as the text extra "sno".
  */
 public class UserDetailInfoActivity extends MyInfoBaseActivity {
 
@@ -36,11 +38,17 @@ public class UserDetailInfoActivity extends MyInfoBaseActivity {
 		setContentView(rootView);
 		((TextView) rootView.findViewWithTag("nomadTopbarTitle")).setText(StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_title_user_detail_info"));
 		((TextView) rootView.findViewWithTag("nomadMyInfoDisplayMemberNoTextView")).setText(String.valueOf(userMemberNo));
+		ImageView photo = (ImageView) rootView.findViewWithTag("nomadMyInfoMyPhotoView");
 		try {
-			setProfilePhoto(this, (ImageView) rootView.findViewWithTag("nomadMyInfoMyPhotoView"), userMemberNo, true);
+			setProfilePhoto(this, photo, userMemberNo, true);
 		} catch (Exception e) {
 			Log.e(TAG, e.getLocalizedMessage(), e);
 		}
+		photo.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				HSPUiLauncher.sharedLauncher().show(uiContext, "HSPUI://imageview?gameno=" + gameNo + "&sno=" + userMemberNo, hideGNB);
+			}
+		});
 	}
 
 	@Override

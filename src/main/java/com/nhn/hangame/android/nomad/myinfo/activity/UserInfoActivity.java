@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
+import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.provider.DataModifyChecker;
 import com.ixrorio.nomad.provider.GlobalDataProvider;
@@ -25,9 +26,9 @@ import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
 
 /**
  * User info (action ixrorio.nomad.myinfo.userinfo): another member's photo, nickname and online
- * state, with add friend, block / unblock, message, the game's rankings, the achievements and
- * rankings compared with mine, and the member's recent games. The member comes as the long extra
- * "memberNo" (the SDK) or the text extra "sno" (HSPUI:// pages).
+ * state, with add or remove friend, block / unblock, message, the member's detail info, the game's
+ * rankings, the achievements and rankings compared with mine, and the member's recent games. The
+ * member comes as the long extra "memberNo" (the SDK) or the text extra "sno" (HSPUI:// pages).
  */
 public class UserInfoActivity extends MyInfoBaseActivity {
 
@@ -47,6 +48,7 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 	/** Relation of the logged-in member to this one: 0 none, 1 friend, 2 blocked. */
 	int relationType = 0;
 
+	/** The same, as the add-friend listener keeps it (the unblock listener sets relationType alone). */
 	byte relationState = 0;
 
 	/** Null until the profile has been read. */
@@ -106,11 +108,16 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 		addFriendButton = friendButton = (Button) rootView.findViewWithTag("nomadMyInfoAddFriendButton");
 		blacklistButton = (Button) rootView.findViewWithTag("nomadMyInfoBlockButton");
 		pageButton = (Button) rootView.findViewWithTag("nomadMyInfoGameMessageButton");
-		friendButtonListener = new AddFriendClickListener(this);
+		friendButtonListener = new UserInfoFriendAddListener(this);
 		blacklistButtonListener = new BlockClickListener();
 		removeFriendListener = new RemoveFriendClickListener();
 		pageClickListener = new MessageClickListener(this);
 		pageButton.setOnClickListener(pageClickListener);
+		rootView.findViewWithTag("nomadMyInfoGoUserDetailInfo").setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				HSPUiLauncher.sharedLauncher().show(uiContext, "HSPUI://userprofile.detail?gameno=" + gameNo + "&sno=" + userSno, hideGNB);
+			}
+		});
 		rootView.findViewWithTag("nomadMyInfoGoGameRanking").setOnClickListener(new RankingListClickListener(this));
 		rootView.findViewWithTag("nomadMyInfoGoChallenge").setOnClickListener(new AchievementCompareClickListener(this));
 		rootView.findViewWithTag("nomadMyInfoGoRankingCompare").setOnClickListener(new UserScreenClickListener(UserGameRankingCompareActivity.class));
@@ -146,12 +153,11 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 		}
 	}
 
-	/** Shows the buttons for the relation: add friend unless friends, block or unblock. */
+	/** Shows the buttons for the relation: add or remove friend, block or unblock. */
 	private void showRelation() {
 		boolean friend = relationType == 1;
-		friendButton.setText(friend ? friendAddedText : friendButtonText);
-		friendButton.setEnabled(!friend);
-		friendButton.setOnClickListener(friend ? null : friendButtonListener);
+		friendButton.setText(friend ? removeFriendText : friendButtonText);
+		friendButton.setOnClickListener(friend ? removeFriendListener : friendButtonListener);
 		blacklistButton.setText(relationType == 2 ? unblockButtonText : blacklistButtonText);
 		blacklistButton.setOnClickListener(relationType == 2 ? new DeleteFriendClickListener(this) : blacklistButtonListener);
 	}
@@ -177,12 +183,12 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 				int status = provider.addRelation((byte) 2, userMemberNo);
 				if (status == NomadConstants.errorMaxInRelation) {
 					popupDialog = AlertUtil.openAlert(UserInfoActivity.this, blacklistLimitMessage);
-				} else if (status != 0 || (relationType == 1 && provider.removeRelation((byte) 1, userMemberNo) != 0)) {
+				} else if (status != 0 || (relationState == 1 && provider.removeRelation((byte) 1, userMemberNo) != 0)) {
 					popupDialog = AlertUtil.openAlert(UserInfoActivity.this, blockFailedMessage);
 				} else {
 					DataModifyChecker.setFriendsModify(true);
 					GlobalDataProvider.setRefreshFriendInfo();
-					relationType = 2;
+					relationState = (byte) (relationType = 2);
 					showRelation();
 					popupDialog = AlertUtil.openAlert(UserInfoActivity.this, blockedMessage);
 				}
@@ -198,7 +204,7 @@ public class UserInfoActivity extends MyInfoBaseActivity {
 			try {
 				if (new FriendProvider().removeRelation((byte) 1, userMemberNo) == 0) {
 					DataModifyChecker.setFriendsModify(true);
-					relationType = 0;
+					relationState = (byte) (relationType = 0);
 					showRelation();
 				} else {
 					popupDialog = AlertUtil.openAlert(UserInfoActivity.this, addFailMessage);

@@ -34,13 +34,13 @@ final class UserInfoFriendAddListener implements View.OnClickListener {
             try {
                 // The limit code is tested before relationState, so a full list always shows the
                 // limit message.
-                int addRelation = this.friendProvider.addRelation((byte) 2, UserInfoFriendAddListener.this.activity.memberNo);
+                int addRelation = this.friendProvider.addRelation((byte) 1, UserInfoFriendAddListener.this.activity.memberNo);
                 if (addRelation == NomadConstants.errorMaxInRelation) {
                     UserInfoFriendAddListener.this.activity.popupDialog = AlertUtil.openAlert(UserInfoFriendAddListener.this.activity, UserInfoFriendAddListener.this.activity.friendLimitMessage);
-                } else if (UserInfoFriendAddListener.this.activity.relationState == (byte) 1) {
-                    // From relationState 1, the type 1 relation is also removed, and success needs
+                } else if (UserInfoFriendAddListener.this.activity.relationState == (byte) 2) {
+                    // From relationState 2 (blocked), the block is also removed, and success needs
                     // both calls to return 0.
-                    int removeRelation = this.friendProvider.removeRelation((byte) 1, UserInfoFriendAddListener.this.activity.memberNo);
+                    int removeRelation = this.friendProvider.removeRelation((byte) 2, UserInfoFriendAddListener.this.activity.memberNo);
                     if (addRelation == 0 && removeRelation == 0) {
                         DataModifyChecker.setFriendsModify(true);
                         UserInfoFriendAddListener.this.activity.popupDialog = AlertUtil.openAlert(UserInfoFriendAddListener.this.activity, UserInfoFriendAddListener.this.activity.addSuccessMessage);
@@ -55,8 +55,8 @@ final class UserInfoFriendAddListener implements View.OnClickListener {
                         UserInfoFriendAddListener.this.activity.pageButton.setEnabled(true);
                         UserInfoFriendAddListener.this.activity.pageButton.setText(UserInfoFriendAddListener.this.activity.pageButtonText);
                         GlobalDataProvider.setRefreshFriendInfo();
-                        // From state 2 on, the screen treats the member as a friend.
-                        UserInfoFriendAddListener.this.activity.relationState = (byte) 2;
+                        // From state 1 on, the screen treats the member as a friend.
+                        UserInfoFriendAddListener.this.activity.relationState = (byte) 1;
                     } else {
                         UserInfoFriendAddListener.this.activity.popupDialog = AlertUtil.openAlert(UserInfoFriendAddListener.this.activity, UserInfoFriendAddListener.this.activity.addFailMessage);
                     }
@@ -71,7 +71,7 @@ final class UserInfoFriendAddListener implements View.OnClickListener {
                     UserInfoFriendAddListener.this.activity.pageButton.setEnabled(true);
                     UserInfoFriendAddListener.this.activity.pageButton.setText(UserInfoFriendAddListener.this.activity.pageButtonText);
                     GlobalDataProvider.setRefreshFriendInfo();
-                    UserInfoFriendAddListener.this.activity.relationState = (byte) 2;
+                    UserInfoFriendAddListener.this.activity.relationState = (byte) 1;
                 } else {
                     UserInfoFriendAddListener.this.activity.popupDialog = AlertUtil.openAlert(UserInfoFriendAddListener.this.activity, UserInfoFriendAddListener.this.activity.addFailMessage);
                 }

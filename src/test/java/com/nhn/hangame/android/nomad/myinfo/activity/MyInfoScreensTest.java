@@ -21,7 +21,10 @@ import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.UserState;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetNickname;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetNickname;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
+import com.ixrorio.nomad.connector.NomadConnector;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.myinfo.model.InstalledGame;
@@ -115,12 +118,37 @@ public class MyInfoScreensTest {
 		assertEquals(PassbookManageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void myDetailInfoDeletesTheProfilePhotoAndShowsTheDefaultPicture() throws Exception {
+	/** My detail info, opened from My Info as the game opens it. */
+	private MyDetailInfoActivity openMyDetailInfo() throws Exception {
 		assertTrue(mobileIxrorio.launchMyInfoPage(game));
 		MyInfoActivity screen = open(MyInfoActivity.class, shadowOf(game).getNextStartedActivity());
 		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
-		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, shadowOf(screen).getNextStartedActivity());
+		return open(MyDetailInfoActivity.class, shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void myDetailInfoChangesTheNicknameAndRefusesATodaysWordOver30Bytes() throws Exception {
+		MyDetailInfoActivity detail = openMyDetailInfo();
+
+		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoChangeMyNickName").performClick();
+		((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Robin");
+		confirm();
+		assertEquals("Robin", text(detail, "nomadMyInfoMyNickNameTextView"));
+		assertEquals("Robin", new UserProfileProvider().getNickName(GAME_NO));
+
+		// 16 full-width characters are 32 bytes
+		String todayWord = new UserProfileProvider().getUserProfile(GAME_NO).todayWord;
+		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoChangeTodayComment").performClick();
+		((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("ダーツダーツダーツダーツダーツダ");
+		confirm();
+		assertEquals("今日のひとことは30バイト（全角15文字）までです。",
+				shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(todayWord, new UserProfileProvider().getUserProfile(GAME_NO).todayWord);
+	}
+
+	@Test
+	public void myDetailInfoDeletesTheProfilePhotoAndShowsTheDefaultPicture() throws Exception {
+		MyDetailInfoActivity detail = openMyDetailInfo();
 
 		View photo = detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoMyPhotoView1");
 		photo.performClick();
@@ -142,33 +170,53 @@ public class MyInfoScreensTest {
 		return open(UserInfoActivity.class, started);
 	}
 
+	private static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void userInfoAddsAFriendAndBlocksAnotherMemberOnTheServer() throws Exception {
 		UserInfoActivity screen = openUserInfo(777L);
 		screen.addFriendButton.performClick();
+		confirm();
 		assertEquals("友達です", screen.addFriendButton.getText().toString());
 		assertEquals(1, new UserInfoProvider().getUserInfo(GAME_NO, 777L).relationType);
-		assertEquals("友達です", text(openUserInfo(777L), "nomadMyInfoAddFriendButton"));
 
 		screen = openUserInfo(888L);
 		screen.blacklistButton.performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		assertEquals("ブロック解除", screen.blacklistButton.getText().toString());
 		assertEquals(2, new UserInfoProvider().getUserInfo(GAME_NO, 888L).relationType);
 
-		// a blocked member can't be added (taps within 600 ms of the last are ignored)
-		screen.dialogClickTime = 0;
-		screen.addFriendButton.performClick();
-		assertEquals(screen.blockedUserAlertMsg, shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
-
-		// unblocking takes the member off the server's block list again
+		// unblocking takes the member off the server's block list again (taps within 600 ms of the last are ignored)
 		screen.dialogClickTime = 0;
 		screen.blacklistButton.performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		assertEquals(0, new UserInfoProvider().getUserInfo(GAME_NO, 888L).relationType);
 		assertEquals(0, new FriendProvider().removeRelation((byte) 1, 777L));
+	}
+
+	@Test
+	public void userInfoRemovesAFriend() throws Exception {
+		assertEquals(0, new FriendProvider().addRelation((byte) 1, 777L));
+		UserInfoActivity screen = openUserInfo(777L);
+		assertEquals("友達です", screen.friendButton.getText().toString());
+		screen.friendButton.performClick();
+		assertEquals(0, new UserInfoProvider().getUserInfo(GAME_NO, 777L).relationType);
+		assertEquals("友達追加", screen.friendButton.getText().toString());
+	}
+
+	@Test
+	public void userInfoAddsABlockedMemberAsAFriendAndLiftsTheBlock() throws Exception {
+		assertEquals(0, new FriendProvider().addRelation((byte) 2, 999L));
+		UserInfoActivity screen = openUserInfo(999L);
+		screen.friendButton.performClick();
+		confirm();
+		assertEquals(1, new UserInfoProvider().getUserInfo(GAME_NO, 999L).relationType);
+		// the button now removes the friend, and no block is left behind
+		screen.friendButton.performClick();
+		assertEquals(0, new UserInfoProvider().getUserInfo(GAME_NO, 999L).relationType);
 	}
 
 	@Test
@@ -218,15 +266,25 @@ public class MyInfoScreensTest {
 	}
 
 	@Test
-	public void userDetailInfoShowsTheMembersNicknameAndNumber() throws Exception {
-		new UserProfileProvider().changeMyNickName("Robin");
-		long member = mobileIxrorio.getMemberNo();
-		assertTrue(HSPUiLauncher.sharedLauncher().show(game, "HSPUI://userprofile.detail?gameno=" + GAME_NO + "&sno=" + member, false));
-		Intent started = shadowOf(game).getNextStartedActivity();
+	public void userInfoOpensTheMembersDetailInfoAndItsPhoto() throws Exception {
+		// another member names itself, as its game would
+		long member = 777L;
+		ReqSetNickname rename = new ReqSetNickname();
+		NomadConnector.getInstance().makeHeader(rename.header);
+		rename.header.memberNo = member;
+		rename.nickname = "Rival";
+		NomadConnector.getInstance().syncCall(rename, new AnsSetNickname());
+		UserInfoActivity user = openUserInfo(member);
+		user.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoUserDetailInfo").performClick();
+		Intent started = shadowOf(user).getNextStartedActivity();
 		assertEquals("ixrorio.nomad.myinfo.userdetailinfo", started.getAction());
 		UserDetailInfoActivity screen = open(UserDetailInfoActivity.class, started);
-		assertEquals("Robin", text(screen, "nomadMyInfoNickNameTextView"));
+		assertEquals("Rival", text(screen, "nomadMyInfoNickNameTextView"));
 		assertEquals(String.valueOf(member), text(screen, "nomadMyInfoDisplayMemberNoTextView"));
+
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoMyPhotoView").performClick();
+		started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(String.valueOf(member), open(SaveUserProfileImageActivity.class, started).getIntent().getStringExtra("sno"));
 	}
 
 	@Test
