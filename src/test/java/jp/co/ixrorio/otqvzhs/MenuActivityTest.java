@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
@@ -18,6 +19,10 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
+import com.ixrorio.hsp.standin.StandInHttpServer;
+
+import java.util.function.BooleanSupplier;
+
 import jp.co.ixrorio.bluetooth.SessionHelper;
 import jp.co.ixrorio.darts.datas.DartsGameData;
 
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -46,7 +52,7 @@ public class MenuActivityTest {
 	/** Presses a button of the page on show (every page has its own header buttons). */
 	private void press(int id) {
 		View shown = switcher.getCurrentView() == pages ? pages.getCurrentView() : switcher.getCurrentView();
-		View button = id == R.id.btn_mydarts || id == R.id.btn_mydata || id == R.id.btn_option || id == R.id.btn_help
+		View button = id == R.id.btn_mydarts || id == R.id.btn_mydata || id == R.id.btn_ranking || id == R.id.btn_option || id == R.id.btn_help
 				? menu.findViewById(id) : shown.findViewById(id);
 		assertTrue(button.performClick());
 		Screens.idle(400);
@@ -175,5 +181,29 @@ public class MenuActivityTest {
 		press(R.id.btn_back_title);
 		Screens.expectNext(TitleActivity.class, "title");
 		assertTrue(menu.isFinishing());
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			Screens.idle(0);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void rankingsOfflineSayThatThereIsNoConnectionAndOpenOnceOnline() throws Exception {
+		StandInHttpServer.stop();
+		press(R.id.btn_ranking);
+		String expected = menu.getString(jp.co.ixrorio.lib.R.string.dialog_message_internet_error);
+		await(() -> expected.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandInHttpServer.start();
+		menu.onWindowFocusChanged(true);
+		Screens.idle(600);
+		press(R.id.btn_ranking);
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("ixrorio.nomad.myinfo.gameranking", Screens.nextStarted().getAction());
 	}
 }

@@ -158,10 +158,15 @@ public class MobileIxrorioExecutor extends AbstractExecutor {
 				if (Integer.valueOf(0).equals(result.get("retCode"))) {
 					loginGameServer(activity);
 				} else {
-					parent.onLoginFailed();
+					loginFailed();
 				}
 			}
 		};
+		// the login service is readied here when the initialize before could not read the
+		// launching server
+		if (!new SilosConnectorApi(activity, gameNo, udid).isInitialized()) {
+			initialize();
+		}
 		ClientConnectorExImpl connector = new ClientConnectorExImpl(activity, gameNo, udid);
 		boolean started = command == MobileIxrorioImpl.Command.login
 				? connector.Login(activity, callback, null, null, MHGContainer.getInstance().isMinimized())
@@ -169,7 +174,7 @@ public class MobileIxrorioExecutor extends AbstractExecutor {
 		if (started && new SilosConnectorApi(activity, gameNo, udid).getLoginMemberInfo() != null) {
 			loginGameServer(activity);
 		} else if (!started) {
-			parent.onLoginFailed();
+			loginFailed();
 		}
 	}
 
@@ -182,6 +187,18 @@ public class MobileIxrorioExecutor extends AbstractExecutor {
 			parent.setConnectState(UserState.ConnectState.NOMAD_FAIL);
 			parent.setErrorDetail(e.getMessage());
 			Log.e(TAG, "login failed", e);
+		}
+		loginFailed();
+	}
+
+	/**
+	 * Tells the game that the login failed; when the launching server can't be read, as
+	 * LAUNCHING_SERVER_FAIL with error -2 (nomadLogin leaves the state as it was then).
+	 */
+	private void loginFailed() {
+		if (MHGContainer.getInstance().getLaunchingServerInfoMap() == null) {
+			parent.setConnectState(UserState.ConnectState.LAUNCHING_SERVER_FAIL);
+			parent.setErrorCode(-2);
 		}
 		parent.onLoginFailed();
 	}
