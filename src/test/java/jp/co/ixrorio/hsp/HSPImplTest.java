@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
@@ -17,6 +18,10 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.response.RankingScoreList;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.myinfo.activity.GameRecordInfoActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.MyDetailInfoActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.MyInfoActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.ResetDeviceInfoActivity;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +40,7 @@ import jp.co.ixrorio.hsp.api.Future;
 import jp.co.ixrorio.hsp.api.LncState;
 import jp.co.ixrorio.hsp.impl.DefaultHSPj;
 import jp.co.ixrorio.lib.R;
+import jp.co.ixrorio.otqvzhs.MenuActivity;
 import jp.co.ixrorio.otqvzhs.TitleActivity;
 
 import org.apache.http.client.methods.HttpPost;
@@ -239,14 +245,45 @@ public class HSPImplTest {
 		await(() -> hsp.gspChip == 15 && hsp.gspExp == 200);
 	}
 
+	/** The screen that the given one started, once its loading is done. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		T screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return screen;
+	}
+
 	@Test
-	public void deviceResetAndLogoutWipeLocalData() throws Exception {
+	public void deviceResetOnTheResetScreenWipesLocalDataAndGoesBackToTheTitle() throws Exception {
 		launchOnline();
 		GameRecord.getInstance().updateValue(3, "cricket_wincount");
-		hsp.beforeDeviceReset();
-		assertEquals(0, GameRecord.getInstance().getValueForKey("cricket_wincount"), 0);
-		assertTrue(hsp.isRestart);
+		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup().windowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		menu.get().onClickBattleScore();
+		MyInfoActivity info = next(menu.get(), MyInfoActivity.class);
+		info.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
+		MyDetailInfoActivity detail = next(info, MyDetailInfoActivity.class);
+		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoAccountInfo").performClick();
+		GameRecordInfoActivity record = next(detail, GameRecordInfoActivity.class);
+		record.onInitGameRecordClick(null);
+		ResetDeviceInfoActivity reset = next(record, ResetDeviceInfoActivity.class);
+		reset.onInitGameRecordClick(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+		await(() -> shadowOf(menu.get()).peekNextStartedActivity() != null);
+		assertEquals("title", shadowOf(menu.get()).getNextStartedActivity().getStringExtra("next_activity"));
+		assertTrue(reset.isFinishing() && record.isFinishing() && menu.get().isFinishing());
+		assertEquals(0, GameRecord.getInstance().getValueForKey("cricket_wincount"), 0);
+		title = Robolectric.buildActivity(TitleActivity.class).setup();
+		assertFalse(hsp.isRestart);
+	}
+
+	@Test
+	public void logoutWipesLocalData() throws Exception {
+		launchOnline();
 		GameRecord.getInstance().updateValue(3, "cricket_wincount");
 		hsp.beforeLogout();
 		assertEquals(0, GameRecord.getInstance().getValueForKey("cricket_wincount"), 0);

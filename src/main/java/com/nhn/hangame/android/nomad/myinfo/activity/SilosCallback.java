@@ -31,6 +31,10 @@ final class SilosCallback implements CompletionCallbackType {
         int retCode = Integer.parseInt(resultArguments.get("retCode").toString());
 
         if (retCode == 0) {
+            MobileIxrorioImpl mImpl = MHGContainer.getInstance().getMobileIxrorio();
+            if (mImpl != null) {
+                mImpl.getUiNotificationHandler().beforeDeviceReset();
+            }
             // The connector is built and logged out before resetData, while the container still
             // holds the udid.
             SilosConnectorApi connector = new SilosConnectorApi(clickListener.activity, 0, MHGContainer.getInstance()
@@ -46,12 +50,15 @@ final class SilosCallback implements CompletionCallbackType {
 
             MHGContainer.getInstance().resetData();
 
-            MobileIxrorioImpl mImpl = MHGContainer.getInstance().getMobileIxrorio();
             if (mImpl != null) {
                 mImpl.getUserState().setConnectState(UserState.ConnectState.OFFLINE);
             }
-            // Finishes every activity once the user state is marked offline.
+            // Finishes every activity once the user state is marked offline, then tells the game
+            // that its screens are closed.
             clickListener.activity.finishAll();
+            if (mImpl != null) {
+                mImpl.getUiNotificationHandler().onClose();
+            }
         } else {
             String retMsg = null;
 
