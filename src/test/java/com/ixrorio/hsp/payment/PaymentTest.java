@@ -38,7 +38,6 @@ import com.ixrorio.nomad.provider.PhoneInfoProvider;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.myinfo.activity.PassbookBalanceActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.PassbookHistoryActivity;
-import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
@@ -196,17 +195,6 @@ public class PaymentTest {
 		assertEquals("0枚", ((TextView) root.findViewWithTag("paymentMyBalance")).getText().toString());
 		screen.onClickOKButton(null);
 		assertEquals(Contants.myBalanceMsg, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	@Test
-	public void passbookBalanceIsZero() throws Exception {
-		PassbookManageActivity manage = Robolectric.buildActivity(PassbookManageActivity.class).setup().get();
-		manage.getWindow().getDecorView().findViewWithTag("passbookPaymentFrameBottom").performClick();
-		Intent intent = shadowOf(manage).getNextStartedActivity();
-		assertEquals(PassbookBalanceActivity.class.getName(), intent.getComponent().getClassName());
-		View root = Robolectric.buildActivity(PassbookBalanceActivity.class, intent).setup().get().getWindow()
-				.getDecorView();
-		until(() -> "0枚".contentEquals(((TextView) root.findViewWithTag("nomadMyInfoPaymentBalancePoint")).getText()));
 	}
 
 	@Test

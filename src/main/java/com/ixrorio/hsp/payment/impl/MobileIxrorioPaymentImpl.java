@@ -600,15 +600,7 @@ public class MobileIxrorioPaymentImpl implements MobileIxrorioPayment {
 					urlString = "http://203.0.113.212:10080/hsp/lnc/";
 				}
 				
-				Map<String, String> parameterMap = new HashMap<String, String>();
-				parameterMap.put("key", "mb747");
-				String url = SimpleStringUtil.makeRequestURLString(urlString + "getBillingInfos.json", parameterMap);
-				String response = HttpUtil.execute(url);
-				Map<String, Object> resultMap = Collections.unmodifiableMap(SimpleJsonParser.json2Map(response));
-				
-				if (resultMap == null) {
-					throw new Exception();
-				}
+				Map<String, Object> resultMap = readBillingInfos(urlString);
 				
 				String shopServerUrl = (String) resultMap.get("shopServerUrl");
 				String billingServerUrl = (String) resultMap.get("billingServerUrl");
@@ -619,8 +611,6 @@ public class MobileIxrorioPaymentImpl implements MobileIxrorioPayment {
 				LogUtil.debug("StoreGateway Server URL : "+storeGatewayServerUrl);
 				
 				paymentServerInfo = new PaymentServerInfo(shopServerUrl, billingServerUrl, storeGatewayServerUrl);
-				// the coin passbook screens read the servers from here
-				MyInfoPaymentContainer.getInstance().setPaymentURL(null, shopServerUrl, storeGatewayServerUrl);
 				
 			}
 
@@ -632,6 +622,25 @@ public class MobileIxrorioPaymentImpl implements MobileIxrorioPayment {
 		}
 	}
 	
+	/**
+	 * The billing infos of the launching server at urlString; the coin passbook screens read the
+	 * servers from MyInfoPaymentContainer, which this fills.
+	 */
+	public static Map<String, Object> readBillingInfos(String urlString) throws Exception {
+		Map<String, String> parameterMap = new HashMap<String, String>();
+		parameterMap.put("key", "mb747");
+		String url = SimpleStringUtil.makeRequestURLString(urlString + "getBillingInfos.json", parameterMap);
+		String response = HttpUtil.execute(url);
+		Map<String, Object> resultMap = Collections.unmodifiableMap(SimpleJsonParser.json2Map(response));
+		
+		if (resultMap == null) {
+			throw new Exception();
+		}
+		MyInfoPaymentContainer.getInstance().setPaymentURL(null, (String) resultMap.get("shopServerUrl"),
+				(String) resultMap.get("storeGatewayUrl"));
+		return resultMap;
+	}
+
 	public String getDeployPhase() {
 		return deployPhase;
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.payment.impl.MobileIxrorioPaymentImpl;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
 import com.ixrorio.nomad.dialog.InfoAgreementDialog;
 import com.ixrorio.nomad.provider.PhoneInfoProvider;
@@ -248,6 +249,9 @@ public class PassbookBalanceActivity extends MyInfoBaseActivity {
 			String query = params[0];
 			try {
 				MyInfoPaymentContainer mpc = MyInfoPaymentContainer.getInstance();
+				if (!mpc.IsPaymentURL()) {
+					MobileIxrorioPaymentImpl.readBillingInfos(MHGContainer.getInstance().getLaunchingServerUrl());
+				}
 				String storeServerURL = mpc.GetStoreGatewayUrl();
 				if (storeServerURL != null) {
 					storeServerURL += "getBalance.nhn";

@@ -24,6 +24,7 @@ import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.myinfo.container.MyInfoPaymentContainer;
 import com.nhn.hangame.android.nomad.myinfo.model.InstalledGame;
 import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
@@ -32,6 +33,7 @@ import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,8 +113,23 @@ public class MyInfoScreensTest {
 		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, started);
 		assertEquals("Robin", text(detail, "nomadMyInfoMyNickNameTextView"));
 		assertEquals(String.valueOf(mobileIxrorio.getMemberNo()), text(detail, "nomadMyInfoDisplayMemberNoTextView"));
+	}
+
+	@Test
+	public void coinPassbookShowsTheBalanceWithoutThePaymentSdk() throws Exception {
+		// as in a new process: the game makes no payment SDK, which would fill the payment servers in
+		Field payment = MyInfoPaymentContainer.class.getDeclaredField("instance");
+		payment.setAccessible(true);
+		payment.set(null, null);
+		assertTrue(mobileIxrorio.launchMyInfoPage(game));
+		MyInfoActivity screen = open(MyInfoActivity.class, shadowOf(game).getNextStartedActivity());
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
+		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, shadowOf(screen).getNextStartedActivity());
 		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoPassbook").performClick();
-		assertEquals(PassbookManageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		PassbookManageActivity manage = open(PassbookManageActivity.class, shadowOf(detail).getNextStartedActivity());
+		manage.getWindow().getDecorView().findViewWithTag("passbookPaymentFrameBottom").performClick();
+		PassbookBalanceActivity balance = open(PassbookBalanceActivity.class, shadowOf(manage).getNextStartedActivity());
+		assertEquals("0枚", text(balance, "nomadMyInfoPaymentBalancePoint"));
 	}
 
 	@Test
