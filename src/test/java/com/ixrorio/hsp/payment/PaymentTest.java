@@ -182,19 +182,35 @@ public class PaymentTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	@Test
-	public void purchaseIsRefusedForWantOfCoins() throws Exception {
-		new PhoneInfoProvider().setAllowPhoneBook(true);
+	/** The purchase screen of a purchase the game asks for, once it shows the product's price. */
+	private PurchaseActivity purchase(boolean agree) throws InterruptedException {
 		assertTrue(payment().purchase(activity, "1"));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PurchaseActivity.class.getName(),
 				activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+		if (agree) {
+			agree();
+		}
 		View root = screen.getWindow().getDecorView();
 		until(() -> "100枚".contentEquals(((TextView) root.findViewWithTag("paymentPrice")).getText()));
-		assertEquals("0枚", ((TextView) root.findViewWithTag("paymentMyBalance")).getText().toString());
+		return screen;
+	}
+
+	@Test
+	public void purchaseIsRefusedForWantOfCoins() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(true);
+		PurchaseActivity screen = purchase(false);
+		assertEquals("0枚", ((TextView) screen.getWindow().getDecorView().findViewWithTag("paymentMyBalance")).getText().toString());
 		screen.onClickOKButton(null);
 		assertEquals(Contants.myBalanceMsg, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void purchaseConsentGivenOnceIsNotAskedAgain() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(false);
+		purchase(true);
+		purchase(false);
 	}
 
 	@Test

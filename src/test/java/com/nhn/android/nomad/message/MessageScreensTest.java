@@ -19,6 +19,7 @@ import com.ixrorio.hsp.mhg.response.MessageCountInfo;
 import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSendMsg;
+import com.ixrorio.nomad.provider.PhoneInfoProvider;
 import com.nhn.android.nomad.message.activity.ChattingActivity;
 import com.nhn.android.nomad.message.activity.CommonActivity;
 import com.nhn.android.nomad.message.model.MessageRecord;
@@ -47,6 +48,11 @@ public class MessageScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		signedIn = new SignedIn();
+		new PhoneInfoProvider().setAllowPhoneBook(false);
+		openChat();
+	}
+
+	private void openChat() throws InterruptedException {
 		chat = Robolectric.buildActivity(ChattingActivity.class, new Intent().putExtra("gameNo", SignedIn.GAME_NO)
 				.putExtra("opponentsno", "9100").putExtra("opponentnickname", "Kim")).setup().get();
 		root = chat.getWindow().getDecorView();
@@ -110,6 +116,15 @@ public class MessageScreensTest {
 		settle();
 		assertEquals("again", last().getMessage());
 		assertEquals(1, last().getSendStatus());
+	}
+
+	@Test
+	public void consentGivenOnceIsNotAskedAgain() throws Exception {
+		agree();
+		settle();
+		openChat();
+		type("hello");
+		assertEquals("hello", ((EditText) root.findViewWithTag("nomadMessageInput")).getText().toString());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetUserMashupProfile;
 import com.ixrorio.nomad.activity.NomadBaseActivity;
+import com.ixrorio.nomad.provider.PhoneInfoProvider;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
@@ -137,6 +138,7 @@ public class ChattingActivity extends NomadBaseActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						isAllowedPhoneBook = true;
+						new PhoneInfoProvider().allowPhoneBookInBackground();
 					}
 				});
 		builder.setNegativeButton(StringUtil.getFormatString(getApplicationContext(), "nomad_base_msg_alert_negative_button"),
