@@ -38,6 +38,8 @@ import com.ixrorio.nomad.provider.PhoneInfoProvider;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.myinfo.activity.PassbookBalanceActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.PassbookHistoryActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.PassbookSBPSWebActivity;
+import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
@@ -211,6 +213,26 @@ public class PaymentTest {
 		new PhoneInfoProvider().setAllowPhoneBook(false);
 		purchase(true);
 		purchase(false);
+	}
+
+	@Test
+	public void purchaseAndCoinPurchaseScreensAlertTheFailedConnectionsMessage() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(true);
+		assertTrue(payment().purchase(activity, "1"));
+		Intent purchase = shadowOf(activity).getNextStartedActivity();
+		PassbookManageActivity manage = Robolectric.buildActivity(PassbookManageActivity.class).setup().get();
+		manage.getWindow().getDecorView().findViewWithTag("passbookPaymentFrameTop").performClick();
+		until(() -> shadowOf(manage).peekNextStartedActivity() != null);
+		Intent coins = shadowOf(manage).getNextStartedActivity();
+		StandInHttpServer.stop();
+
+		String failed = "通信に失敗しました。通信環境をご確認のうえ、もう一度お試しください。";
+		Robolectric.buildActivity(PurchaseActivity.class, purchase).setup();
+		until(() -> failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AlertDialog purchaseAlert = ShadowAlertDialog.getLatestAlertDialog();
+		Robolectric.buildActivity(PassbookSBPSWebActivity.class, coins).setup();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != purchaseAlert
+				&& failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	@Test

@@ -357,11 +357,11 @@ public class PurchaseActivity extends NomadBaseActivity {
     // A NullPointerException and a null exception, which the tasks pass on a failed connection,
     // both show the generic send-data message.
     if (ex instanceof NullPointerException) {
-      alertBuilder.setMessage(NomadConstants.ERROR_MSG_SENDDATA);
+      alertBuilder.setMessage(StringUtil.getFormatString(getApplicationContext(), NomadConstants.ERROR_MSG_SENDDATA));
     } else if (ex != null && ex.getMessage() != null) {
       alertBuilder.setMessage(ex.getMessage());
     } else {
-      alertBuilder.setMessage(NomadConstants.ERROR_MSG_SENDDATA);
+      alertBuilder.setMessage(StringUtil.getFormatString(getApplicationContext(), NomadConstants.ERROR_MSG_SENDDATA));
     }
 
     alertBuilder.setPositiveButton(StringUtil.getFormatString(getApplicationContext(), "nomad_base_msg_alert_positive_button"), new DialogInterface.OnClickListener() {

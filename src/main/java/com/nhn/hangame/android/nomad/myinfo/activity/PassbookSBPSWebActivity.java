@@ -353,12 +353,12 @@ public class PassbookSBPSWebActivity extends MyInfoBaseActivity {
 		alert.setTitle(StringUtil.getFormatString(this.getApplicationContext(), "nomad_base_msg_alert_title"));
 
 		if (e instanceof NullPointerException) {
-			alert.setMessage(NomadConstants.ERROR_MSG_SENDDATA);
+			alert.setMessage(StringUtil.getFormatString(getApplicationContext(), NomadConstants.ERROR_MSG_SENDDATA));
 		} else {
 			if (e != null && e.getMessage() != null) {
 				alert.setMessage(e.getMessage());
 			} else {
-				alert.setMessage(NomadConstants.ERROR_MSG_SENDDATA);
+				alert.setMessage(StringUtil.getFormatString(getApplicationContext(), NomadConstants.ERROR_MSG_SENDDATA));
 			}
 		}
 
