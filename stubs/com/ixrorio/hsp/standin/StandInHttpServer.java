@@ -131,6 +131,17 @@ public class StandInHttpServer {
 				send(ex, status, body);
 			}
 		});
+		// the header's recommend list: a plain page naming the games the game-server stand-in knows
+		s.createContext("/recommend/list.nhn", new Handler() {
+			String answer(HttpExchange ex, Map<String, String> form) throws Exception {
+				ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+				StringBuilder page = new StringBuilder("<html><body><ul>");
+				for (String game : com.ixrorio.hsp.nomad.connector.android.GameServer.GAMES.values()) {
+					page.append("<li>").append(game).append("</li>");
+				}
+				return page.append("</ul></body></html>").toString();
+			}
+		});
 		BillingStandIn.register(s, baseUrl());
 		s.start();
 		server = s;

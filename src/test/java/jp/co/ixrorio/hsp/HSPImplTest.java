@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.MobileIxrorioNomad;
@@ -18,6 +19,7 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.response.RankingScoreList;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.hangame.android.nomad.gameplus.activity.GamePlusActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.GameRecordInfoActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.MyDetailInfoActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.MyInfoActivity;
@@ -279,6 +281,19 @@ public class HSPImplTest {
 		assertEquals(0, GameRecord.getInstance().getValueForKey("cricket_wincount"), 0);
 		title = Robolectric.buildActivity(TitleActivity.class).setup();
 		assertFalse(hsp.isRestart);
+	}
+
+	@Test
+	public void gamePortalListsThePortalsGames() throws Exception {
+		launchOnline();
+		title.windowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		title.get().findViewById(jp.co.ixrorio.otqvzhs.R.id.btn_ixrorio).performClick();
+		GamePlusActivity plus = next(title.get(), GamePlusActivity.class);
+		ListView games = (ListView) plus.getWindow().getDecorView().findViewWithTag("nomadGamePlusList");
+		await(() -> games.getAdapter() != null);
+		assertEquals(1, games.getAdapter().getCount());
+		assertEquals("S-DARTS", games.getAdapter().getItem(0));
 	}
 
 	@Test

@@ -7,8 +7,8 @@
 // recommends the members it knows (signed in, related to or messaged by someone) who are not yet
 // related to the asker. A packet sent to the member of this connection is pushed back to it.
 // It knows the games registered on the portal (this project's game, under the id its info.cfg
-// gives) and answers their details; it records each game recommendation a member sends by SMS or
-// e-mail, up to MAX_RECOMMENDS a day per member.
+// gives) and answers their briefs and details; it records each game recommendation a member sends
+// by SMS or e-mail, up to MAX_RECOMMENDS a day per member.
 package com.ixrorio.hsp.nomad.connector.android;
 
 import XDR.XDRMessage;
@@ -28,11 +28,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class GameServer {
+public class GameServer {
 	private static final int OK = 0;
 	private static final int FAIL = 1;
 	/** the games registered on the portal: game no -> name */
-	private static final Map<Integer, String> GAMES = new HashMap<Integer, String>();
+	public static final Map<Integer, String> GAMES = new HashMap<Integer, String>();
 	static {
 		GAMES.put(10021, "S-DARTS");
 	}
@@ -268,6 +268,12 @@ class GameServer {
 				if (m.receiveMemberNo == member) {
 					((AnsGetNewMsg) ans).newMsgCount++;
 				}
+			}
+		} else if (req instanceof ReqGetGameBriefList) {
+			for (String name : GAMES.values()) {
+				GameBrief brief = new GameBrief();
+				brief.gameName = name;
+				((AnsGetGameBriefList) ans).gameBriefList.add(brief);
 			}
 		} else if (req instanceof ReqGetGameDetail) {
 			String name = GAMES.get(((ReqGetGameDetail) req).gameNo);

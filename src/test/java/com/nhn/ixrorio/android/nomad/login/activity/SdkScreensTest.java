@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.activity.Ger;
@@ -22,7 +20,6 @@ import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
 import com.ixrorio.nomad.activity.BaseWebViewActivity;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
-import com.nhn.hangame.android.nomad.gameplus.activity.GamePlusActivity;
 import com.nhn.ixrorio.nomad.cs.activity.CsMainActivity;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
@@ -147,23 +144,6 @@ public class SdkScreensTest {
 			Robolectric.buildActivity(Ger.class).setup();
 			return null;
 		});
-		assertEquals("return gameBrief size = 0", ShadowLog.getLogsForTag("Ger").get(0).msg);
-	}
-
-	@Test
-	public void gamePlusListsTheGamesTheServerAnswers() throws Exception {
-		withOwnConnection(() -> {
-			ConnectionManager.getInstance().initialize(new String[] { "gameportal.example:10100" }, "A:0:1001:0:0:0", 3, null,
-					MHGContainer.getInstance().getUdid());
-			GamePlusActivity plus = Robolectric.buildActivity(GamePlusActivity.class).setup().get();
-			ListView list = (ListView) plus.getWindow().getDecorView().findViewWithTag("nomadGamePlusList");
-			for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertEquals(0, list.getAdapter().getCount());
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
-			return null;
-		});
+		assertEquals("return gameBrief size = 1", ShadowLog.getLogsForTag("Ger").get(0).msg);
 	}
 }
