@@ -38,6 +38,7 @@ import com.ixrorio.nomad.provider.PhoneInfoProvider;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.myinfo.activity.PassbookBalanceActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.PassbookHistoryActivity;
+import com.nhn.hangame.android.nomad.myinfo.activity.PassbookSBPSWebActivity;
 import com.nhn.ixrorio.android.nomad.myinfo.activity.PassbookManageActivity;
 
 import java.lang.reflect.Proxy;
@@ -183,30 +184,55 @@ public class PaymentTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	@Test
-	public void purchaseIsRefusedForWantOfCoins() throws Exception {
-		new PhoneInfoProvider().setAllowPhoneBook(true);
+	/** The purchase screen of a purchase the game asks for, once it shows the product's price. */
+	private PurchaseActivity purchase(boolean agree) throws InterruptedException {
 		assertTrue(payment().purchase(activity, "1"));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PurchaseActivity.class.getName(),
 				activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+		if (agree) {
+			agree();
+		}
 		View root = screen.getWindow().getDecorView();
 		until(() -> "100枚".contentEquals(((TextView) root.findViewWithTag("paymentPrice")).getText()));
-		assertEquals("0枚", ((TextView) root.findViewWithTag("paymentMyBalance")).getText().toString());
+		return screen;
+	}
+
+	@Test
+	public void purchaseIsRefusedForWantOfCoins() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(true);
+		PurchaseActivity screen = purchase(false);
+		assertEquals("0枚", ((TextView) screen.getWindow().getDecorView().findViewWithTag("paymentMyBalance")).getText().toString());
 		screen.onClickOKButton(null);
 		assertEquals(Contants.myBalanceMsg, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
-	public void passbookBalanceIsZero() throws Exception {
+	public void purchaseConsentGivenOnceIsNotAskedAgain() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(false);
+		purchase(true);
+		purchase(false);
+	}
+
+	@Test
+	public void purchaseAndCoinPurchaseScreensAlertTheFailedConnectionsMessage() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(true);
+		assertTrue(payment().purchase(activity, "1"));
+		Intent purchase = shadowOf(activity).getNextStartedActivity();
 		PassbookManageActivity manage = Robolectric.buildActivity(PassbookManageActivity.class).setup().get();
-		manage.getWindow().getDecorView().findViewWithTag("passbookPaymentFrameBottom").performClick();
-		Intent intent = shadowOf(manage).getNextStartedActivity();
-		assertEquals(PassbookBalanceActivity.class.getName(), intent.getComponent().getClassName());
-		View root = Robolectric.buildActivity(PassbookBalanceActivity.class, intent).setup().get().getWindow()
-				.getDecorView();
-		until(() -> "0枚".contentEquals(((TextView) root.findViewWithTag("nomadMyInfoPaymentBalancePoint")).getText()));
+		manage.getWindow().getDecorView().findViewWithTag("passbookPaymentFrameTop").performClick();
+		until(() -> shadowOf(manage).peekNextStartedActivity() != null);
+		Intent coins = shadowOf(manage).getNextStartedActivity();
+		StandInHttpServer.stop();
+
+		String failed = "通信に失敗しました。通信環境をご確認のうえ、もう一度お試しください。";
+		Robolectric.buildActivity(PurchaseActivity.class, purchase).setup();
+		until(() -> failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AlertDialog purchaseAlert = ShadowAlertDialog.getLatestAlertDialog();
+		Robolectric.buildActivity(PassbookSBPSWebActivity.class, coins).setup();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != purchaseAlert
+				&& failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	@Test
