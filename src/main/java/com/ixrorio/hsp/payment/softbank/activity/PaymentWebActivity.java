@@ -316,11 +316,11 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 
 		builder.setTitle(StringUtil.getFormatString(getApplicationContext(), "nomad_base_msg_alert_title"));
 		if (ex instanceof NullPointerException) {
-			builder.setMessage(NomadConstants.ERROR_MSG_SENDDATA);
+			builder.setMessage(StringUtil.getFormatString(getApplicationContext(), NomadConstants.ERROR_MSG_SENDDATA));
 		} else if (ex != null && ex.getMessage() != null) {
 			builder.setMessage(ex.getMessage());
 		} else {
-			builder.setMessage(NomadConstants.ERROR_MSG_SENDDATA);
+			builder.setMessage(StringUtil.getFormatString(getApplicationContext(), NomadConstants.ERROR_MSG_SENDDATA));
 		}
 		
 		builder.setPositiveButton(StringUtil.getFormatString(getApplicationContext(), "nomad_base_msg_alert_positive_button"),

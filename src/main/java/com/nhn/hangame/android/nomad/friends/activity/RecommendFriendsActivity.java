@@ -86,7 +86,7 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 			if (e.getMessage() != null) {
 				builder.setMessage(e.getMessage());
 			} else {
-				builder.setMessage(NomadConstants.ERROR_MSG_SENDDATA);
+				builder.setMessage(StringUtil.getFormatString(getApplicationContext(), NomadConstants.ERROR_MSG_SENDDATA));
 			}
 			builder.setPositiveButton(StringUtil.getFormatString(getApplicationContext(), "nomad_friends_button_ok"),
 					new DialogInterface.OnClickListener() {
