@@ -169,7 +169,7 @@ public class StandInHttpServer {
 		BillingStandIn.register(s, baseUrl());
 		s.start();
 		server = s;
-		System.getProperties().put(PORT_PROPERTY + ".stop", (Runnable) () -> s.stop(0));
+		System.getProperties().put(PORT_PROPERTY + ".stop", (Runnable) StandInHttpServer::stop);
 	}
 
 	public static synchronized void stop() {
