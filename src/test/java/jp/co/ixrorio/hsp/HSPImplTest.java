@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.Process;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.MobileIxrorioNomad;
@@ -31,6 +30,7 @@ import javax.imageio.ImageIO;
 
 import jp.co.ixrorio.darts.datas.DartsGameData;
 import jp.co.ixrorio.darts.datas.GameRecord;
+import jp.co.ixrorio.host.SharedUserId;
 import jp.co.ixrorio.hsp.api.Future;
 import jp.co.ixrorio.hsp.api.LncState;
 import jp.co.ixrorio.hsp.impl.DefaultHSPj;
@@ -63,9 +63,7 @@ public class HSPImplTest {
 	public void setUp() throws Exception {
 		StandInHttpServer.setLaunchingState(LncState.OK);
 		StandInHttpServer.start();
-		// the name a device gives the app's shared user id
-		shadowOf(Robolectric.buildActivity(Activity.class).get().getPackageManager())
-				.setNameForUid(Process.myUid(), "jp.co.ixrorio:" + Process.myUid());
+		SharedUserId.install();
 	}
 
 	@After

@@ -20,6 +20,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.ixrorio.host.SharedUserId;
+import jp.co.ixrorio.hsp.HSPImpl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,8 @@ public class StartScreen {
 	public void start() throws Exception {
 		// the platform's servers, stood in for on loopback
 		StandInHttpServer.start();
+		// the device's part of the install: the name of the manifest's sharedUserId
+		SharedUserId.install();
 		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
@@ -46,6 +51,11 @@ public class StartScreen {
 
 		ActivityController<TitleActivity> title = Robolectric.buildActivity(TitleActivity.class, next).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		// the title signs in on the platform's threads (at most 10 s)
+		for (int i = 0; i < 500 && !HSPImpl.getInstance().isOnline(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 		View decor = title.get().getWindow().getDecorView();
 		List<String> texts = new ArrayList<String>();
 		collect(decor, texts);
@@ -66,7 +76,7 @@ public class StartScreen {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
+			texts.add(((TextView) view).getText() + (view.isEnabled() ? "" : " (disabled)"));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Process;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.standin.StandInHttpServer;
@@ -16,6 +14,7 @@ import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 
 import java.util.Arrays;
 
+import jp.co.ixrorio.host.SharedUserId;
 import jp.co.ixrorio.hsp.HSPImpl;
 import jp.co.ixrorio.hsp.api.LncState;
 
@@ -83,7 +82,7 @@ public class GameRecordTest {
 	public void theServerCopyComesBackOnANewInstall() throws Exception {
 		StandInHttpServer.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getPackageManager()).setNameForUid(Process.myUid(), "jp.co.ixrorio:" + Process.myUid());
+		SharedUserId.install();
 		HSPImpl.createInstance(activity);
 		HSPImpl hsp = HSPImpl.getInstance();
 		try {

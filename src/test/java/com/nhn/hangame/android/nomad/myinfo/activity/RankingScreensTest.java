@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import jp.co.ixrorio.hsp.HSPImpl;
 import jp.co.ixrorio.hsp.api.LncState;
 import jp.co.ixrorio.host.ShadowLocalActivityManager;
+import jp.co.ixrorio.host.SharedUserId;
 import jp.co.ixrorio.otqvzhs.TitleActivity;
 
 import org.junit.After;
@@ -65,8 +65,7 @@ public class RankingScreensTest {
 				server.getClass(), ClassParameter.from(CallbackHandler.class, ConnectionManager.getInstance().getCallbackHandler())));
 		StandInHttpServer.setLaunchingState(LncState.OK);
 		StandInHttpServer.start();
-		shadowOf(Robolectric.buildActivity(Activity.class).get().getPackageManager())
-				.setNameForUid(Process.myUid(), "jp.co.ixrorio:" + Process.myUid());
+		SharedUserId.install();
 		HSPImpl.createInstance(Robolectric.buildActivity(Activity.class).create().get());
 		hsp = HSPImpl.getInstance();
 		title = Robolectric.buildActivity(TitleActivity.class).setup();
