@@ -1,11 +1,13 @@
 package jp.co.ixrorio.otqvzhs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -56,8 +58,13 @@ public class MatchRulesTest {
 			data.playerData.add(player);
 		}
 		data.playerData.get(0).m_nSNo = data.SNo = 5;
+		play(null);
+	}
+
+	/** Opens the game screen on the match that DartsGameData holds. */
+	private void play(Intent intent) throws Exception {
 		accelerometer = Accelerometer.install(RuntimeEnvironment.getApplication());
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
 		activity = controller.get();
 		thread = (GameThread) field(GameActivity.class, "mGameThread").get(activity);
 		scene = (GameScene) field(GameThread.class, "m_gameSchene").get(thread);
@@ -132,7 +139,7 @@ public class MatchRulesTest {
 			accelerometer.hold(2);
 			swing();
 		}
-		for (int i = 0; i < 200 && intField("m_nPart") != 3 && intField("m_nPart") != 0 && intField("m_nStep") == 2; i++) {
+		for (int i = 0; i < 200 && intField("m_nPart") > 5 && intField("m_nStep") == 2; i++) {
 			accelerometer.hold(1);
 		}
 		return DartsGameData.getInstance().playerData.get(player).m_nTotalScore;
@@ -210,6 +217,38 @@ public class MatchRulesTest {
 		throwAt(BULL); // all closed, and the opponent is not below: the game ends
 		assertEquals("result", awaitResult().getStringExtra("next_activity"));
 		assertEquals(60, player(1).m_nTotalScore);
+	}
+
+	@Test
+	public void threePlayersPickCutThroatInTheMenuAndPlayItToTheResult() throws Exception {
+		Screens.boot();
+		ActivityController<MenuActivity> menu = Screens.show(MenuActivity.class, null);
+		for (int id : new int[] { R.id.btn_multiplay, R.id.btn_player_count_3, R.id.btn_cutthroat, R.id.btn_play }) {
+			Screens.press(menu.get(), id);
+		}
+		Intent bridge = Screens.expectNext(GameActivity.class, "game");
+		assertTrue(menu.get().isFinishing());
+		menu.pause().stop().destroy();
+		Screens.show(BridgeActivity.class, bridge);
+		play(Screens.expectNext(GameActivity.class, null));
+		assertEquals(4, DartsGameData.getInstance().gameRule);
+		assertEquals(1003, player(2).m_nSelectDart);
+
+		// the first player's second 20 scores for both open opponents; then the others miss while
+		// the first closes every number, and with the lowest score ends the game
+		float[][] first = { T20, T20, T19, T18, T17, T16, T15, D_BULL, BULL };
+		for (int i = 0; i < first.length; i++) {
+			throwAt(first[i]);
+			if (i % 3 == 2 && i < 8) for (int j = 0; j < 6; j++) throwAt(MISS);
+		}
+		assertEquals(60, player(1).m_nTotalScore);
+		assertEquals(60, player(2).m_nTotalScore);
+		Intent next = awaitResult();
+		assertEquals("result", next.getStringExtra("next_activity"));
+		controller.pause().stop().destroy();
+		Screens.show(BridgeActivity.class, next);
+		ResultActivity result = Screens.show(ResultActivity.class, Screens.expectNext(ResultActivity.class, null)).get();
+		assertEquals("プレイヤー1", ((TextView) result.findViewById(R.id.text_result_player_name_1)).getText().toString());
 	}
 
 	@Test

@@ -43,13 +43,8 @@ public class MenuActivityTest {
 		switcher = (ViewSwitcher) menu.findViewById(R.id.menu_switcher);
 	}
 
-	/** Presses a button of the page on show (every page has its own header buttons). */
 	private void press(int id) {
-		View shown = switcher.getCurrentView() == pages ? pages.getCurrentView() : switcher.getCurrentView();
-		View button = id == R.id.btn_mydarts || id == R.id.btn_mydata || id == R.id.btn_option || id == R.id.btn_help
-				? menu.findViewById(id) : shown.findViewById(id);
-		assertTrue(button.performClick());
-		Screens.idle(400);
+		Screens.press(menu, id);
 	}
 
 	private String title() {
@@ -79,6 +74,11 @@ public class MenuActivityTest {
 		assertEquals(3, data.playerCount);
 		assertEquals(1, data.gameRule);
 		assertEquals(2, data.gameSubRule);
+		// back to the rounds and on to the match again, which binds its page anew
+		press(R.id.btn_back_previous);
+		assertEquals(pages, switcher.getCurrentView());
+		press(R.id.btn_round_8);
+		assertEquals(match, switcher.getCurrentView());
 		press(R.id.btn_play);
 		Screens.expectNext(GameActivity.class, "game");
 	}

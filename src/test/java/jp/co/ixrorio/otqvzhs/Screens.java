@@ -1,11 +1,15 @@
 package jp.co.ixrorio.otqvzhs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ViewFlipper;
+import android.widget.ViewSwitcher;
 
 import java.time.Duration;
 
@@ -52,6 +56,17 @@ final class Screens {
 		controller.windowFocusChanged(true);
 		idle(600);
 		return controller;
+	}
+
+	/** Presses a button of the menu's page on show (every page has its own header buttons) or of its footer. */
+	static void press(MenuActivity menu, int id) {
+		ViewFlipper pages = (ViewFlipper) menu.findViewById(R.id.menu_flipper);
+		ViewSwitcher switcher = (ViewSwitcher) menu.findViewById(R.id.menu_switcher);
+		View shown = switcher.getCurrentView() == pages ? pages.getCurrentView() : switcher.getCurrentView();
+		View button = id == R.id.btn_mydarts || id == R.id.btn_mydata || id == R.id.btn_option || id == R.id.btn_help
+				? menu.findViewById(id) : shown.findViewById(id);
+		assertTrue(button.performClick());
+		idle(400);
 	}
 
 	static Intent nextStarted() {
