@@ -3046,6 +3046,7 @@ public class MenuActivity extends DartsActivity {
 			menu.add(0, 2, 0, "3Player");
 			menu.add(0, 3, 0, "4Player");
 			menu.add(0, 4, 0, "Debug Settings"); //マスターデータ管理用
+			menu.add(0, 5, 0, "Sound Debug");
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -3077,8 +3078,8 @@ public class MenuActivity extends DartsActivity {
 			DartsGameData data = DartsGameData.getInstance();
 
 			// デバッグ設定画面へ。
-			if (item.getItemId() == 4){
-				Intent intent = new Intent(this, DataDebugActivity.class);
+			if (item.getItemId() == 4 || item.getItemId() == 5){
+				Intent intent = new Intent(this, item.getItemId() == 4 ? DataDebugActivity.class : SoundDebugActivity.class);
 				startActivity(intent);
 				return true;
 			}

@@ -8,18 +8,33 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import jp.co.ixrorio.bluetooth.SessionHelper;
 import jp.co.ixrorio.darts.datas.DartsGameData;
+import jp.co.ixrorio.darts.sound.AgSoundImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -160,6 +179,47 @@ public class MenuActivityTest {
 		assertTrue("119".equals(((TextView) left.getChildAt(0)).getText().toString())
 				|| "119".equals(((TextView) left.getChildAt(1)).getText().toString()));
 		SessionHelper.getInstance().stop();
+	}
+
+	@Test
+	public void theAlphaBuildsOptionsMenuOpensSoundDebugWhichPlaysTheSounds() throws Exception {
+		// an alpha build: the platform's debug settings on the device's storage say so
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File settings = new File(Environment.getExternalStorageDirectory(), "Ixrorio/debug.json.txt");
+		settings.getParentFile().mkdirs();
+		Files.write(settings.toPath(), "{\"isAlpha?\": true}".getBytes());
+		// the device reads the voice that MediaPlayer plays (8 kHz 8-bit mono: 8 bytes a millisecond)
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		int se = res.getIdentifier("se04_c", "raw", pkg), voice = res.getIdentifier("voice07_a", "raw", pkg);
+		try (AssetFileDescriptor wav = res.openRawResourceFd(voice)) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + voice),
+					new ShadowMediaPlayer.MediaInfo((int) wav.getLength() / 8, 0));
+		}
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		Screens.boot();
+		menu = Screens.show(MenuActivity.class, null).get();
+
+		menu.openOptionsMenu();
+		Menu options = shadowOf(menu).getOptionsMenu();
+		MenuItem soundDebug = null;
+		for (int i = 0; i < options.size(); i++) {
+			if ("Sound Debug".contentEquals(options.getItem(i).getTitle())) soundDebug = options.getItem(i);
+		}
+		assertTrue(options.performIdentifierAction(soundDebug.getItemId(), 0));
+		SoundDebugActivity sounds = Screens.show(SoundDebugActivity.class, Screens.expectNext(SoundDebugActivity.class, null)).get();
+		RadioGroup list = (RadioGroup) sounds.findViewById(R.id.sound_debug_sound_list);
+		for (String name : new String[] { "se04_c", "voice07_a" }) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (((RadioButton) list.getChildAt(i)).getText().toString().equals(name)) list.getChildAt(i).performClick();
+			}
+			sounds.findViewById(R.id.sound_debug_play).performClick();
+		}
+		assertTrue(se != 0 && shadowOf((SoundPool) ReflectionHelpers.getStaticField(AgSoundImpl.class, "soundPool")).wasResourcePlayed(se));
+		MediaPlayer played = players.get(players.size() - 1);
+		assertEquals(voice, shadowOf(played).getSourceResId());
+		assertTrue(played.isPlaying());
 	}
 
 	@Test
