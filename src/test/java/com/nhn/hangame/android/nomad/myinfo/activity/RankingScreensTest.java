@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import jp.co.ixrorio.hsp.HSPImpl;
 import jp.co.ixrorio.hsp.api.LncState;
 import jp.co.ixrorio.host.ShadowLocalActivityManager;
+import jp.co.ixrorio.host.SharedUserId;
 import jp.co.ixrorio.otqvzhs.TitleActivity;
 
 import org.junit.After;
@@ -69,8 +69,7 @@ public class RankingScreensTest {
 				server.getClass(), ClassParameter.from(CallbackHandler.class, ConnectionManager.getInstance().getCallbackHandler())));
 		StandInHttpServer.setLaunchingState(LncState.OK);
 		StandInHttpServer.start();
-		shadowOf(Robolectric.buildActivity(Activity.class).get().getPackageManager())
-				.setNameForUid(Process.myUid(), "jp.co.ixrorio:" + Process.myUid());
+		SharedUserId.install();
 		HSPImpl.createInstance(Robolectric.buildActivity(Activity.class).create().get());
 		hsp = HSPImpl.getInstance();
 		title = Robolectric.buildActivity(TitleActivity.class).setup();
