@@ -46,6 +46,9 @@ final class UserInfoFriendAddListener implements View.OnClickListener {
                         UserInfoFriendAddListener.this.activity.popupDialog = AlertUtil.openAlert(UserInfoFriendAddListener.this.activity, UserInfoFriendAddListener.this.activity.addSuccessMessage);
                         UserInfoFriendAddListener.this.activity.friendButton.setText(UserInfoFriendAddListener.this.activity.removeFriendText);
                         UserInfoFriendAddListener.this.activity.friendButton.setOnClickListener(UserInfoFriendAddListener.this.activity.removeFriendListener);
+                        // the block is lifted: the block button blocks again
+                        UserInfoFriendAddListener.this.activity.blacklistButton.setText(UserInfoFriendAddListener.this.activity.blacklistButtonText);
+                        UserInfoFriendAddListener.this.activity.blacklistButton.setOnClickListener(UserInfoFriendAddListener.this.activity.blacklistButtonListener);
                         UserInfoFriendAddListener.this.activity.pageButton.setOnClickListener(UserInfoFriendAddListener.this.activity.pageClickListener);
                         // The resources are looked up by name. If a name is not found, getDrawable
                         // or getColor throws and the catch shows the send error, even though the

@@ -231,6 +231,7 @@ public class MyInfoScreensTest {
 		screen.friendButton.performClick();
 		confirm();
 		assertEquals(1, new UserInfoProvider().getUserInfo(GAME_NO, 999L).relationType);
+		assertEquals(screen.blacklistButtonText, screen.blacklistButton.getText().toString());
 		// the button now removes the friend, and no block is left behind
 		screen.friendButton.performClick();
 		assertEquals(0, new UserInfoProvider().getUserInfo(GAME_NO, 999L).relationType);
