@@ -5,12 +5,9 @@ import android.os.Handler;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ixrorio.nomad.provider.PhoneInfoProvider;
-
 /**
  * The step after the phone-book agreement: once the member's phone is taken as authenticated, the
- * agree box (if any) is ticked, the consent is stored on the game server and message 0 tells the
- * handler that the agreement is complete.
+ * agree box (if any) is ticked and message 0 tells the handler that the agreement is complete.
  */
 public class InfoAgreementPhoneAuthDialog {
 	private CheckBox checkBox;
@@ -31,7 +28,6 @@ public class InfoAgreementPhoneAuthDialog {
 		if(checkBox != null) {
 			checkBox.setChecked(true);
 		}
-		new PhoneInfoProvider().allowPhoneBookInBackground();
 		if(handler != null) {
 			handler.sendEmptyMessage(0);
 		}

@@ -31,6 +31,7 @@ import com.ixrorio.nomad.activity.NomadBaseActivity;
 import com.ixrorio.nomad.command.HspCommandHandler;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.ixrorio.nomad.dialog.InfoAgreementDialog;
+import com.ixrorio.nomad.provider.PhoneInfoProvider;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.ixrorio.nomad.util.AlertUtil;
 import com.ixrorio.nomad.util.Log;
@@ -266,6 +267,8 @@ public class PurchaseActivity extends NomadBaseActivity {
         if (msg.what == 0) {
           // 외부에서 입력됨(sms인증)
           Log.i("MyInfo", "mRefresh");
+          // the consent is kept on the game server, as the passbook keeps it
+          new PhoneInfoProvider().allowPhoneBookInBackground();
           try {
             reqShopServer();
             bCheckAllowedPhoneBook = false;
