@@ -9,7 +9,11 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +23,8 @@ import java.util.Map;
  * served by StandInHttpServer. Billing answers unpaid: the shop takes an order for any product at
  * PRICE coins, but a member's coin balance is 0 (coins are bought on an outside payment page), so
  * the store gateway refuses to confirm any order for want of coins; nothing is paid, so nothing is
- * undelivered and every history is empty. There is no promotion.
+ * undelivered and every history is empty. There is no promotion. For the coin purchase, the store
+ * gateway answers the parameters that the app posts to the outside payment page (not rebuilt).
  */
 class BillingStandIn {
 	static final int PRICE = 100;
@@ -30,6 +35,7 @@ class BillingStandIn {
 	/** order seq -> member no of the orders open at the store gateway */
 	private static final Map<Integer, Long> openOrders = new HashMap<Integer, Long>();
 	private static int lastOrderSeq;
+	private static int lastCoinOrder;
 
 	static void register(HttpServer s, final String base) {
 		s.createContext("/hsp/lnc/getBillingInfos.json", new Handler() {
@@ -46,6 +52,11 @@ class BillingStandIn {
 		s.createContext("/storegateway/", new Handler() {
 			JSONObject answer(String path, Map<String, String> form) throws Exception {
 				return storeGateway(path, form);
+			}
+		});
+		s.createContext("/sbps/coin/getSelectAmountUrl.nhn", new Handler() {
+			JSONObject answer(String path, Map<String, String> form) throws Exception {
+				return selectAmount(Long.parseLong(form.get("memberNo")), base);
 			}
 		});
 		s.createContext("/history", new Handler() {
@@ -105,6 +116,28 @@ class BillingStandIn {
 		}
 		// getBalance.nhn
 		return answer;
+	}
+
+	/**
+	 * The coin purchase's parameters for the payment page: the member as the customer, a new order
+	 * for each request, the request's time, the gateway's own pages to come back to, and a SHA-1 of
+	 * the values as their hash.
+	 */
+	private static synchronized JSONObject selectAmount(long memberNo, String base) throws Exception {
+		String date = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		String[] names = { "service_id", "cust_code", "order_id", "request_date", "item_id", "pay_type", "service_type",
+				"merchant_id", "success_url", "cancel_url", "error_url", "pagecon_url" };
+		String[] values = { "001", Long.toString(memberNo), "SB" + date + (++lastCoinOrder), date, "coin", "0", "0",
+				"standin", base + "/sbps/coin/success.nhn", base + "/sbps/coin/cancel.nhn", base + "/sbps/coin/error.nhn",
+				base + "/sbps/coin/pagecon.nhn" };
+		JSONObject params = new JSONObject();
+		MessageDigest hash = MessageDigest.getInstance("SHA-1");
+		for (int i = 0; i < names.length; i++) {
+			params.put(names[i], values[i]);
+			hash.update(values[i].getBytes("UTF-8"));
+		}
+		params.put("sps_hashcode", String.format("%040x", new BigInteger(1, hash.digest())));
+		return new JSONObject().put("status", STATUS_OK).put("params", params);
 	}
 
 	/** Answers a form (GET query and POST body, UTF-8) with the JSON answer() gives. */

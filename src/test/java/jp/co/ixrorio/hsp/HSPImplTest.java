@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.response.RankingScoreList;
 import com.ixrorio.hsp.standin.StandInHttpServer;
 import com.ixrorio.nomad.provider.UserProfileProvider;
+import com.nhn.android.nomad.message.activity.CommonActivity;
+import com.nhn.hangame.android.nomad.friends.activity.FriendsListActivity;
 import com.nhn.hangame.android.nomad.gameplus.activity.GamePlusActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.GameRecordInfoActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.MyDetailInfoActivity;
@@ -282,7 +286,7 @@ public class HSPImplTest {
 	}
 
 	@Test
-	public void gamePortalListsThePortalsGames() throws Exception {
+	public void gamePortalListsThePortalsGamesAndItsBarLeadsToFriendsMessagesAndMyInfo() throws Exception {
 		launchOnline();
 		title.windowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -292,6 +296,22 @@ public class HSPImplTest {
 		await(() -> games.getAdapter() != null);
 		assertEquals(1, games.getAdapter().getCount());
 		assertEquals("S-DARTS", games.getAdapter().getItem(0));
+
+		FriendsListActivity friends = next(tapBar(plus, 4, 2), FriendsListActivity.class);
+		CommonActivity messages = next(tapBar(friends, 2, 3), CommonActivity.class);
+		tapBar(next(tapBar(messages, 3, 1), MyInfoActivity.class), 1, 4);
+	}
+
+	/** Taps an item of the screen's navigation bar, which shows the screen's own item selected, in its colour. */
+	private static Activity tapBar(Activity screen, int selected, int item) {
+		View bar = screen.getWindow().getDecorView().findViewWithTag("nomadGnb");
+		for (int i = 1; i <= 4; i++) {
+			TextView text = bar.findViewWithTag("nomadGnb" + i);
+			assertEquals(i == selected, text.isSelected());
+			assertEquals(i == selected ? 0xFFFF9900 : Color.WHITE, text.getCurrentTextColor());
+		}
+		bar.findViewWithTag("nomadGnb" + item).performClick();
+		return screen;
 	}
 
 	@Test

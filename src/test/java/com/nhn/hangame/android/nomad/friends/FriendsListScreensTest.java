@@ -8,18 +8,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixrorio.nomad.activity.TwitterAuthActivity;
-import com.nhn.android.nomad.message.activity.CommonActivity;
 import com.ixrorio.nomad.connector.NomadConstants;
 import com.nhn.hangame.android.nomad.friends.activity.AddFriendsActivity;
 import com.nhn.hangame.android.nomad.friends.activity.FriendsListActivity;
 import com.nhn.hangame.android.nomad.friends.activity.RecommendFriendsActivity;
 import com.nhn.hangame.android.nomad.friends.model.Friend;
 import com.nhn.hangame.android.nomad.friends.provider.FriendsProvider;
-import com.nhn.hangame.android.nomad.gameplus.activity.GamePlusActivity;
-import com.nhn.hangame.android.nomad.myinfo.activity.MyInfoActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.UserGameRankingCompareActivity;
 import com.nhn.hangame.android.nomad.myinfo.activity.UserInfoActivity;
 import com.nhn.hangame.android.nomad.myinfo.provider.FriendProvider;
@@ -66,25 +62,6 @@ public class FriendsListScreensTest {
 		}
 		assertEquals(true, found);
 		new FriendProvider().removeRelation((byte) 1, 9201L);
-	}
-
-	@Test
-	public void gamePortalsNavigationBarOpensMyInfoFriendsAndMessages() throws Exception {
-		assertTrue(signedIn.mobileIxrorio.launchNomadUI(signedIn.activity));
-		GamePlusActivity portal = Robolectric.buildActivity(GamePlusActivity.class,
-				shadowOf(signedIn.activity).getNextStartedActivity()).setup().get();
-		Class<?>[] screens = { MyInfoActivity.class, FriendsListActivity.class, CommonActivity.class };
-		for (int i = 1; i <= 3; i++) {
-			TextView item = (TextView) portal.getWindow().getDecorView().findViewWithTag("nomadGnb" + i);
-			item.performClick();
-			Intent next = shadowOf(portal).getNextStartedActivity();
-			assertEquals(screens[i - 1].getName(), next.resolveActivity(portal.getPackageManager()).getClassName());
-			android.app.Activity screen = Robolectric.buildActivity(screens[i - 1].asSubclass(android.app.Activity.class), next)
-					.setup().get();
-			settle();
-			assertEquals(item.getText().toString(),
-					((TextView) screen.getWindow().getDecorView().findViewWithTag("nomadTopbarTitle")).getText().toString());
-		}
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsSetNickname;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.connector.NomadConnector;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
+import com.ixrorio.nomad.provider.PhoneInfoProvider;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.nhn.hangame.android.nomad.myinfo.container.MyInfoPaymentContainer;
 import com.nhn.hangame.android.nomad.myinfo.model.InstalledGame;
@@ -37,12 +39,18 @@ import com.nhn.hangame.android.nomad.friends.provider.UserInfoProvider;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jp.co.ixrorio.host.ShadowPostingWebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The My Info screens as the game opens them, answered by the stand-in servers. */
@@ -118,21 +126,48 @@ public class MyInfoScreensTest {
 		assertEquals(String.valueOf(mobileIxrorio.getMemberNo()), text(detail, "nomadMyInfoDisplayMemberNoTextView"));
 	}
 
+	/** コイン管理, opened from My Info's detail as a user would. */
+	private PassbookManageActivity openCoinManagement() throws Exception {
+		assertTrue(mobileIxrorio.launchMyInfoPage(game));
+		MyInfoActivity screen = open(MyInfoActivity.class, shadowOf(game).getNextStartedActivity());
+		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
+		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, shadowOf(screen).getNextStartedActivity());
+		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoPassbook").performClick();
+		return open(PassbookManageActivity.class, shadowOf(detail).getNextStartedActivity());
+	}
+
 	@Test
 	public void coinPassbookShowsTheBalanceWithoutThePaymentSdk() throws Exception {
 		// as in a new process: the game makes no payment SDK, which would fill the payment servers in
 		Field payment = MyInfoPaymentContainer.class.getDeclaredField("instance");
 		payment.setAccessible(true);
 		payment.set(null, null);
-		assertTrue(mobileIxrorio.launchMyInfoPage(game));
-		MyInfoActivity screen = open(MyInfoActivity.class, shadowOf(game).getNextStartedActivity());
-		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
-		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, shadowOf(screen).getNextStartedActivity());
-		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoPassbook").performClick();
-		PassbookManageActivity manage = open(PassbookManageActivity.class, shadowOf(detail).getNextStartedActivity());
+		PassbookManageActivity manage = openCoinManagement();
 		manage.getWindow().getDecorView().findViewWithTag("passbookPaymentFrameBottom").performClick();
 		PassbookBalanceActivity balance = open(PassbookBalanceActivity.class, shadowOf(manage).getNextStartedActivity());
 		assertEquals("0枚", text(balance, "nomadMyInfoPaymentBalancePoint"));
+	}
+
+	@Test
+	@Config(shadows = ShadowPostingWebView.class)
+	public void coinPurchasePostsTheMembersOrderToThePaymentPage() throws Exception {
+		new PhoneInfoProvider().setAllowPhoneBook(true);
+		PassbookManageActivity manage = openCoinManagement();
+		manage.getWindow().getDecorView().findViewWithTag("passbookPaymentFrameTop").performClick();
+		settle();
+		PassbookSBPSWebActivity coins = open(PassbookSBPSWebActivity.class, shadowOf(manage).getNextStartedActivity());
+		ShadowPostingWebView page = Shadow.extract(coins.getWindow().getDecorView().findViewWithTag("nomadBaseWebView"));
+		for (int i = 0; i < 100 && page.getPostedForm() == null; i++) {
+			settle();
+		}
+		assertEquals("https://stbfep.sps-system.com/eCERF/pfep/PointBuyInfoReceive.do", page.getPostedUrl());
+		String form = "&" + page.getPostedForm() + "&";
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		assertTrue(form, form.contains("&cust_code=" + mobileIxrorio.getMemberNo() + "&")
+				&& form.contains("&request_date=" + today) && form.matches(".*&order_id=\\w+&.*")
+				&& form.matches(".*&sps_hashcode=[0-9a-f]{40}&.*"));
+		// the page loads (nothing loads here) instead of the failure alert
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	/** My detail info, opened from My Info as the game opens it. */
