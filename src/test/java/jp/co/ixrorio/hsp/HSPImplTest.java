@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -252,7 +253,9 @@ public class HSPImplTest {
 	/** The screen that the given one started, once its loading is done. */
 	private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
 		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		T screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), started.resolveActivity(from.getPackageManager()).getClassName());
+		T screen = Robolectric.buildActivity(type, started).setup().get();
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
