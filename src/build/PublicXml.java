@@ -62,6 +62,12 @@ public class PublicXml {
 								defined.computeIfAbsent(type, k -> new TreeSet<>()).add(v.group(2));
 							}
 						}
+						Matcher t = ITEM_TYPE.matcher(text);
+						while (t.find()) {
+							if (t.group(1) != null) {
+								defined.computeIfAbsent(t.group(1), k -> new TreeSet<>()).add(t.group(2));
+							}
+						}
 						continue;
 					}
 				}
