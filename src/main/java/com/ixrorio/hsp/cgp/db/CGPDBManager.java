@@ -53,8 +53,7 @@ public class CGPDBManager {
 		CGPDBHelper dbHelper = new CGPDBHelper(context, DBConstant.DB_NAME,
 				DBConstant.DB_TABLE, DBConstant.DB_VERSION);
 
-		// An open failure is only logged. cgpDB then keeps its previous value, so the caller's
-		// next use of it is what fails.
+		// An open failure is logged and passed on to the caller.
 		try {
 			if(writable) {
 				cgpDB =  dbHelper.getWritableDatabase();
@@ -65,7 +64,8 @@ public class CGPDBManager {
 
 			LogUtil.debug("DB Opened.");
 		} catch (Exception e) {
-			LogUtil.debug("DB Already Opened.");
+			LogUtil.debug("DB Open Failed.");
+			throw new RuntimeException("Fail to open database.", e);
 		}
 
 
@@ -351,8 +351,10 @@ public class CGPDBManager {
 			throw new Exception("Database Error : select" + e.getMessage());
 		} finally {
 			// close
-			if(cgpDB.isOpen()){
+			if(cursor != null){
 				cursor.close();
+			}
+			if(cgpDB.isOpen()){
 				cgpDB.close();
 			}
 		}
@@ -424,8 +426,10 @@ public class CGPDBManager {
 			throw new Exception("Database Error : select" + e.getMessage());
 		} finally {
 			// close
-			if(cgpDB.isOpen()){
+			if(cursor != null){
 				cursor.close();
+			}
+			if(cgpDB.isOpen()){
 				cgpDB.close();
 			}
 		}
@@ -489,8 +493,10 @@ public class CGPDBManager {
 			throw new Exception("Database Error : select" + e.getMessage());
 		} finally {
 			// close
-			if(cgpDB.isOpen()){
+			if(cursor != null){
 				cursor.close();
+			}
+			if(cgpDB.isOpen()){
 				cgpDB.close();
 			}
 		}
@@ -537,8 +543,10 @@ public class CGPDBManager {
 			throw new Exception("Database Error : select" + e.getMessage());
 		} finally {
 			// close
-			if(cgpDB.isOpen()){
+			if(cursor != null){
 				cursor.close();
+			}
+			if(cgpDB.isOpen()){
 				cgpDB.close();
 			}
 		}
