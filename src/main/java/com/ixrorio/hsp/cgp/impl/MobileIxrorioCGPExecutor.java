@@ -24,8 +24,8 @@ public class MobileIxrorioCGPExecutor extends AbstractExecutor {
 	private final MobileIxrorioCGPImpl.Command command;
 	private final MobileIxrorioCGPImpl parent;
 
-	private PromotionInfo mPromotionInfo = null;
-	private boolean mTimeout = false; 
+	private volatile PromotionInfo mPromotionInfo = null;
+	private volatile boolean mTimeout = false; 
 
 	public MobileIxrorioCGPExecutor(Object request, Object context, MobileIxrorioCGPImpl.Command command, MobileIxrorioCGPImpl parent) {
 		super(request, context);
@@ -398,6 +398,7 @@ public class MobileIxrorioCGPExecutor extends AbstractExecutor {
 		// Runs once, 5000 ms after requestPromotion starts. It marks a timeout only if step 5 has
 		// not yet stored a PromotionInfo. The flag is read only at step 6, so a late step 5 is
 		// caught there.
+		final Timer t = new Timer(true);
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -408,10 +409,10 @@ public class MobileIxrorioCGPExecutor extends AbstractExecutor {
 				}else{
 					LogUtil.debug("requestPromotion OK");
 				}
+				t.cancel();
 			}
 		};
 
-		Timer t = new Timer();
 		t.schedule(task, 5000L);
 	}
 
