@@ -360,6 +360,7 @@ public class MobileIxrorioCGPImpl extends AbstractMHGImpl implements
 			}
 
 		} catch (Exception e) {
+			isPromotionLaunching = false;
 			LogUtil.error("Launching promotion event page fail.");
 			return isResult;
 		}		
@@ -710,8 +711,9 @@ public class MobileIxrorioCGPImpl extends AbstractMHGImpl implements
 				LogUtil.error("Activity is closing.");
 				throw new RuntimeException("Activity is closing.");
 			}
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			LogUtil.error("Failure to check Valid Activity.");
+			throw e;
 		}
 	}
 	
