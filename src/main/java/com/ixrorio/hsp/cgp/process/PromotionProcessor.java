@@ -78,8 +78,8 @@ public class PromotionProcessor {
         int gameNo = mhgCGP.getGameDataInterface().getGameNo();
 
         // Slot 0 is the button, 1 the portrait banner and 2 the landscape banner. Each slot takes
-        // fileUtil.result right after its load. When a URL is null or empty no load runs, so the
-        // slot repeats whatever fileUtil.result held from the previous load.
+        // fileUtil.result right after its load. When a URL is null or empty no load runs and the
+        // slot holds null.
         String[] result = new String[3];
         FileUtil fileUtil = new FileUtil(context);
         try {
@@ -92,6 +92,7 @@ public class PromotionProcessor {
                     promoBtnImg = fileUtil.loadImageSupportedFileCache(context, promotionInfo.getButtonUrl(), gameNo, "pbtn");
                 } else {
                     promoBtnImg = null;
+                    fileUtil.result = null;
                 }
                 result[0] = fileUtil.result;
 
@@ -99,6 +100,7 @@ public class PromotionProcessor {
                     promoBannerPortImg = fileUtil.loadImageSupportedFileCache(context, promotionInfo.getBannerPortUrl(), gameNo, "pbanp");
                 } else {
                     promoBannerPortImg = null;
+                    fileUtil.result = null;
                 }
                 result[1] = fileUtil.result;
 
@@ -106,6 +108,7 @@ public class PromotionProcessor {
                     promoBannerLandImg = fileUtil.loadImageSupportedFileCache(context, promotionInfo.getBannerLandUrl(), gameNo, "pbanl");
                 } else {
                     promoBannerLandImg = null;
+                    fileUtil.result = null;
                 }
                 result[2] = fileUtil.result;
 
@@ -127,6 +130,7 @@ public class PromotionProcessor {
                     promoBtnImg = fileUtil.loadImageSupportedFileCache(context, rewardInfo.getButtonUrl(), gameNo, "rbtn");
                 } else {
                     promoBtnImg = null;
+                    fileUtil.result = null;
                 }
                 result[0] = fileUtil.result;
 
@@ -134,6 +138,7 @@ public class PromotionProcessor {
                     promoBannerPortImg = fileUtil.loadImageSupportedFileCache(context, rewardInfo.getBannerPortUrl(), gameNo, "rbanp");
                 } else {
                     promoBannerPortImg = null;
+                    fileUtil.result = null;
                 }
                 result[1] = fileUtil.result;
 
@@ -141,6 +146,7 @@ public class PromotionProcessor {
                     promoBannerLandImg = fileUtil.loadImageSupportedFileCache(context, rewardInfo.getBannerLandUrl(), gameNo, "rbanl");
                 } else {
                     promoBannerLandImg = null;
+                    fileUtil.result = null;
                 }
                 result[2] = fileUtil.result;
 
