@@ -12,7 +12,7 @@ public class CustomFilenameFilter implements FilenameFilter {
 	
     @Override
     public boolean accept(File dir, String filename) {
-        // This is a plain, case-sensitive substring test anywhere in the name, not a pattern.
-        return filename.contains(checkName);
+        // This is a plain, case-sensitive prefix test, not a pattern.
+        return filename.startsWith(checkName);
     }
 }

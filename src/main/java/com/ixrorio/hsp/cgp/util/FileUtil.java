@@ -97,7 +97,7 @@ public class FileUtil {
 	               }
 	               
 	               // Both branches decode from the stored file, never from the response stream.
-	               loadedBitmap = BitmapFactory.decodeStream(context.openFileInput(fileName));
+	               loadedBitmap = decodeFile(context, fileName);
 		       	}catch(Exception e){
 		       		LogUtil.error("[Image loader Error] File does not exist",e);
 		       }finally{
@@ -118,16 +118,16 @@ public class FileUtil {
 	               int status = response.getStatusLine().getStatusCode();
 
 	               if(status == HttpStatus.SC_OK){
-	            	   // Removes every stored file whose name contains "<gameNo>_<prefix>" before
+	            	   // Removes every stored file whose name starts with "<gameNo>_<prefix>_" before
 	            	   // saving the new one.
-	            	   deleteFiles(String.valueOf(gameNo) + "_" + prefix);
+	            	   deleteFiles(String.valueOf(gameNo) + "_" + prefix + "_");
 	            	   downloadFile(fileName, response);
 	            	   result = "파일 없음 & 새로 받음";
 	               }
 	               
 	               // When the status was not 200, no file was written, so openFileInput throws
 	               // FileNotFoundException. It is caught below and null is returned.
-	               loadedBitmap = BitmapFactory.decodeStream(context.openFileInput(fileName));
+	               loadedBitmap = decodeFile(context, fileName);
 	           }catch(Exception e){
 	               LogUtil.error("[Image loader Error] File does not exist",e);
 	           }finally{
@@ -148,8 +148,17 @@ public class FileUtil {
        return loadedBitmap;
    }
    
+   private Bitmap decodeFile(Context context, String fileName) throws IOException {
+       InputStream in = context.openFileInput(fileName);
+       try {
+           return BitmapFactory.decodeStream(in);
+       } finally {
+           in.close();
+       }
+   }
+
 	/**
-	 * Deletes every file in the app files directory whose name contains reg as a plain substring.
+	 * Deletes every file in the app files directory whose name starts with reg.
 	 */
 	public void deleteFiles(String reg) {
 	   try {
@@ -209,6 +218,8 @@ public class FileUtil {
                
        } catch (Exception e) {
     	   LogUtil.error("[Image loader Error] File Download Error.",e);
+    	   if (fileOutput != null)
+    		   context.deleteFile(fileName);
        } finally {
            try {
                if(is != null)
