@@ -793,7 +793,7 @@ public class MobileIxrorioImpl extends AbstractMHGImpl implements MobileIxrorio 
           // The timestamp has second resolution, so calls within the same second build identical
           // URLs.
           Date dt = new Date();
-          SimpleDateFormat input = new SimpleDateFormat("yyyyMMddhhmmss"); //입력 패턴.
+          SimpleDateFormat input = new SimpleDateFormat("yyyyMMddHHmmss"); //입력 패턴.
           String o_date = input.format(dt); //출력.
  
           int gameNo = this.gameDataInterface.getGameNo();
