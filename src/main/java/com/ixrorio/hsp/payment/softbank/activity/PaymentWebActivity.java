@@ -89,6 +89,9 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 	/** 팝업시 상태 관리를 위한 변수 */
 	public Dialog popupDialog = null;
 
+	/** 응답 대기 중인 페이지 alert/confirm 결과 */
+	private JsResult pendingJsResult = null;
+
 	public boolean isFirstUserInteraction = true;
 
 	protected HashMap<String, Object> dataHolder = null;
@@ -148,6 +151,7 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 		}
 		SettingWebView(layout);
 		setContentView(layout);
+		isCreate = true;
 	}
 
 	protected void SettingWebView(View layout){
@@ -209,7 +213,7 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 			unregisterReceiver(serviceReceiver);
 		} catch(Exception e) {
 		}
-		if (this.popupDialog != null && this.popupDialog.isShowing()) {
+		if (this.popupDialog != null && this.popupDialog.isShowing() && pendingJsResult == null) {
 			this.popupDialog.dismiss();
 		}
 	}
@@ -246,7 +250,7 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 		}
 		
 		if(AppUtil.getLocale().equals("JP")){
-			if(!Locale.getDefault().getCountry().equals("ja")) {
+			if(!Locale.getDefault().getLanguage().equals("ja")) {
 				Locale lc = new Locale("ja");
 				Locale.setDefault(lc);
 				Configuration config = new Configuration();
@@ -254,7 +258,7 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 				getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 			}			
 		}else{
-			if(!Locale.getDefault().getCountry().equals("ko")) {
+			if(!Locale.getDefault().getLanguage().equals("ko")) {
 				Locale lc = new Locale("ko");
 				Locale.setDefault(lc);
 				Configuration config = new Configuration();
@@ -264,17 +268,20 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 		}	
 
 
-		if (this.progressDialog == null || !this.progressDialog.isShowing()) {
-			try {
-				this.progressDialog = ProgressDialog.show(this, "Please wait...", StringUtil.getFormatString(getApplicationContext(), "nomad_gameplus_msg_progress_load"), true, true);
-			} catch (Exception e) {
-				;
+		if (isCreate) {
+			isCreate = false;
+			if (this.progressDialog == null || !this.progressDialog.isShowing()) {
+				try {
+					this.progressDialog = ProgressDialog.show(this, "Please wait...", StringUtil.getFormatString(getApplicationContext(), "nomad_gameplus_msg_progress_load"), true, true);
+				} catch (Exception e) {
+					;
+				}
 			}
+			String s = Long.toString(this.memberNo);
+			new getSelectAmountUrlAsyncTask().execute(new String[]{
+					"?" + "memberNo" + "=" + s
+			});
 		}
-		String s = Long.toString(this.memberNo);
-		new getSelectAmountUrlAsyncTask().execute(new String[]{
-				"?" + "memberNo" + "=" + s
-		});
 	}
 
 	/**
@@ -283,6 +290,11 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pendingJsResult != null) {
+			pendingJsResult.cancel();
+			pendingJsResult = null;
+			this.popupDialog.dismiss();
+		}
 		this.webView.destroy();
 	}
 
@@ -367,6 +379,14 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 	}
 
 	
+	private boolean isTrustedOrigin(String pageUrl) {
+		if (pageUrl == null) return false;
+		Uri page = Uri.parse(pageUrl);
+		String host = page.getHost();
+		return "https".equalsIgnoreCase(page.getScheme()) && host != null
+				&& (host.equalsIgnoreCase(Uri.parse(storegwURL).getHost()) || host.equalsIgnoreCase(Uri.parse(softbankPaymentURL).getHost()));
+	}
+
 	protected boolean processProtocol(WebView webView, String hgProtocol) throws Exception {
 
 		boolean isSuccess = false;
@@ -518,6 +538,9 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 			}else{
 
 				if (url.toUpperCase().startsWith("HSPLSP://")) {
+					if (!isTrustedOrigin(view.getUrl())) {
+						return true;
+					}
 					try {
 
 						if (progressDialog == null || !progressDialog.isShowing()) {
@@ -602,12 +625,14 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 			if (alert != null) {
 				alert.setTitle(StringUtil.getFormatString(getApplicationContext(), "nomad_base_msg_alert_title")).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						pendingJsResult = null;
 						result.confirm();
 					}
 				});
 				alert.setCancelable(false);
 				alert.create();
 				popupDialog = alert.show();
+				pendingJsResult = result;
 			}
 			return true;
 		}
@@ -619,17 +644,20 @@ public class PaymentWebActivity extends MyInfoBaseActivity {
 			if (alert != null) {
 				alert.setTitle(StringUtil.getFormatString(getApplicationContext(), "nomad_base_msg_alert_title")).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						pendingJsResult = null;
 						result.confirm();
 					}
 				});
 				alert.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						pendingJsResult = null;
 						result.cancel();
 					}
 				});
 				alert.setCancelable(false);
 				alert.create();
 				popupDialog = alert.show();
+				pendingJsResult = result;
 			}
 			return true;
 		}
@@ -711,8 +739,8 @@ public class getData  extends AsyncTask<String, String, String> {
 			if(result == null) {
 				processException(null);
 			} else {
-				int status = (Integer)result.get("status");
-				if(result != null && status == 0) {
+				Object status = result.get("status");
+				if(result != null && status instanceof Integer && (Integer)status == 0) {
 					Object obj = result.get("params");
 					if(obj != null &&  obj instanceof HashMap) {
 						HashMap<String,String> map = (HashMap<String,String>)result.get("params");
@@ -744,6 +772,8 @@ public class getData  extends AsyncTask<String, String, String> {
 								+ "&pagecon_url=" +  pagecon_url
 								});
 					}
+				} else {
+					processException(null);
 				}
 			}
 		}
