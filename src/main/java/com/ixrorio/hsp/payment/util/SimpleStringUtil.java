@@ -18,9 +18,8 @@ public class SimpleStringUtil {
 		JSONObject jsonObj = new JSONObject();
 		try {
 			for (String key : keys) {
-				// Every value is cast to String. A non-String value throws ClassCastException,
-				// which turns the whole result into "".
-				jsonObj.put(key, (String) mapJSON.get(key));
+				// Every value is stored as given and serialized by JSONObject.
+				jsonObj.put(key, mapJSON.get(key));
 			}
 			
 			return jsonObj.toString();
