@@ -168,9 +168,9 @@ public class SimpleCalendar {
     	if (secondMonth == firstMonth) {
     		theResult = secondDate - firstDate ;
     	} else if (secondMonth == firstMonth + 1) {
-    		theResult = SimpleCalendar.getLastDay(year, firstMonth) + secondDate ;
+    		theResult = SimpleCalendar.getLastDay(year, firstMonth) - firstDate + secondDate ;
     	} else if (secondMonth > firstMonth + 1) {
-    		theResult = SimpleCalendar.getLastDay(year, firstMonth) + secondDate ;
+    		theResult = SimpleCalendar.getLastDay(year, firstMonth) - firstDate + secondDate ;
     		for (int k = firstMonth + 1; k < secondMonth; k++) {
     			theResult += SimpleCalendar.getLastDay(year, k) ;
     		}
