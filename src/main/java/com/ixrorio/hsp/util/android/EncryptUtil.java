@@ -76,6 +76,7 @@ public class EncryptUtil extends com.ixrorio.hsp.util.EncryptUtil {
 					saveMacAddressToFile(strWlanMac);
 					if(switchedWifiMode) {
 						setWifiMode(context, false);
+						switchedWifiMode = false;
 					}
 					break;
 				}
@@ -103,6 +104,14 @@ public class EncryptUtil extends com.ixrorio.hsp.util.EncryptUtil {
 			} catch (Exception e) {
 				Log.e(TAG, TAG_HSP + "Fail to get MAC Address.");
 				break;
+			}
+		}
+		
+		if(switchedWifiMode) {
+			try {
+				setWifiMode(context, false);
+			} catch (Exception e) {
+				Log.e(TAG, TAG_HSP + "Fail to restore wifi mode.");
 			}
 		}
 		
@@ -163,6 +172,12 @@ public class EncryptUtil extends com.ixrorio.hsp.util.EncryptUtil {
 		} catch (IOException e) {
 			Log.e(TAG, TAG_HSP + "Fail to write file.");
 			result = false;
+			if(fw != null) {
+				try {
+					fw.close();
+				} catch (IOException ignored) {
+				}
+			}
 		} 
 		return result;
 	}
