@@ -3,6 +3,7 @@ package com.ixrorio.nomad.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.nomad.connector.NomadConstants;
@@ -144,8 +145,11 @@ public class HSPUiLauncher {
 				for (int i =0; i < paramlist.length; i++) {
 					Log.i (logTag,"paramlist[" +i +"] <<< " +paramlist[i]);
 					int separator = paramlist[i].indexOf('=');
+					if (separator < 0) {
+						continue;
+					}
 					intent.putExtra(paramlist[i].substring(0, separator), 
-							paramlist[i].substring(separator + 1, paramlist[i].length()));
+							Uri.decode(paramlist[i].substring(separator + 1, paramlist[i].length())));
 				}
 			}
 			
@@ -165,7 +169,7 @@ public class HSPUiLauncher {
 			
 			if (action.startsWith("HSPUI://notice")) {
 				Date d = new Date();
-				String timestamp = new SimpleDateFormat("yyyyMMddhhmmss")
+				String timestamp = new SimpleDateFormat("yyyyMMddHHmmss")
 					.format(d);
 				intent.putExtra(
 						"url", 
