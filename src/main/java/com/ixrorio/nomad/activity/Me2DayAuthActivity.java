@@ -117,8 +117,9 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
         	Intent i = getIntent();
 			setResult(RESULT_CANCELED, i);
 			finish();
+			return true;
         }
-    	return true;
+    	return super.onKeyDown(keyCode, event);
     }
 	
 	@Override
