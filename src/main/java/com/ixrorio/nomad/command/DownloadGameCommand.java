@@ -55,6 +55,7 @@ public class DownloadGameCommand implements HspCommandHandler {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (Exception e) {
+                        Log.e(LOG_TAG, "cannot open storeUrl : " + storeUrl, e);
                     }
                 }
 
