@@ -61,7 +61,7 @@ public class GetUserInfoCommand implements HspCommandHandler {
                         String auth = new String(connectorApi.getSessionAuthData());
                         BoardUserInfo info = new BoardUserInfo();
                         info.setUno(Long.parseLong(sNo));
-                        info.setPhotoURL("http://alpha-photo.example/profiles/" + sNo + "/slots/1/photo?auth=" + auth + "&thumbnail=true&userNo=" + loginUserNo);
+                        info.setPhotoURL("http://alpha-photo.example/profiles/" + sNo + "/slots/1/photo?auth=" + Uri.encode(auth) + "&thumbnail=true&userNo=" + loginUserNo);
                         userInfoData.add(info);
 
                     }
