@@ -99,6 +99,7 @@ public class OpenGameCommand implements HspCommandHandler {
                                 context.startActivity(intent);
                             }
                         } catch (Exception e) {
+                            Log.e(LOG_TAG, e.getLocalizedMessage(), e);
                         }
                     }
 
@@ -137,6 +138,7 @@ public class OpenGameCommand implements HspCommandHandler {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } catch (Exception e) {
+                            Log.e(LOG_TAG, "cannot open storeUrl : " + storeUrl, e);
                         }
                     }
 
