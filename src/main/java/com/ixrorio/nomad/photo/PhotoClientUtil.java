@@ -61,19 +61,24 @@ public class PhotoClientUtil {
 	public int uploadPhoto(Context context, long memberNo, int slotNo, InputStream jpeg) throws HttpStatusException {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(photoUrl(context, memberNo, slotNo, false)).openConnection();
-			conn.setRequestMethod("PUT");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "image/jpeg");
-			OutputStream out = conn.getOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = jpeg.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
+			try {
+				conn.setRequestMethod("PUT");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "image/jpeg");
+				OutputStream out = conn.getOutputStream();
+				try {
+					byte[] buffer = new byte[4096];
+					int n;
+					while ((n = jpeg.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+				return conn.getResponseCode();
+			} finally {
+				conn.disconnect();
 			}
-			out.close();
-			int status = conn.getResponseCode();
-			conn.disconnect();
-			return status;
 		} catch (IOException e) {
 			throw new HttpStatusException(-1, String.valueOf(e.getMessage()));
 		}
@@ -84,10 +89,12 @@ public class PhotoClientUtil {
 		Context context = MHGContainer.getInstance().getMobileIxrorio().getGameDataInterface().getContext();
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(photoUrl(context, memberNo, slotNo, false)).openConnection();
-			conn.setRequestMethod("DELETE");
-			int status = conn.getResponseCode();
-			conn.disconnect();
-			return status;
+			try {
+				conn.setRequestMethod("DELETE");
+				return conn.getResponseCode();
+			} finally {
+				conn.disconnect();
+			}
 		} catch (IOException e) {
 			throw new HttpStatusException(-1, String.valueOf(e.getMessage()));
 		}
