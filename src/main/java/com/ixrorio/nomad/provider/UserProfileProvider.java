@@ -304,7 +304,7 @@ public class UserProfileProvider {
                 // Only the first element decides the shape. A list of lists is returned as it is.
                 // A flat list of maps is wrapped as the single row of a new outer list, so callers
                 // always get two levels. Any other first element gives null.
-                if(topList.get(0) instanceof List) {
+                if(topList.isEmpty() || topList.get(0) instanceof List) {
                     returnlist = (List<List<Map>>)jsonObj;
                 }
                 else if(topList.get(0) instanceof Map){
@@ -338,7 +338,7 @@ public class UserProfileProvider {
             try {
                 Object jsonObj = SimpleJsonParser.json2Object(jsondata);
                 List topList = (List)jsonObj;
-                if(topList.get(0) instanceof List) {
+                if(topList.isEmpty() || topList.get(0) instanceof List) {
                     returnlist = (List<List<Map>>)jsonObj;
                 }
                 else if(topList.get(0) instanceof Map){
