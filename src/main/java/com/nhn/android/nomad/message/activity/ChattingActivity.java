@@ -152,17 +152,15 @@ public class ChattingActivity extends NomadBaseActivity {
 	 */
 	class SendMessageTask extends AsyncTask<Void, Void, String> {
 		private final MessageRecord pending;
-		private final int position;
 
 		SendMessageTask() {
-			this(record(messageInput.getText().toString().trim(), 0, null), messageRecords.size());
+			this(record(messageInput.getText().toString().trim(), 0, null));
 			messageRecords.add(pending);
 			messageInput.setText("");
 		}
 
-		private SendMessageTask(MessageRecord pending, int position) {
+		private SendMessageTask(MessageRecord pending) {
 			this.pending = pending;
-			this.position = position;
 			adapter.setSending(true);
 			adapter.notifyDataSetChanged();
 		}
@@ -180,7 +178,10 @@ public class ChattingActivity extends NomadBaseActivity {
 
 		@Override
 		protected void onPostExecute(String time) {
-			messageRecords.set(position, record(pending.getMessage(), time != null ? 1 : 2, time != null ? time : now()));
+			int index = indexOfRecord(pending);
+			if (index >= 0) {
+				messageRecords.set(index, record(pending.getMessage(), time != null ? 1 : 2, time != null ? time : now()));
+			}
 			adapter.setSending(false);
 			adapter.notifyDataSetChanged();
 			actionButton.setEnabled(true);
@@ -196,6 +197,15 @@ public class ChattingActivity extends NomadBaseActivity {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+	}
+
+	private int indexOfRecord(MessageRecord target) {
+		for (int i = 0; i < messageRecords.size(); i++) {
+			if (messageRecords.get(i) == target) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** A long press on a photo saves it to the gallery. */
@@ -225,6 +235,6 @@ public class ChattingActivity extends NomadBaseActivity {
 		showProgress(progressMessage);
 		MessageRecord pending = record(messageRecord.getMessage(), 0, null);
 		messageRecords.set(location, pending);
-		new SendMessageTask(pending, location).execute();
+		new SendMessageTask(pending).execute();
 	}
 }
