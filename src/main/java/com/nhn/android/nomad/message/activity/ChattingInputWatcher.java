@@ -80,8 +80,8 @@ final class ChattingInputWatcher implements TextWatcher {
 		int bytesCnt = StringUtil.getTextByteLength(s.toString());
 
 		// Input is capped at 3000 bytes as counted by StringUtil.getTextByteLength. For example,
-		// 3003 bytes gives outCnt 3, so one character is dropped; 3100 bytes keeps the first 2999
-		// characters.
+		// 3003 bytes gives outCnt 3, so one character is dropped; 3100 bytes keeps at most the first
+		// 2999 characters. Characters are then dropped from the end until the limit is met.
 		if (bytesCnt > 3000) {
 			int outCnt = bytesCnt - 3000;
 			String validMessage = "";
@@ -89,9 +89,12 @@ final class ChattingInputWatcher implements TextWatcher {
 				if (outCnt < 5) {
 					validMessage = s.toString().substring(0, s.toString().length() - 1);
 				} else {
-					validMessage = s.toString().substring(0, 2999);
+					validMessage = s.toString().substring(0, Math.min(2999, s.toString().length()));
 				}
 			} catch (Exception Ne) {}
+			while (StringUtil.getTextByteLength(validMessage) > 3000) {
+				validMessage = validMessage.substring(0, validMessage.length() - 1);
+			}
 			activity.messageInput.setText(validMessage);
 			// Replacing the text resets the caret, so it is moved back to the end.
 			activity.messageInput.setSelection(activity.messageInput.length());
