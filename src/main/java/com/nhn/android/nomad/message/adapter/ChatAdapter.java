@@ -209,6 +209,7 @@ public class ChatAdapter extends ArrayAdapter<MessageRecord> {
 					noamdMessageSendFailIcon.setOnClickListener(new ResendPhotoClickListener(messageRecord, position));
 				} else {
 					nomadMessageIngProgressBar.setVisibility(View.VISIBLE);
+					nomadMessageTime.setVisibility(View.GONE);
 					noamdMessageSendFailIcon.setVisibility(View.GONE);
 					Bitmap bitmap = LayoutUtil.resizeBitmap(context, messageRecord.getFile());
 					nomadMessageImageView.setImageDrawable(new BitmapDrawable(bitmap));
