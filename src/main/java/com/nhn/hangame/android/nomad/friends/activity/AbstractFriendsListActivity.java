@@ -1,5 +1,6 @@
 package com.nhn.hangame.android.nomad.friends.activity;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -53,6 +54,6 @@ public abstract class AbstractFriendsListActivity extends NomadBaseActivity {
 	/** Opens the chat with the member. */
 	protected void callUserMessageClick(View view, long memberNo, String nickname) {
 		HSPUiLauncher.sharedLauncher().show(launcherContext,
-				"HSPUI://messaging?opponentsno=" + memberNo + "&opponentnickname=" + nickname, hideGNB);
+				"HSPUI://messaging?opponentsno=" + memberNo + "&opponentnickname=" + Uri.encode(nickname), hideGNB);
 	}
 }
