@@ -153,6 +153,9 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 					"nomad_friends_msg_progress_load_recommend"));
 			if (mItemList != null) {
 				mItemList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 
@@ -301,6 +304,8 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 	final class LoadMoreTask extends AsyncTask<Object, Object, Void> {
 		private RecommendFriendsActivity activity;
 		private int loadedCount = 0;
+		private ArrayList<Friend> loadedList = null;
+		private Exception loadError = null;
 
 		LoadMoreTask() {
 			activity = RecommendFriendsActivity.this;
@@ -330,15 +335,12 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 					// the rows already shown.
 					bookList = activity.friendsProvider.getRecommendList(gameNo, activity.mItemList.size());
 				} catch (Exception e) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.setMessage(e.getMessage());
-					builder.setPositiveButton(
-							StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_button_ok"),
-							new ErrorDismissListener());
-					popupDialog = builder.show();
+					loadError = e;
 				}
-				loadedCount = bookList.size();
-				activity.mItemList.addAll(bookList);
+				if (bookList != null) {
+					loadedCount = bookList.size();
+					loadedList = bookList;
+				}
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 			}
@@ -347,6 +349,18 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 
 		private void finishLoad(Void result) {
 			hideProgress();
+			if (loadError != null) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setMessage(loadError.getMessage());
+				builder.setPositiveButton(
+						StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_button_ok"),
+						new ErrorDismissListener());
+				popupDialog = builder.show();
+				return;
+			}
+			if (loadedList != null) {
+				activity.mItemList.addAll(loadedList);
+			}
 			adapter.notifyDataSetChanged();
 			// A short page means the server has no more rows, so the More button goes away.
 			if (loadedCount < 25) {
@@ -366,8 +380,7 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 				popupDialog = AlertUtil.openAlert(RecommendFriendsActivity.this,
 						NomadConstants.ERROR_MSG_SENDDATA);
 			} else {
-				// RecommendClickListener sets addingFriend and leaves it set; clearing it here
-				// lets the next chosen action run.
+				// addingFriend is cleared here so the next chosen action runs.
 				addingFriend = false;
 				// The position may be stale if the list was reloaded since the long press, so it
 				// is range-checked first.
@@ -444,6 +457,8 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 						Log.e(LOG_TAG, e.getMessage(), e);
 						popupDialog = AlertUtil.openAlert(RecommendFriendsActivity.this, e.getLocalizedMessage());
 						return;
+					} finally {
+						addingFriend = false;
 					}
 					// The list is reloaded only after a block succeeds.
 					reloadRequired = true;
