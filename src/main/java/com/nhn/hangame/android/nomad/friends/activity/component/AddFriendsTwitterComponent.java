@@ -316,7 +316,7 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 			// Only the first three characters of the message are kept. onPostGetMoreData matches
 			// them against "400" and "401" to pick the alert text. Returning 0 reports no new
 			// rows.
-			this.errorCode = e.getMessage().substring(0,3);
+			this.errorCode = (String.valueOf(e.getMessage()) + "   ").substring(0,3);
 			new ArrayList<Friend>();
 			return 0;
 		}
@@ -331,9 +331,9 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 	public void onPostGetMoreData() {
 		friendsAdapter.notifyDataSetChanged();
 		
-		// An error alert is shown only when the profile had no Twitter id. With an id, the screen
-		// name is refreshed instead, and the more-button check below still runs.
-		if( twitterUserId != null ) {
+		// An error alert is shown whenever the fetch failed. Otherwise, with an id, the screen
+		// name is refreshed, and the more-button check below still runs.
+		if( twitterUserId != null && errorCode.equals("") ) {
 			TextView titleView = (TextView)listView.findViewWithTag("nomadFriendsSnsName");
 			TextView emptytitleView = (TextView)listView.getEmptyView().findViewWithTag("nomadFriendsSnsName");
 			Twitter twitter = new TwitterFactory().getInstance();
@@ -431,11 +431,11 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 								// The message prefix selects the text: 400 and 401 as in
 								// onPostGetMoreData, 403 the duplicate-invite text, anything else
 								// the generic send failure.
-								if (e.getMessage().startsWith("400")) {
+								if (String.valueOf(e.getMessage()).startsWith("400")) {
 									alertbox.setMessage(StringUtil.getFormatString(activity.getApplicationContext(),"nomad_friends_msg_alert_twitter_api_callover"));
-								} else if (e.getMessage().startsWith("401")) {
+								} else if (String.valueOf(e.getMessage()).startsWith("401")) {
 									alertbox.setMessage(StringUtil.getFormatString(activity.getApplicationContext(),"nomad_friends_msg_alert_twitter_auth_fail"));
-								} else if (e.getMessage().startsWith("403")) {
+								} else if (String.valueOf(e.getMessage()).startsWith("403")) {
 									alertbox.setMessage(StringUtil.getFormatString(activity.getApplicationContext(),"nomad_friends_msg_alert_twitter_duplicate"));
 								} else {
 									alertbox.setMessage(StringUtil.getFormatString(activity.getApplicationContext(),"nomad_friends_msg_alert_send_twitter_fail"));
