@@ -31,7 +31,8 @@ public class AddBlockFriendsAdapter extends
 	private ArrayList<Friend> displayList = null;	
 	private int itemLayoutId = 0;
 	/**
-	 * Keys are row positions in displayList when the box was ticked. Only ticked positions are
+	 * Keys are row positions in the current displayList; a filter moves them to the friends' new
+	 * positions and drops friends it hides. Only ticked positions are
 	 * stored (always true); unticking removes the key.
 	 */
 	private HashMap<Integer, Boolean> checkMap = new HashMap<Integer, Boolean>();
@@ -279,7 +280,16 @@ public class AddBlockFriendsAdapter extends
 		public void publishResults (CharSequence constraint, FilterResults results)
 		{
 			// 필터링 리스트 객체 갱신
-			displayList = (ArrayList<Friend>) results.values;
+			ArrayList<Friend> newList = (ArrayList<Friend>) results.values;
+			HashMap<Integer, Boolean> moved = new HashMap<Integer, Boolean>();
+			for (Integer pos : checkMap.keySet())
+			{
+				int newPos = (pos < displayList.size()) ? newList.indexOf(displayList.get(pos)) : -1;
+				if (newPos >= 0) moved.put(newPos, true);
+			}
+			checkMap.clear();
+			checkMap.putAll(moved);
+			displayList = newList;
 			notifyDataSetChanged();			
 		}
 
