@@ -61,10 +61,10 @@ public class AddMeFriendsAdapter extends ArrayAdapter<Friend> {
 		this.displayList = originalList;
 		try 
 		{
-			// Both calls share one try. If the map build throws, photoClient is not created
-			// either.
-			this.friendsMap = frendsProvider.makeFriendsNoMap( allList );
+			// Both calls share one try. photoClient is created first, so a failing map build
+			// does not leave it unset.
 			this.photoClient = new PhotoClientUtil(context, 0);
+			this.friendsMap = frendsProvider.makeFriendsNoMap( allList );
 		}
 		catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
