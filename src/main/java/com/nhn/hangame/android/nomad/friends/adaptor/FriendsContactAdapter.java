@@ -109,6 +109,11 @@ public class FriendsContactAdapter extends ArrayAdapter<Contact> {
         return allContacts.size();
     }
 
+    @Override
+    public Contact getItem(int position) {
+        return allContacts.get(position);
+    }
+
     /**
      * 검색결과의 전체 갯수를 반환
      * @return 검색결과 갯수
@@ -180,18 +185,18 @@ public class FriendsContactAdapter extends ArrayAdapter<Contact> {
                 // The section header is the first character of the name's initial-sound string. It
                 // shows only when this differs from the previous contact's, so allContacts must be
                 // ordered by it. Titles A, A, B show a header on rows 0 and 2.
-                String nameTitle = (HangulUtils.getHangulInitialSound(name)).substring(0,1); 
+                String nameTitle = firstSound(name); 
 
                 // The first row always shows its header.
                 if(position == 0){
                     ((TextView)row.findViewWithTag("nomadFriendsNameTitle")).setText(nameTitle);
                     ((RelativeLayout)row.findViewWithTag("nomadFriendsComponentNameTitle")).setVisibility(View.VISIBLE);
                 } else {
-                    nameTitle = (HangulUtils.getHangulInitialSound(name)).substring(0,1);
+                    nameTitle = firstSound(name);
 
                     // A recycled row may still show a header from another position, so it is
                     // hidden explicitly when the title repeats.
-                    if(!(HangulUtils.getHangulInitialSound(allContacts.get(position-1).getName())).substring(0,1).equals(nameTitle)){
+                    if(!firstSound(allContacts.get(position-1).getName()).equals(nameTitle)){
                         ((TextView)row.findViewWithTag("nomadFriendsNameTitle")).setText(nameTitle);
                         ((RelativeLayout)row.findViewWithTag("nomadFriendsComponentNameTitle")).setVisibility(View.VISIBLE);
                     } else {
@@ -255,6 +260,11 @@ public class FriendsContactAdapter extends ArrayAdapter<Contact> {
         }
 
         return row;
+    }
+
+    private static String firstSound(String name) {
+        String sound = HangulUtils.getHangulInitialSound(name);
+        return sound.substring(0, Math.min(1, sound.length()));
     }
 
     /**
