@@ -93,6 +93,11 @@ public class FriendsEmailContactAdapter extends ArrayAdapter<Contact> {
         return allContacts.size();
     }
 
+    @Override
+    public Contact getItem(int position) {
+        return allContacts.get(position);
+    }
+
     /**
      * 검색결과의 전체 갯수를 반환
      * @return 검색결과 갯수
