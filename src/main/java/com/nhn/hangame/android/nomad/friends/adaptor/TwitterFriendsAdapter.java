@@ -155,8 +155,8 @@ public class TwitterFriendsAdapter extends ArrayAdapter<Friend>
 				holder.inviteButton.setText(StringUtil.getFormatString(getContext(), "nomad_friends_msg_added"));
 				holder.inviteButton.setTextColor(getContext().getResources().getColor(getContext().getResources().getIdentifier("description", "color", getContext().getPackageName())));
 				holder.inviteButton.setBackgroundDrawable(null);
-				// An added friend's button gets no click listener.
-				holder.inviteButton.setOnClickListener(null);
+				// An added friend's button does not respond to clicks.
+				holder.inviteButton.setClickable(false);
 				holder.inviteButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				
 			}
@@ -170,6 +170,8 @@ public class TwitterFriendsAdapter extends ArrayAdapter<Friend>
 				holder.inviteButton.setText(StringUtil.getFormatString(getContext(), "nomad_friends_msg_invite"));
 				holder.inviteButton.setTextColor(getContext().getResources().getColor(getContext().getResources().getIdentifier("white", "color", getContext().getPackageName())));
 				holder.inviteButton.setBackgroundResource(getContext().getResources().getIdentifier("nomad_btn_page", "drawable", getContext().getPackageName()));
+				holder.inviteButton.setClickable(true);
+				holder.inviteButton.setTag("nomadFriendsInviteButton");
 				holder.inviteButton.setGravity(Gravity.CENTER);
 			}
 
