@@ -19,6 +19,8 @@ class TwitterFriendsFilter extends Filter
 	private final ArrayList<Friend> friends;
 	/** The full list while a filter is on, else null. */
 	private ArrayList<Friend> allFriends;
+	/** Guards the adapter's list and allFriends between the filtering and publishing threads. */
+	private final Object lock = new Object();
 
 	TwitterFriendsFilter(TwitterFriendsAdapter adapter)
 	{
@@ -39,7 +41,12 @@ class TwitterFriendsFilter extends Filter
 		if (filterString.length() > 0)
 		{
 			ArrayList<Friend> list = new ArrayList<Friend>();
-			for (Friend friend : allFriends != null ? allFriends : friends)
+			ArrayList<Friend> source;
+			synchronized (lock)
+			{
+				source = new ArrayList<Friend>(allFriends != null ? allFriends : friends);
+			}
+			for (Friend friend : source)
 			{
 				if (friend.getNickname().toLowerCase().contains(filterString))
 				{
@@ -56,6 +63,8 @@ class TwitterFriendsFilter extends Filter
 	@Override
 	protected final void publishResults(CharSequence constraint, FilterResults results)
 	{
+		synchronized (lock)
+		{
 		if (results.values != null)
 		{
 			if (allFriends == null)
@@ -70,6 +79,7 @@ class TwitterFriendsFilter extends Filter
 			friends.clear();
 			friends.addAll(allFriends);
 			allFriends = null;
+		}
 		}
 		adapter.notifyDataSetChanged();
 	}
