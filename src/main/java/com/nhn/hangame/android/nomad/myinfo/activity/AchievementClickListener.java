@@ -1,6 +1,7 @@
 package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.ixrorio.nomad.activity.HSPUiLauncher;
@@ -26,13 +27,13 @@ final class AchievementClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity.getApplicationContext(),
 					ChallengeActivity.class);
 
-			// Nothing opens until myInfo is loaded. Values go into the query as they are, and sno
+			// Nothing opens until myInfo is loaded. Text values are URI-encoded in the query, and sno
 			// carries the static MyInfoBaseActivity.lastUpdateTime shared by every screen.
 			if (activity.myInfo != null) {
 				String parameter = "?gameno=" + activity.gameNo
-						+ "&gamename=" + activity.myInfo.gameName
+						+ "&gamename=" + Uri.encode(activity.myInfo.gameName)
 						+ "&sno=" + MyInfoBaseActivity.lastUpdateTime
-						+ "&nickname=" + activity.myInfo.nickname;
+						+ "&nickname=" + Uri.encode(activity.myInfo.nickname);
 				HSPUiLauncher.sharedLauncher().show(activity.uiContext,
 						"HSPUI://achievement" + parameter, 48, activity.hideGNB);
 			}
