@@ -1,5 +1,6 @@
 package com.nhn.hangame.android.nomad.myinfo.activity;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.ixrorio.nomad.activity.HSPUiLauncher;
@@ -24,7 +25,7 @@ final class MessageClickListener implements View.OnClickListener {
             // sno and nickname, and no request code is passed to the launcher.
             if (activity.userInfo != null) {
             	String parameter = "?opponentsno=" +  activity.userSno 
-            						+ "&opponentnickname=" + activity.userInfo.nickname;
+            						+ "&opponentnickname=" + Uri.encode(activity.userInfo.nickname);
             	HSPUiLauncher.sharedLauncher().show(activity.uiContext, "HSPUI://messaging"+parameter, activity.hideGNB);	
             }
         }
