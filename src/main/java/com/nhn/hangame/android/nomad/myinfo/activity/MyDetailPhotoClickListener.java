@@ -39,13 +39,8 @@ final class MyDetailPhotoClickListener implements View.OnClickListener
 
                     activity.photoModifyTextView = (TextView) activity.detailView.findViewWithTag("nomadMyInfoMyPhotoModify" + activity.currentSelectedSlotNo );
                     Log.i("MYINFO", "currentSelectedSlotNo : " + activity.currentSelectedSlotNo );
-                    CharSequence[] items = null;
-                    // Only slot 1 gets upload and delete items; for any other slot items stays
-                    // null.
-                    if (activity.currentSelectedSlotNo == 1)
-                    {
-                        items = new CharSequence[] { activity.uploadPhotoItem, activity.deletePhotoItem };
-                    }
+                    // Every slot gets upload and delete items.
+                    CharSequence[] items = new CharSequence[] { activity.uploadPhotoItem, activity.deletePhotoItem };
                     
                     
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
