@@ -159,6 +159,8 @@ public class MyInfoActivity extends MyInfoBaseActivity {
 			((TextView) rootView.findViewWithTag("nomadMyInfoMyNickNameTextView")).setText(info.nickname);
 			if (todayWord != null && todayWord.length() > 0) {
 				((TextView) rootView.findViewWithTag("nomadMyInfoTodayCommentTextView")).setText(todayWord);
+			} else {
+				((TextView) rootView.findViewWithTag("nomadMyInfoTodayCommentTextView")).setText(StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_textview_empty_regist_today_comment"));
 			}
 			((TextView) rootView.findViewWithTag("nomadMyInfoMyGameRankingTextView")).setText(score == null
 					? StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_my_no_ranking")
