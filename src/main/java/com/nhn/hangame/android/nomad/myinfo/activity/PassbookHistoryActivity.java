@@ -139,6 +139,10 @@ public class PassbookHistoryActivity extends MyInfoBaseActivity implements AbsLi
 
 			activity.readyToLoad = true;
 			if (hashMap == null) {
+				if (activity.startRow > 1) {
+					activity.endRow = activity.startRow - 1;
+				}
+				activity.removeFooterView2();
 				return;
 			}
 
@@ -181,7 +185,7 @@ public class PassbookHistoryActivity extends MyInfoBaseActivity implements AbsLi
 		}
 		readyToLoad = false;
 		startRow = endRow + 1;
-		endRow = startRow + pageSize;
+		endRow = startRow + pageSize - 1;
 		if (totalCount < endRow) {
 			endRow = totalCount;
 		}
