@@ -233,7 +233,7 @@ public class PassbookSBPSWebActivity extends MyInfoBaseActivity {
 		}
 
 		if (AppUtil.getLocale().equals("JP")) {
-			if (!Locale.getDefault().getCountry().equals("ja")) {
+			if (!Locale.getDefault().getLanguage().equals("ja")) {
 				Locale locale = new Locale("ja");
 				Locale.setDefault(locale);
 				Configuration config = new Configuration();
@@ -241,7 +241,7 @@ public class PassbookSBPSWebActivity extends MyInfoBaseActivity {
 				getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 			}
 		} else {
-			if (!Locale.getDefault().getCountry().equals("ko")) {
+			if (!Locale.getDefault().getLanguage().equals("ko")) {
 				Locale locale = new Locale("ko");
 				Locale.setDefault(locale);
 				Configuration config = new Configuration();
@@ -404,6 +404,16 @@ public class PassbookSBPSWebActivity extends MyInfoBaseActivity {
 
 
 
+	private boolean isTrustedOrigin(WebView view) {
+		String current = view.getUrl();
+		if (current == null) {
+			return false;
+		}
+		Uri origin = Uri.parse(current);
+		Uri base = Uri.parse(serverBaseUrl);
+		return origin.getHost() != null && origin.getHost().equalsIgnoreCase(base.getHost());
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(getResources().getIdentifier("nomad_cs_close_menu", "menu", getPackageName()), menu);
@@ -537,9 +547,16 @@ public class PassbookSBPSWebActivity extends MyInfoBaseActivity {
                 return;
             }
 
-            int status = (Integer) data.get("status");
+            Object status = data.get("status");
 
-            if (data == null || status != 0) {
+            if (!(status instanceof Integer) || (Integer) status != 0) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception e) {
+                    }
+                }
+                owner.processException(null);
                 return;
             }
 
@@ -700,6 +717,9 @@ public class PassbookSBPSWebActivity extends MyInfoBaseActivity {
                 // HSPLSP:// 프로토콜은 별도 작업으로 처리하고, 그 외에는 WebView에서 로드한다.
                 String protocol = "HSPLSP://";
                 if (url.toUpperCase().startsWith(protocol)) {
+                    if (!owner.isTrustedOrigin(view)) {
+                        return true;
+                    }
                     try {
                         if (progressDialog == null || progressDialog.isShowing() == false) {
                             try {
