@@ -208,6 +208,7 @@ public class RankingFriendActivity extends RankingBaseActivity {
                     // screen shows an alert and closes; the early return skips the rest of the
                     // setup below.
                     if (memberInfo == null) {
+                        this.activity.hideProgress();
                         popupDialog = AlertUtil.openAlert(this.activity, NomadConstants.ERROR_MSG_SENDDATA);
                         this.activity.finish();
                         return;
