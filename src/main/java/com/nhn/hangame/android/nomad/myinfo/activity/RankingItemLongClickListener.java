@@ -2,6 +2,7 @@ package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -154,7 +155,7 @@ final class RankingItemLongClickListener implements
 	            	
 				} else if (which == 2) {
 	
-					String strParams = "?opponentsno=" + memberNo + "&opponentnickname=" + nickName;
+					String strParams = "?opponentsno=" + memberNo + "&opponentnickname=" + Uri.encode(nickName);
 	
 	            	HSPUiLauncher.sharedLauncher().show(listener.activity.launcherContext, 
 	            										"HSPUI://messaging" + strParams, 
@@ -209,7 +210,7 @@ final class RankingItemLongClickListener implements
 				                	  							
 			                	  							}catch(Exception e) {
 			                	  								
-			                	  								activity.popupDialog = AlertUtil.openAlert(listener.activity, NomadConstants.ERROR_MSG_SENDDATA);
+			                	  								activity.popupDialog = AlertUtil.openAlert(listener.activity.getParent(), NomadConstants.ERROR_MSG_SENDDATA);
 			                	  							}
 			                	  						}
 		                	  						}
@@ -264,10 +265,11 @@ final class RankingItemLongClickListener implements
 										 try {
 											// Unblock runs first, and the add runs only if it
 											// succeeds. If the add then fails, the block is not
-											// restored and DataModifyChecker is not flagged.
+											// restored.
 											int returnCode = provider.removeRelation((byte) 2, owner.memberNo);
 											
 											if (returnCode == 0) {
+												DataModifyChecker.setFriendsModify(true);
 												returnCode = provider.addRelation((byte) 1, owner.memberNo);
 												
 												// errorMaxInRelation is checked before 0 so that the
@@ -369,7 +371,7 @@ final class RankingItemLongClickListener implements
 			    	}else if(parent.listener.activity.relationType == 1) {
 			    	
 			    		// a friend is removed from the friend list once blocked
-			    		int removeCode = provider.removeRelation((byte) 1, parent.memberNo);
+			    		int removeCode = returnCode == 0 ? provider.removeRelation((byte) 1, parent.memberNo) : returnCode;
 				    	
 				    	// Both calls must return 0. Otherwise the failure dialog shows, even when
 				    	// the block itself went through.
