@@ -33,14 +33,15 @@ final class AppStoreClickListener implements View.OnClickListener {
 	    final AppStoreClickListener listener = this;
 		builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 	           public final void onClick(DialogInterface dialog, int id) {
-                   // 앱 종료
-                   ((BaseActivity)(listener.adapter.activity)).finishAll();
-                   // finishAll has already run by this point, so a failed launch is swallowed with
-                   // nothing left on screen to report it. The activity must be a BaseActivity, or
-                   // the cast above throws.
+                   // The other app is launched first, so a failed launch leaves the activities open
+                   // on screen. The activity must be a BaseActivity, or the cast below throws.
                    try {
                        AppUtil.launchOtherApp(listener.adapter.getContext(), listener.game.getCustomUrl(), listener.game.getBundleId(), listener.game.getAppStoreUrl());
-                   } catch (Exception e) {}
+                   } catch (Exception e) {
+                       return;
+                   }
+                   // 앱 종료
+                   ((BaseActivity)(listener.adapter.activity)).finishAll();
 	           }
 	       });
 		builder.setNegativeButton(cancelText, new DismissClickListener());
