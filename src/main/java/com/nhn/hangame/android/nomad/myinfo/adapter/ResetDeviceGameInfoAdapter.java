@@ -87,13 +87,15 @@ public class ResetDeviceGameInfoAdapter extends ArrayAdapter<InstalledGame> {
         if(((ResetDeviceInfoActivity)activity).isOnline && ((ResetDeviceInfoActivity)activity).gameNo == game.getGameNo()) {
             lastLoginTime.setText(ritTxt + StringUtil.getFormatString(context, "nomad_myinfo_textview_connecting"));
         } else {
-            // A null or empty login time leaves the text unchanged, so a recycled row keeps the
+            // A null or empty login time clears the text, so a recycled row does not keep the
             // previous game's text.
             if(game.getLastLoginTime() != null && !"".equals(game.getLastLoginTime())) {
                 // Dashes, colons and spaces are removed before formatting. For example,
                 // "yyyy-MM-dd HH:mm:ss" becomes "yyyyMMddHHmmss".
                 String dateStr = game.getLastLoginTime().replaceAll("[-: ]", "");
                 lastLoginTime.setText(ritTxt + NomadTimeUtil.getCommonTime(getContext(), dateStr, false));
+            } else {
+                lastLoginTime.setText("");
             }
         }
         
