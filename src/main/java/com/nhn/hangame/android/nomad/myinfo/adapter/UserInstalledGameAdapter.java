@@ -72,6 +72,7 @@ public class UserInstalledGameAdapter extends ArrayAdapter<InstalledGame>{
 	TextView	lastLoginTime 	= (TextView) convertView.findViewWithTag("nomadMyInfoLastLoginTime");
 
 	lastLoginTime.setVisibility(View.VISIBLE);
+	lastLoginTime.setText("");
 
 	// Game number 99 gets the no-service text here and its own branch in goPlayGame().
 	if (game.getGameNo() == 99) {
@@ -171,12 +172,12 @@ public class UserInstalledGameAdapter extends ArrayAdapter<InstalledGame>{
 
 		    @Override
 		    public void onClick(DialogInterface v, int id) {
-			// The dialog is dismissed before finishAll(), then the other app is launched. A launch
-			// failure is ignored.
+			// The dialog is dismissed, then the other app is launched, and finishAll() runs only
+			// after it has started, so a failed launch leaves the screens open.
 			v.dismiss();
-			((BaseActivity)activity).finishAll();
 			try	{
 			    AppUtil.launchOtherApp(context, game.getCustomUrl(), game.getBundleId(), game.getAppStoreUrl());
+			    ((BaseActivity)activity).finishAll();
 			}catch (Exception e){}
 
 		    }
@@ -205,9 +206,9 @@ public class UserInstalledGameAdapter extends ArrayAdapter<InstalledGame>{
 			@Override
 			public void onClick(DialogInterface v, int id) {
 			    v.dismiss();
-			    ((BaseActivity)activity).finishAll();
 			    try	{
 				AppUtil.launchOtherApp(context, game.getCustomUrl(), game.getBundleId(), game.getAppStoreUrl());
+				((BaseActivity)activity).finishAll();
 			    }catch (Exception e){}
 
 			}
@@ -227,9 +228,9 @@ public class UserInstalledGameAdapter extends ArrayAdapter<InstalledGame>{
 		    @Override
 		    public void onClick(DialogInterface v, int id) {
 			v.dismiss();
-			((BaseActivity)activity).finishAll();
 			try {
 			    AppUtil.launchOtherApp(context, game.getCustomUrl(), game.getBundleId(), game.getAppStoreUrl());
+			    ((BaseActivity)activity).finishAll();
 			} catch (Exception e){}
 		    }
 		});
