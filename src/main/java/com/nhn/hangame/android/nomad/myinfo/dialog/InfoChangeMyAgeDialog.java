@@ -69,7 +69,7 @@ public class InfoChangeMyAgeDialog
 
 	    // The default year is ten years before the current one. The format zero-pads the parts, so
 	    // month 3 and day 5 become "0305".
-	    ageInfoText = String.format("%04d%02d%02d", datePicker.getYear()-10, 6, 15);
+	    ageInfoText = String.format("%04d%02d%02d", datePicker.getYear()-10, 6+1, 15);
 	    datePicker.init(datePicker.getYear()-10, 6, 15, new DatePicker.OnDateChangedListener() {
 		@Override
 		public void onDateChanged(DatePicker arg0, int _year, int _month, int _day) {
