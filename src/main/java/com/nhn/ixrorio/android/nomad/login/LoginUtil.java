@@ -96,6 +96,10 @@ public class LoginUtil {
 			// ignore
 		}
 
+		if (loginPageUrl == null) {
+			return null;
+		}
+
 		// bit 1: ID is read-only
 		if ((editableType & 1) > 0) {
 			loginPageUrl += "&readonly=Y";
@@ -253,6 +257,9 @@ public class LoginUtil {
 			if (ai != null && ai.metaData != null) {
 				metaData = ai.metaData;
 				phase = metaData.getString("deploy");
+				if (phase == null) {
+					phase = DEV;
+				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(LOG_TAG, e.getLocalizedMessage(), e);
