@@ -175,6 +175,8 @@ public class LoginWebViewActivity extends BaseWebViewActivity {
 				}
 			}
 		}catch(Exception e){			
+			Log.d(LOG_TAG, "onAnotherIDLogin error : " + e);
+			setAnotherIdLoginVisible(true);
 		}
 
 	}
