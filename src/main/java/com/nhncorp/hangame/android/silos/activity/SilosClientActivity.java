@@ -75,10 +75,12 @@ public class SilosClientActivity extends Activity {
 					// A logout failure shows up either as false or as an exception, and both end
 					// in a toast. A duration of 0 is Toast.LENGTH_SHORT.
 					boolean isLogout = api.logout();
-					if (isLogout)
+					if (isLogout) {
+						((TextView) findViewById(R.id.main_status))
+								.setText("미 로그인 상태");
 						Toast.makeText(SilosClientActivity.this, "로그아웃 성공", 0)
 								.show();
-					else
+					} else
 						Toast.makeText(SilosClientActivity.this, "로그아웃 실패", 0)
 								.show();
 				} catch (Exception e) {
