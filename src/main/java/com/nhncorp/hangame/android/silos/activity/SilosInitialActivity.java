@@ -68,6 +68,9 @@ public class SilosInitialActivity extends Activity {
 					api.initialize(mHandler, SilosInitialActivity.this);
 					Log.i("SILOS", "initial end");
 				} catch (Exception e) {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 
 					Toast.makeText(SilosInitialActivity.this, e.getMessage(),
 							Toast.LENGTH_LONG).show();
