@@ -169,6 +169,8 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 				try {
 					response = this.api.deviceLogin(mContext);
 				} catch (Exception e) {
+					Log.e(TAG, e.getLocalizedMessage(), e);
+					goWelcomePage(activity);
 				}
 				break;
 			case 2:// LoginType.NPUSH:-
@@ -192,6 +194,8 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 						}
 					}
 				} catch (Exception e) {
+					Log.e(TAG, e.getLocalizedMessage(), e);
+					if (response == null) goLoginPage(activity, NOMAD_REQ_IDP_LOGIN_FORCED, 0, isMinimized);
 				}
 				break;
 
@@ -383,6 +387,8 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 						}
 					}
 				} catch (Exception e) {
+					Log.e(TAG, e.getLocalizedMessage(), e);
+					if (response == null) goLoginPage(activity, NOMAD_REQ_IDP_LOGIN_FORCED, 0, isMinimized);
 				}
 				break;
 
@@ -854,6 +860,8 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 							}
 							catch (Exception e)
 							{
+								Log.e(TAG, e.getLocalizedMessage(), e);
+								goWelcomePage(activity);
 							}
 						}
 					});
@@ -911,6 +919,8 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 							}
 							catch (Exception e)
 							{
+								Log.e(TAG, e.getLocalizedMessage(), e);
+								goWelcomePage(activity);
 							}
 						}
 					});
