@@ -104,10 +104,11 @@ public class SilosClient {
 		if (loadClass != null) {
 			try {
 				// readMessageId pushed the id back, so Load reads the message from its first byte.
-				// Load errors are only printed, and the object is returned as far as it got.
+				// Load errors are printed, and null is returned instead of the partial object.
 				loadClass.Load(pushBackInputStream);
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadClass = null;
 			}
 		}
 		return loadClass;
@@ -115,7 +116,7 @@ public class SilosClient {
 
 	/**
 	 * Peeks at the 4-byte id without consuming it. It returns -1 when nothing is available or one
-	 * read yields fewer than 4 bytes, and those bytes are not pushed back.
+	 * read yields fewer than 4 bytes, and those bytes are pushed back.
 	 */
 	protected int readMessageId(PushbackInputStream pushBackInputStream)
 			throws IOException {
@@ -130,6 +131,8 @@ public class SilosClient {
 			if (readByte == 4) {
 				id = getMessageId(messageByte);
 				pushBackInputStream.unread(messageByte);
+			} else if (readByte > 0) {
+				pushBackInputStream.unread(messageByte, 0, readByte);
 			}
 		}
 		
