@@ -66,7 +66,7 @@ public class AppUtil {
       }
     }
 
-    return deploy;
+    return getDeployPhase();
   }
   
   
