@@ -97,6 +97,7 @@ public class DeviceInfoUtil {
           saveMacAddressToFile(macAddress);
           if (isSwitchedWifi == true) {
             setWifiMode(context, false);
+            isSwitchedWifi = false;
           }
           break;
         }
@@ -119,6 +120,13 @@ public class DeviceInfoUtil {
       } catch (Exception e) {
         Log.e(TAG, TAG_HSP + "Fail to get MAC Address.");
         break;
+      }
+    }
+    if (isSwitchedWifi == true) {
+      try {
+        setWifiMode(context, false);
+      } catch (Exception e) {
+        Log.e(TAG, TAG_HSP + "Fail to set disable wifi.");
       }
     }
     return macAddress;
@@ -227,13 +235,20 @@ public class DeviceInfoUtil {
     }
     File saveFile = new File(sdPath + PATH_IXRORIO + DEVICE_INFO_FILE);
 
+    FileWriter writer = null;
     try {
-      FileWriter writer = new FileWriter(saveFile);
+      writer = new FileWriter(saveFile);
       writer.append(str);
       writer.flush();
       writer.close();
     } catch (IOException e) {
       Log.e(TAG, TAG_HSP + "Fail to write file.");
+      if (writer != null) {
+        try {
+          writer.close();
+        } catch (IOException ignored) {
+        }
+      }
       return false;
     }
 
