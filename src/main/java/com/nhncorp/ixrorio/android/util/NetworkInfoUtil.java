@@ -43,7 +43,7 @@ public class NetworkInfoUtil {
    */
   public static String getWifiIpAddress(Context context){
     int ip = getWifiInfo(context).getIpAddress();
-    return (ip >> 24 & 0xff)+"."+(ip >> 16 & 0xff)+"."+(ip >> 8 & 0xff)+"."+(ip & 0xff);
+    return (ip & 0xff)+"."+(ip >> 8 & 0xff)+"."+(ip >> 16 & 0xff)+"."+(ip >> 24 & 0xff);
   }
   
   /**
