@@ -926,7 +926,7 @@ public class GameScene extends Scene implements SDartsConst, GameDataConst, Reso
             if (m_nLogTime > 100)
                 m_nLogTime = 100;
             for (int i = CURSOR_RECORD - 1; i >= 1; i--)
-                m_v2CameraLog[i] = m_v2CameraLog[i - 1];
+                m_v2CameraLog[i].set(m_v2CameraLog[i - 1].x, m_v2CameraLog[i - 1].y);
             m_v2CameraLog[0].x = m_v3CameraTarget.fX;
             m_v2CameraLog[0].y = m_v3CameraTarget.fY;
         }
@@ -2369,8 +2369,9 @@ public class GameScene extends Scene implements SDartsConst, GameDataConst, Reso
                     }
                     break;
                 default:
-                    m_v3CpuTarget.set((long) Math.random() * 30L - 15.0f, (long) Math.random() * 30L - 15.0f, 0.0f);
-                    break;
+                    m_v3CpuTarget.set((float) (Math.random() * 30.0 - 15.0), (float) (Math.random() * 30.0 - 15.0), 0.0f);
+                    m_bIsCpuCreateTarget = true;
+                    return;
             }
             // This converts the polar aim to board coordinates, with the angle measured from
             // straight up toward +X. Angle 90 and length 10 gives (10, -8). The -8 moves a mark
@@ -2442,7 +2443,7 @@ public class GameScene extends Scene implements SDartsConst, GameDataConst, Reso
             v3Ang.fX = (float) ((nMissPow * nArc) - (nMissPow * 0.5f)) * 0.01f;
             nArc = Math.random();
             v3Ang.fY = (float) (((nMissPow / 2) * nArc) - (nMissPow / 4)) * 0.01f;
-            m_v3CameraTarget = m_v3CpuTarget;
+            m_v3CameraTarget.set(m_v3CpuTarget);
             m_v3Target.set(m_v3CameraTarget.fX, m_v3CameraTarget.fY + 8.0f, m_v3CameraTarget.fZ);
 
             // In Bluetooth play the auto-aimed shot is only sent. Like every Bluetooth shot, it is
