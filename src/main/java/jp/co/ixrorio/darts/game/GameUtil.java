@@ -74,7 +74,7 @@ public class GameUtil
     */
    public static float GetAng( float x, float y )
    {
-      // Whole degrees from the arcsine of x over the length. (1, 1) gives 45, (1, -1) gives 315
+      // Whole degrees from the arcsine of x over the length. (1, 1) gives 45, (1, -1) gives 135
       // and (-1, 1) gives -45. (0, 0) and (0, -1) both give 0, because a zero arcsine skips the y
       // < 0 branch.
       float fAng = 0;
@@ -96,7 +96,7 @@ public class GameUtil
          if( y < 0 )
          {
             // 符号が変わる
-            dAng = 360.0 - dAng;
+            dAng = 180.0 - dAng;
          }
          int nTmp = (int)Math.floor( dAng );
          // Rounds half up: 44.5 becomes 45.
