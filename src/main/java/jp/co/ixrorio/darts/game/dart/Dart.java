@@ -108,7 +108,7 @@ public class Dart extends IGraphic implements ResourcesConst {
         if (this.m_nDartState == 2) {
             int nPlayFrame = 0;
             if (this.m_nPlayTime > 0) {
-                nPlayFrame = (int) (((float) this.m_nPlayTime) / GameGlobal.g_fps);
+                nPlayFrame = (int) ((((float) this.m_nPlayTime) * GameGlobal.g_fps) / 1000.0f);
                 // Keeps the frame index inside the recorded path, so the last frame holds once
                 // time runs past it.
                 if (nPlayFrame >= nRecSize) {
@@ -373,6 +373,7 @@ public class Dart extends IGraphic implements ResourcesConst {
         Vec3 camera = this.tmpVec3_1;
         camera.set(0.0f, -0.15f, -28.0f);
         Mat4 m = new Mat4();
+        m.rotateZ(180.0f);
         m.rotateX(-6.0f);
         m.translate(camera);
         m.rotateZ(this.m_vecDartAng.fZ);
