@@ -259,7 +259,7 @@ public class PlayerArea extends IGraphic implements SDartsConst,GameDataConst,Re
 	 */
 	public void SetScore( int nScore ) {
 		m_fAfterChangeScore=0.0f;
-		if((int)m_fNowScore==nScore) {
+		if(m_nPlayScore==nScore) {
 
 		} else {
 
