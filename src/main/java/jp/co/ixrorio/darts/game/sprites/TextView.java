@@ -169,8 +169,8 @@ public class TextView extends Sprite {
 		}
 
 		// Ascent is negative, so this centres the text vertically; height 64, ascent -28 and
-		// descent 7 give a baseline of 49.5.
-		dy = ( m_imageSize.y - fm.ascent + fm.descent ) / 2.0f;
+		// descent 7 give a baseline of 42.5.
+		dy = ( m_imageSize.y - fm.ascent - fm.descent ) / 2.0f;
 
 		Bitmap bmp = cacheBitmap( m_imageSize.x, m_imageSize.y );
 		Canvas canvas = new Canvas(bmp);
