@@ -209,10 +209,9 @@ public class AgSoundImpl extends AgSound implements SDartsConst, AgSoundConst, A
 		AgSoundPlayer2 asp2 = players2.remove(soundId);
 		if (asp != null) {
 			asp.release();
-		} else {
-			if (asp2 != null) {
-				asp2.release();
-			}
+		}
+		if (asp2 != null) {
+			asp2.release();
 		}
 	}
 
