@@ -136,6 +136,8 @@ MediaPlayer.OnCompletionListener, AgSoundConst {
 		try {
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setLooping(looping);
+			if (appPause) setVolumeWithoutException(evl, evr);
+			else setVolumeWithoutException(volumeLeft, volumeRight);
 		} catch (Exception e) {
 			DLog.log(DLog.Level.E, "Snd" + e.getMessage());
 			mediaPlayer.release();
@@ -214,11 +216,11 @@ MediaPlayer.OnCompletionListener, AgSoundConst {
 							if(released || appPause) return;
 							if (playing == false) {
 								evl = volumeLeft;
-								evr = volumeLeft;
+								evr = volumeRight;
 								setVolumeWithoutException(evl, evr);
 							} else {
 								if((evl += FADE_IN_OUT_UNIT) >= volumeLeft) evl = volumeLeft;
-								if((evr += FADE_IN_OUT_UNIT) >= volumeLeft) evr = volumeRight;
+								if((evr += FADE_IN_OUT_UNIT) >= volumeRight) evr = volumeRight;
 								setVolumeWithoutException(evl, evr);
 								if(evl < volumeLeft || evr < volumeRight) {
 									handler.postDelayed(this, FADE_IN_OUT_DELAY);
@@ -231,7 +233,7 @@ MediaPlayer.OnCompletionListener, AgSoundConst {
 		} else {
 			// Nothing is playing, so the volume jumps straight to the target.
 			evl = volumeLeft;
-			evr = volumeLeft;
+			evr = volumeRight;
 			setVolumeWithoutException(evl, evr);
 		}
 	}
