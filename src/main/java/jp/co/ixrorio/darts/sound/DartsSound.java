@@ -217,6 +217,8 @@ public class DartsSound implements ResourcesConst {
         for(int sid:jingleIdMap.keySet()){
             agSound.setVolume(sid,volume);
         }
+        agSound.setVolume(jinglePlayId,volume);
+        agSound.setVolume(voicePlayId,volume);
     }
 
     public void setBgmVolume(int vol) {
