@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -94,7 +95,7 @@ public class EncryptFileUtil implements SDartsConst, MasterDataConst {
 
             //暗号化ファイル読み込み。
             byte[] byFileData = new byte[is.available()];
-            is.read(byFileData);
+            new DataInputStream(is).readFully(byFileData);
 
             //復号処理
             byte[] buff = GameCipher.decryptByAESAndHash(byFileData, key1, key2);
@@ -121,11 +122,12 @@ public class EncryptFileUtil implements SDartsConst, MasterDataConst {
     //読み込んだ文字列データをすぐに1レコードのKeyValuePair変換 -> Array<String>, Array<String>
     //登録までがこの関数内部で実施される。
     public void loadBinaryFile(String fileName, Listener listener, int masterFileType) {
+        InputStream isb = null;
         try {
-            InputStream isb = context.getResources().getAssets().open(fileName);
+            isb = context.getResources().getAssets().open(fileName);
             byte[] buff = new byte[isb.available()];
             byte[] buffL = new byte[isb.available()];
-            isb.read(buff);
+            new DataInputStream(isb).readFully(buff);
             byte[] buffD = GameCipher.decryptByAESAndHash(buff, "SDARTS_CRYPT_KEY", "YOUR_MAC_KEY");
 
             ByteArrayInputStream ds = new ByteArrayInputStream(buffD);
@@ -162,6 +164,11 @@ public class EncryptFileUtil implements SDartsConst, MasterDataConst {
             // Any exception, including one thrown by the listener, stops reading at that line.
             // Records already delivered are not undone.
             Log.e("DARTS", ("BUG. fatal error. can't read master." + " [" + fileName + "]" + e.toString()));
+        } finally {
+            try {
+                if (isb != null) isb.close();
+            } catch (IOException e) {
+            }
         }
     }
 }
