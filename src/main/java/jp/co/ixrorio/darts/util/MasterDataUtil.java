@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -40,11 +42,12 @@ public class MasterDataUtil implements SDartsConst, MasterDataConst {
     //読み込んだ文字列データをすぐに1レコードのKeyValuePair変換 -> Array<String>, Array<String>
     //登録までがこの関数内部で実施される。
     public void loadBinaryFile(String fileName, Listener listener, int masterFileType) {
+        InputStream isb = null;
         try {
-            InputStream isb = as.open(fileName);
+            isb = as.open(fileName);
             byte[] buff = new byte[isb.available()];
             byte[] buffL = new byte[isb.available()];
-            isb.read(buff);
+            new DataInputStream(isb).readFully(buff);
             byte[] buffD = GameCipher.decryptByAESAndHash(buff, "SDARTS_CRYPT_KEY", "YOUR_MAC_KEY");
 
             ByteArrayInputStream ds = new ByteArrayInputStream(buffD);
@@ -78,6 +81,14 @@ public class MasterDataUtil implements SDartsConst, MasterDataConst {
         } catch (Exception e) {
             // An exception ends the read. Records before it have already reached the listener.
             Log.e("DARTS", ("BUG. fatal error. can't read master." + " [" + fileName + "]" + e.toString()));
+        } finally {
+            if (isb != null) {
+                try {
+                    isb.close();
+                } catch (IOException e) {
+                    Log.e("DARTS", "can't close master. [" + fileName + "]" + e.toString());
+                }
+            }
         }
     }
 }
