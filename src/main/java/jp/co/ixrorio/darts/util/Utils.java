@@ -79,7 +79,10 @@ public class Utils
         Bitmap         newBmp;
         newBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
 
-        bmp.recycle();
+        if (newBmp != bmp)
+        {
+            bmp.recycle();
+        }
         return newBmp;
     }
 
