@@ -165,7 +165,7 @@ public class HgHeaderTest {
 		assertEquals("javascript:appInstallCheckResult(\"X\", 0)", shadowOf(web).getLastLoadedUrl());
 
 		api.hideRecommend();
-		idle(0);
+		idle(400);
 		assertEquals(View.GONE, frame.getVisibility());
 		api.showRecommend();
 		idle(0);

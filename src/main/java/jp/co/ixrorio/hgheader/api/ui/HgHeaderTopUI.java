@@ -345,9 +345,9 @@ public class HgHeaderTopUI implements GspHeaderView.OnChangeSizeGspHead {
     }
 
     private void doKpiRequest(String url) {
+        HttpClient httpClientObj = new DefaultHttpClient();
         try {
             HttpGet getRequest = new HttpGet(url);
-            HttpClient httpClientObj = new DefaultHttpClient();
             HttpResponse res = httpClientObj.execute(getRequest);
             if (res.getStatusLine().getStatusCode() >= 400) {
                 Log.w("HgHeader", "kpi request error: code = "+res.getStatusLine().getStatusCode());
@@ -355,6 +355,8 @@ public class HgHeaderTopUI implements GspHeaderView.OnChangeSizeGspHead {
 
         } catch (Exception ex) {
             Log.w("HgHeader", "Kpi request error:"+ex.getMessage());
+        } finally {
+            httpClientObj.getConnectionManager().shutdown();
         }
     }
 
@@ -989,7 +991,7 @@ public class HgHeaderTopUI implements GspHeaderView.OnChangeSizeGspHead {
     }
 
     private void updateRecommendVisibility() {
-        boolean recommendVisibleToBe = (m_didLoaded && m_showRecommendRequest) ? true : false;
+        final boolean recommendVisibleToBe = (m_didLoaded && m_showRecommendRequest) ? true : false;
         boolean recommendVisibleAsIs = m_RecommendFrame.getVisibility() == View.VISIBLE ? true : false;
         if ((recommendVisibleToBe != recommendVisibleAsIs) && (m_RecommendFrame.getAnimation() == null)) {
             Animation anim;
@@ -998,8 +1000,6 @@ public class HgHeaderTopUI implements GspHeaderView.OnChangeSizeGspHead {
                 m_recommendWebView.setVisibility(View.VISIBLE);
                 anim = (Animation) AnimationUtils.loadAnimation(m_Activity.getApplicationContext(), R.anim.recommend_up);
             } else {
-                m_RecommendFrame.setVisibility(View.GONE);
-                m_recommendWebView.setVisibility(View.GONE);
                 anim = (Animation) AnimationUtils.loadAnimation(m_Activity.getApplicationContext(), R.anim.recommend_down);
             }
             anim.setAnimationListener(new Animation.AnimationListener() {
@@ -1013,6 +1013,10 @@ public class HgHeaderTopUI implements GspHeaderView.OnChangeSizeGspHead {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    if (!recommendVisibleToBe) {
+                        m_RecommendFrame.setVisibility(View.GONE);
+                        m_recommendWebView.setVisibility(View.GONE);
+                    }
                     // reset for no-trigger.
                     m_RecommendFrame.setAnimation(null);
 
