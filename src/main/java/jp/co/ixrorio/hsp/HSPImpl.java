@@ -744,7 +744,8 @@ public class HSPImpl extends DefaultHSPj implements SDartsConst, MasterDataConst
                 // The error appears only while still online. Launch failures while offline stay
                 // silent.
                 if (isOnline()
-                        && (future.isTimeout() || !future.get().booleanValue())) {
+                        && (future.isTimeout() || future.get() == null
+                                || !future.get().booleanValue())) {
                     new MessageDialog(HSPImpl.this.launchingActivity,
                             R.string.dialog_title_notice,
                             R.string.dialog_message_internet_error,
