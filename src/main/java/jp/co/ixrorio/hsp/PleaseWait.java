@@ -26,14 +26,18 @@ public class PleaseWait {
     public synchronized void show(final Context context, final String message) {
         // A first show, or any show once the count is zero, creates a dialog. Later shows only add
         // a reference.
-        if(progressDialog == null || refCount == 0) {
+        if(refCount <= 0) {
             refCount = 1;
 			new Handler(context.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 			        // Assigned later on the main thread, so progressDialog stays null until this
 			        // runs.
-			        progressDialog = ProgressDialog.show(context, "Please wait", message);
+			        synchronized (PleaseWait.this) {
+			            if(refCount > 0 && progressDialog == null) {
+			                progressDialog = ProgressDialog.show(context, "Please wait", message);
+			            }
+			        }
 				}
 			});
             Log.d(getClass().getSimpleName(), "++++++++++ PleaseWait Show [" + refCount + "]");
