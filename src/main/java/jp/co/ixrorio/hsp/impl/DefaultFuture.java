@@ -70,7 +70,7 @@ public class DefaultFuture<V> implements Future<V> , Runnable {
 			Log.e(Version.NAME, "callable exception: ", this, t);
 
 			synchronized(this) {
-				state = DONE;
+				state = DONE_CANCELLED;
 
 				if(waiters > 0) {
 					notifyAll();
