@@ -393,6 +393,8 @@ public class DefaultHSPj extends DefaultResponseHandlers implements HSPj {
 		// The timeout is armed only when the auto-login request was accepted.
 		if (this.mobileIxrorio.tryAutoLogin(activity)) {
 			autoLoginFuture.initTimeout(executor, ASYNC_OP_TIMEOUT_SEC, TimeUnit.SECONDS);
+		} else {
+			autoLoginFuture.setResult(false);
 		}
 		return autoLoginFuture;
 	}
@@ -1215,7 +1217,9 @@ public class DefaultHSPj extends DefaultResponseHandlers implements HSPj {
 		 * 期限が延長されていれば再スケジュールし、期限切れならサスペンドする
 		 */
 		@Override
-		public synchronized void run() {
+		public void run() {
+			final Context context;
+			synchronized (this) {
 			// A target of 0 means the timer was stopped or has already fired. A run still queued
 			// after stopTimer() returns here without suspending.
 			if (0L == this.target) {
@@ -1233,20 +1237,27 @@ public class DefaultHSPj extends DefaultResponseHandlers implements HSPj {
 			Log.d(Version.NAME, "Suspender#suspend");
 			this.target = 0L;
 			this.future = null;
+			context = this.context;
+			}
 			// The heartbeat stops before the state check, even when the session is already
 			// SUSPENDED.
 			heartBeatKeeper.stop();
 			if (UserState.ConnectState.SUSPENDED != getConnectState()) {
 				DefaultFuture<Void> future = new DefaultFuture<Void>("suspend");
-				future.initTimeout(executor, ASYNC_OP_TIMEOUT_SEC, TimeUnit.SECONDS);
-				if (!mobileIxrorio.suspend(new FuturedContext<Void>(this.context, future))) {
+				ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+				try {
+				future.initTimeout(timer, ASYNC_OP_TIMEOUT_SEC, TimeUnit.SECONDS);
+				if (!mobileIxrorio.suspend(new FuturedContext<Void>(context, future))) {
 					// suspend() did not accept the request, so no callback will come. The timeout
 					// is dropped so it cannot fire later.
 					future.clearTimeout();
 				} else {
-					// Waits on this executor thread, holding the Suspender lock, until
-					// suspendRes() completes the future with null.
+					// Waits on this executor thread, without the Suspender lock, until
+					// suspendRes() completes the future with null or the timeout fires.
 					future.awaitUninterruptibly();
+				}
+				} finally {
+					timer.shutdownNow();
 				}
 			}
 		}
