@@ -10,6 +10,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -33,12 +34,21 @@ public class HttpTools {
 
 		// A new client is created per request, so no connections are reused between calls.
 		DefaultHttpClient httpClient = new DefaultHttpClient(params);
-		return httpClient.execute(request);
+		try {
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
+				response.setEntity(new BufferedHttpEntity(entity));
+			}
+			return response;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
-	 * Never throws IOException. A connect or send failure gives status -1 with a null body, while
-	 * a body read failure keeps the real status. The exception travels in the Response, and
+	 * Never throws IOException. A connect, send or body read failure gives status -1 with a null
+	 * body. The exception travels in the Response, and
 	 * runtime exceptions still propagate.
 	 */
 	public static Response execute(HttpUriRequest request) {
