@@ -386,6 +386,7 @@ public class FlashDraw extends IGraphic implements
 				if( !m_b2DDraw ){
 					gl.glPopMatrix();
 				}
+				index++;
 				continue;
 			}
 			
