@@ -90,7 +90,7 @@ public class FlashFile implements SDartsConst {
 			dataStream = new DataInputStream(_is);
 
 			int layerNamelen = dataStream.readShort(); // レイヤ名長さ
-			dataStream.read(imgBuffer64k, 0, layerNamelen);
+			dataStream.readFully(imgBuffer64k, 0, layerNamelen);
 			// Decoded with the platform default charset.
 			layerName = new String(imgBuffer64k, 0, layerNamelen);
 			
@@ -116,7 +116,7 @@ public class FlashFile implements SDartsConst {
 				if( imglen > imgBuffer64k.length ){
 					Log.e("DARTS", "please tuning. flash image buffer over 64kb.");
 				}
-				dataStream.read(imgBuffer64k, 0, imglen);
+				dataStream.readFully(imgBuffer64k, 0, imglen);
 				FlashTexture ftexture = new FlashTexture();
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgBuffer64k,0,imglen,GraphicUtil.options);
 				ftexture.loadFromUIImage(bitmap);
