@@ -208,9 +208,11 @@ public abstract class IGraphic implements SDartsConst{
 			while( itr.hasNext() ){
 				IGraphic igraphic = itr.next();
 				igraphic.CleanUp();
+				itr.remove();
 			}
 			return;
 		}
 		pData.CleanUp();
+		m_vectorChild.remove(pData);
 	}
 }
