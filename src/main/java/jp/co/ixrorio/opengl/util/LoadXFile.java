@@ -1,6 +1,7 @@
 package jp.co.ixrorio.opengl.util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
@@ -45,10 +46,11 @@ public class LoadXFile implements SDartsConst {
 		int dataCounter = 0;		//データの進捗
 		float[][] tmpNormal = null;
 		int nmlIndex = 0;
+		BufferedReader br = null;
 
 		try {
 			final InputStream is = DisplayGlobal.context.getAssets().open(filePath);
-			BufferedReader br = new BufferedReader( new InputStreamReader( is ) );
+			br = new BufferedReader( new InputStreamReader( is ) );
 			String str = "";
 			// Three-state scan. SRCH_ID matches a header, SRCH_COUNT reads the element count on
 			// the next line, and SRCH_DATA reads one element per line until that count is reached.
@@ -104,6 +106,7 @@ public class LoadXFile implements SDartsConst {
 						if(curMesh.IndexCount != curMesh.NormalIndexCount) {
 							curMesh.NormalCount = 0;
 							curMesh.NormalIndexCount = 0;
+							search = SRCH_ID;
 						}else {
 							curMesh.vecVertexNormal = new float[curMesh.VertexCount * 3];
 						}
@@ -242,6 +245,13 @@ public class LoadXFile implements SDartsConst {
 		} catch(Exception e) {
 			// 読み込み失敗
 			Log.e("DARTS", "error. read X File." + e.getMessage());
+		} finally {
+			if(br != null) {
+				try {
+					br.close();
+				} catch(IOException e) {
+				}
+			}
 		}
 	}
 }
