@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jp.co.ixrorio.darts.constants.SDartsConst;
@@ -52,15 +54,24 @@ public class ResorceManager implements SDartsConst {
 			Resources res = DisplayGlobal.context.getResources();
 			AssetManager as = res.getAssets();
 			Bitmap bmp;
+			InputStream is = null;
 			try {
 		        // Returns null when the asset cannot be opened or decoded.
-		        bmp = BitmapFactory.decodeStream(as.open(file), null, GraphicUtil.options);
+		        is = as.open(file);
+		        bmp = BitmapFactory.decodeStream(is, null, GraphicUtil.options);
 		        if(bmp == null) {
 					return td;
 				}
 			} catch (Exception e) {
 				Log.e("DARTS","error. file read error." + e.getMessage());
 				return td;
+			} finally {
+				if(is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 	        td = LoadImage(bmp, isMonitorCheck, MipMap, bResize);
 			if(td != null)td.fileName = file;
