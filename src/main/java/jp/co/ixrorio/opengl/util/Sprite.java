@@ -301,7 +301,7 @@ public class Sprite extends IGraphic implements SDartsConst,ResourcesConst {
 			fbTex.position(0);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, fbTex);
 		}
-		gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, 6, GL10.GL_UNSIGNED_SHORT, fbIndicies);
+		gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, fbIndicies);
 		
 		// Resets client state, texture and blending so settings made here do not carry into the
 		// next draw.
