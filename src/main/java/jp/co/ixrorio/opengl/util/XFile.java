@@ -302,8 +302,9 @@ public class XFile extends IGraphic implements GameSceneConst, Cloneable{
 				gl.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, mGLBuffs[GLBUF_FACES]);
 
 				// Meshes from index 2 on get an extra 0.15 z offset. The model-view matrix is
-				// restored only by the pop after the loop, so this offset and m_mat4 compound from
-				// one mesh to the next.
+				// saved and restored around each mesh, so this offset and m_mat4 apply to one mesh
+				// at a time.
+				gl.glPushMatrix();
 				if(objNo >= 2){
 					gl.glTranslatef(0f, 0f, 0.15f);
 				}
@@ -316,6 +317,7 @@ public class XFile extends IGraphic implements GameSceneConst, Cloneable{
 				// shorts limit vertex indices to 65535.
 				gl.glDrawElements(GL11.GL_TRIANGLES, mData.IndexCount * 3,
 										GL11.GL_UNSIGNED_SHORT, 0);
+				gl.glPopMatrix();
 
 				gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 				gl.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
