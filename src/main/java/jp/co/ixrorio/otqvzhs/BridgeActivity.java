@@ -114,6 +114,12 @@ public class BridgeActivity extends Activity implements SDartsConst, SessionHelp
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
         return true;
     }
