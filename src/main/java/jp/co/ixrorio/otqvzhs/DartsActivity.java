@@ -503,7 +503,7 @@ public class DartsActivity extends Activity implements GameDataConst, SDartsCons
 		view.setBackgroundDrawable(null);
 		view.setAnimation(null);
 
-		if (view instanceof ViewGroup) {
+		if (view instanceof ViewGroup && !(view instanceof ViewFlipper) && !(view instanceof ViewSwitcher)) {
 			ViewGroup vg = (ViewGroup) view;
 			int size = vg.getChildCount();
 			for (int i = 0; i < size; i++) {
@@ -522,8 +522,9 @@ public class DartsActivity extends Activity implements GameDataConst, SDartsCons
 			ViewSwitcher vs = (ViewSwitcher) view;
 			vs.setInAnimation(null);
 			vs.setOutAnimation(null);
-			cleanupView(vs.getChildAt(0));
-			cleanupView(vs.getChildAt(1));
+			for (int i = 0; i < vs.getChildCount(); i++) {
+				cleanupView(vs.getChildAt(i));
+			}
 		}
 	}
 	
