@@ -166,9 +166,9 @@ public class DataDebugActivity extends Activity implements SDartsConst,
 		btn_save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Every field is written back, in HashMap order. Text that is not a number, empty
-				// included, makes Float.valueOf throw. Earlier keys may already be updated when
-				// that happens, but saveToLocal and finish are never reached.
+				// Every field is parsed first, in HashMap order. If any text is not a number, empty
+				// included, that field gets focus and nothing is updated, saved or finished.
+				HashMap<String, Float> values = new HashMap<String, Float>();
 				for (String key : fieldMap.keySet()) {
 					EditText editText = fieldMap.get(key);
 					SpannableStringBuilder ssb = (SpannableStringBuilder) editText
@@ -176,7 +176,15 @@ public class DataDebugActivity extends Activity implements SDartsConst,
 					String str = ssb.toString();
 
 					// Values are stored as float, e.g. "12" becomes 12.0.
-					float val = Float.valueOf(str).floatValue();
+					try {
+						values.put(key, Float.valueOf(str));
+					} catch (NumberFormatException e) {
+						editText.requestFocus();
+						return;
+					}
+				}
+				for (String key : values.keySet()) {
+					float val = values.get(key).floatValue();
 					gameRecord.updateValue(val, key);
 				}
 				gameRecord.saveToLocal(DataDebugActivity.this);
