@@ -401,7 +401,7 @@ public class GameActivity extends DartsActivity implements GameThread.Listener {
 			Log.d("DARTS", "gotoMyAppSetting : api level <= 9");
 			intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setClassName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
-			intent.setData(Uri.parse(getPackageName()));
+			intent.setData(Uri.parse("package:" + getPackageName()));
 		} else if (Build.VERSION_CODES.FROYO == Build.VERSION.SDK_INT) {
 			Log.d("DARTS", "gotoMyAppSetting : api level == 8");
 			intent = new Intent(Intent.ACTION_VIEW);
