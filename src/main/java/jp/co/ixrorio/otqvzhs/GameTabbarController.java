@@ -498,9 +498,9 @@ public class GameTabbarController implements Animation.AnimationListener, Compou
 			handler.post( new Runnable(){
 				public void run(){
 					ToggleButton scoreBtn = (ToggleButton)mActivity.findViewById(R.id.btn_tabbar_score); 
-					// When the toggle is pressed, the click runs the full toggle path, including
+					// When the toggle is checked, the click runs the full toggle path, including
 					// sound, listener and disabling. Otherwise only the slide-down animation runs.
-					if( scoreBtn.isPressed() ){
+					if( scoreBtn.isChecked() ){
 						scoreBtn.performClick();
 					}
 					else{
