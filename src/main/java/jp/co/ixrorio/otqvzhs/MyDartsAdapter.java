@@ -138,7 +138,9 @@ public class MyDartsAdapter extends ArrayAdapter<MyDartsBindData> implements Gam
 			holder.dartIcon.setVisibility(View.VISIBLE);
 
 			// キャッシュ上にサムネイルが無い場合
-			if (!thumbnails.containsKey(dart.m_nId) || null == thumbnails.get(dart.m_nId).get() || thumbnails.get(dart.m_nId).get().isRecycled()) {
+			SoftReference<Bitmap> cachedRef = thumbnails.get(dart.m_nId);
+			Bitmap cached = (null == cachedRef) ? null : cachedRef.get();
+			if (null == cached || cached.isRecycled()) {
 				// The cache key is the id alone. The greyed or colour icon cached first is reused
 				// until recycle() clears the cache.
 				Log.d(getClass().getSimpleName(), "thumbnail is null[" + dart.m_nId + "]");
@@ -160,7 +162,7 @@ public class MyDartsAdapter extends ArrayAdapter<MyDartsBindData> implements Gam
 			}
 			// サムネイルあり
 			else {
-				holder.dartIcon.setImageBitmap(thumbnails.get(dart.m_nId).get());
+				holder.dartIcon.setImageBitmap(cached);
 			}
 
 			if (bindData.isActive)
@@ -208,10 +210,10 @@ public class MyDartsAdapter extends ArrayAdapter<MyDartsBindData> implements Gam
 	 */
 	public void recycle() {
 		for (int key : thumbnails.keySet()) {
-			SoftReference<Bitmap> icon = thumbnails.get(key);
-			if (null != icon.get()) {
+			Bitmap icon = thumbnails.get(key).get();
+			if (null != icon) {
 				Log.d(getClass().getSimpleName(), "thumbnail recycle[" + key + "]");
-				icon.get().recycle();
+				icon.recycle();
 			}
 		}
 		thumbnails.clear();
