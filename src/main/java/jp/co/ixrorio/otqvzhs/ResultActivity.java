@@ -245,6 +245,9 @@ public class ResultActivity extends DartsActivity {
 	private synchronized void hideNewDartsView() {
 		this.clickLocked = true;
 		this.newDartsView.clearAnimation();
+		if (this.newDartsView == null) {
+			return;
+		}
 		Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.activity_fadeout);
 		fadeOut.setAnimationListener(new Animation.AnimationListener() {
 				@Override
@@ -609,11 +612,11 @@ public class ResultActivity extends DartsActivity {
 		MasterData pMasterData = MasterData.getInstance();
 		Map<Integer, MasterDataDarts> pDarts = pMasterData.g_masterDataDarts;
 
-		// Scans dart IDs 1 through size-4, and only IDs not already owned. The first match wins,
-		// so each call adds at most one dart to getDarts. Entries whose m_nGetCond1 is 0 are never
-		// chosen here.
+		// Scans dart IDs 1 through size-4, and only IDs neither owned nor already in getDarts. The
+		// first match wins, so each call adds at most one dart to getDarts. Entries whose
+		// m_nGetCond1 is 0 are never chosen here.
 		for (int i = 1; i <= pDarts.size() - 4; i++) {
-			if (!pGameRecord.getOwnDartsID().contains(i)) {
+			if (!pGameRecord.getOwnDartsID().contains(i) && !getDarts.contains(i)) {
 				final MasterDataDarts pData = pDarts.get(i);
 				if (pData.m_nGetCond1 != 0) {
 					if (pData.m_nGetCond1 == nCond1) {
