@@ -222,11 +222,16 @@ public class SoundDebugActivity extends Activity implements SDartsConst, GameDat
 		btn_close.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundBgm.destroy();
-				soundSe.destroy();
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		soundBgm.destroy();
+		soundSe.destroy();
+		super.onDestroy();
 	}
 
     /** サウンド一覧のラジオボタンを作成し、リソースを登録するメソッド */
