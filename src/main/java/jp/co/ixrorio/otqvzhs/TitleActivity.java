@@ -35,13 +35,13 @@ public class TitleActivity extends DartsActivity {
 		final ImageView tapStart = (ImageView)findViewById(R.id.tap_start);
 
 		final Animation animFadeInOut = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.title_bg_fade_inout);
-		// Both background images share one Animation. The back image starts 1350 ms later, so the
+		// Each background image has its own Animation. The back image starts 1350 ms later, so the
 		// two fades are offset.
 		titleBgFront.startAnimation(animFadeInOut);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				titleBgBack.startAnimation(animFadeInOut);
+				titleBgBack.startAnimation(AnimationUtils.loadAnimation(TitleActivity.this.getApplicationContext(), R.anim.title_bg_fade_inout));
 			}
 		}, 1350);
 
