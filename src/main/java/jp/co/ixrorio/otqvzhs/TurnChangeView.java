@@ -131,7 +131,7 @@ public class TurnChangeView extends FrameLayout implements GameDataConst, SDarts
 		int top = (viewHeight - (playerCount * frameHeight + (playerCount - 1) * margin)) / 2;
 
 		// 背景描画位置計算
-		final int left = (viewWidth - frameWidth) / 2 + l;
+		final int left = (viewWidth - frameWidth) / 2;
 		// Example: viewHeight 600, frameHeight 150, margin 20, three players: 3*150 + 2*20 = 490,
 		// so top = (600 - 490) / 2 = 55. The frames start at y 55, 225 and 395.
 		for (int i = 0; i < playerCount; i++) {
