@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Set;
 
 import jp.co.ixrorio.bluetooth.SessionHelper;
@@ -106,7 +107,7 @@ public class suvDeviceListActivity extends Activity implements SDartsConst, Reso
 			// アドレスの方をインテントに設定してコール元に渡す
 			final String deviceInfos[] = foundDeviceAdapter.getItem(pos).split("\n");
 
-			Log.d("DARTS", "Selected Host :" + deviceInfos.toString());
+			Log.d("DARTS", "Selected Host :" + Arrays.toString(deviceInfos));
 
 			// 選択したデバイスへの接続確認ダイアログを表示
 			if (deviceInfos.length == 2) {
