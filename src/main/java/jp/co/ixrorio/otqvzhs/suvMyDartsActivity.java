@@ -132,12 +132,12 @@ public class suvMyDartsActivity extends DartsActivity
         Iterator iter = thumbnails.keySet().iterator();
         while (iter.hasNext()) {
             int key = (Integer) iter.next();
-            SoftReference<Bitmap> bitmap = thumbnails.get(key);
+            Bitmap bitmap = thumbnails.get(key).get();
             // The soft reference may already have been cleared by the garbage collector, so only
             // bitmaps still held are recycled.
-            if (bitmap.get() != null) {
+            if (bitmap != null) {
                 Log.d(getClass().getSimpleName(), "thumbnail recycle[" + key + "]");
-                bitmap.get().recycle();
+                bitmap.recycle();
             }
         }
         thumbnails.clear();
@@ -210,8 +210,9 @@ public class suvMyDartsActivity extends DartsActivity
         // 現在選択されているダーツID
         selectedDartID = preSelectedDartID;
 
-        // Normal darts 1 to 46 fill pages 0 to 5 at 8 per page, so page 5 holds only 6. Later IDs
-        // restart at page 6. ID 46 gives page 5, ID 47 gives page 6 and ID 55 gives page 7.
+        // A first guess from the ID: normal darts 1 to 46 fill pages 0 to 5 at 8 per page (page 5
+        // holds only 6) and later IDs restart at page 6. The loop below replaces it with the page
+        // the equipped dart is placed on, since unowned later darts may be left out.
         if (preSelectedDartID <= NORAML_DARTS_CNT) {
             currentPage = (preSelectedDartID - 1) / MYDARTS_COUNT;
         } else {
@@ -279,6 +280,7 @@ public class suvMyDartsActivity extends DartsActivity
             if (isEquip) {
                 renewDartView(dart, true);
                 data.isActive = true;
+                currentPage = pageNo;
             }
 
             // showedDartsIDに格納
@@ -293,7 +295,7 @@ public class suvMyDartsActivity extends DartsActivity
         }
 
         /* Darts Count Check! */
-        if(grids.get(pageNo).size() != 0){
+        if(pageNo < grids.size() && grids.get(pageNo).size() != 0){
         	pageNo++;
         }
         // 使われなかった末尾のページを除去
@@ -585,16 +587,11 @@ public class suvMyDartsActivity extends DartsActivity
         no.setText(String.format("%02d.", dartsMaster.m_nId));
 
         // Darts画像
-        Bitmap thumbnail = null;
+        Bitmap thumbnail = thumbnails.containsKey(dartsMaster.m_nId) ? thumbnails.get(dartsMaster.m_nId).get() : null;
         // A cache hit needs a live reference and a bitmap that is not yet recycled. The key is
         // only the dart ID, so a cached masked or unmasked bitmap is reused whatever isSelectable
         // is on later calls.
-        if (thumbnails.containsKey(dartsMaster.m_nId) &&
-            thumbnails.get(dartsMaster.m_nId).get() != null &&
-            thumbnails.get(dartsMaster.m_nId).get().isRecycled() == false) {
-
-            thumbnail = thumbnails.get(dartsMaster.m_nId).get();
-        } else {
+        if (thumbnail == null || thumbnail.isRecycled()) {
             // サムネイルを生成
             Log.d(getClass().getSimpleName(), "thumbnail is null[" + dartsMaster.m_nId + "]");
             // Resource取得
