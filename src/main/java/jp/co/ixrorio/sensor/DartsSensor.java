@@ -120,14 +120,15 @@ public class DartsSensor implements SensorEventListener , SDartsConst {
 			@Override
 			public void run() {
 				if ( !firstGabaged && DartsSensor.this.listener != null) {
+					final Listener timeoutListener = DartsSensor.this.listener;
 					unregistAccerometer();
 					// 0.2sec待つ
-					try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					DartsSensor.this.listener.onTimeoutAccerometer();
+					mHandler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							timeoutListener.onTimeoutAccerometer();
+						}
+					}, 200 );
 				}
 			}
 		}, 1500 );
@@ -139,6 +140,8 @@ public class DartsSensor implements SensorEventListener , SDartsConst {
 	 */
 	public void unregistAccerometer() {
 
+		mHandler.removeCallbacksAndMessages(null);
+		isRegist = false;
 		mSensorMng.unregisterListener(this);
 
 	}

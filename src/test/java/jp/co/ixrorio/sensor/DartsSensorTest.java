@@ -73,7 +73,7 @@ public class DartsSensorTest {
 		DartsSensor sensor = new DartsSensor(context);
 		assertTrue(sensor.initialize());
 		sensor.registAccerometer(listener);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500 + 200));
 		assertEquals(1, timeouts.size());
 	}
 }
