@@ -1,5 +1,6 @@
 package com.nhn.android.nomad.message.activity;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -71,7 +72,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 		}
 
 		// 채팅으로 이동
-		String hspUi = "HSPUI://messaging?opponentsno=" + opponentNo + "&opponentnickname=" + activity.messageRecords.get(position).getReleatedName();
+		String hspUi = "HSPUI://messaging?opponentsno=" + opponentNo + "&opponentnickname=" + Uri.encode(activity.messageRecords.get(position).getReleatedName());
 		HSPUiLauncher.sharedLauncher().show(activity.launcherContext, hspUi, activity.hideGNB);
 	}
 }

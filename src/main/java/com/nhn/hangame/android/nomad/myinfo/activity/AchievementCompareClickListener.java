@@ -1,6 +1,7 @@
 package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.ixrorio.nomad.activity.HSPUiLauncher;
@@ -33,11 +34,11 @@ final class AchievementCompareClickListener implements View.OnClickListener {
 			MyInfoBaseActivity.lastRequestUrl = activity.userNickname;
 
 			String parameter = "?gameno=" + activity.gameNo
-					+ "&gamename=" + activity.userInfo.gameName
+					+ "&gamename=" + Uri.encode(activity.userInfo.gameName)
 					+ "&ownersno=" + activity.userSno
-					+ "&ownernickname=" + activity.userNickname
+					+ "&ownernickname=" + Uri.encode(activity.userNickname)
 					+ "&opponentsno=" + activity.opponentSno
-					+ "&opponentnickname=" + MyInfoBaseActivity.lastRequestUrl;
+					+ "&opponentnickname=" + Uri.encode(MyInfoBaseActivity.lastRequestUrl);
 			HSPUiLauncher.sharedLauncher().show(activity.uiContext, "HSPUI://achievement.compare" + parameter, 48, activity.hideGNB);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.nhn.hangame.android.nomad.myinfo.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -81,9 +82,9 @@ public class ChallengeActivity extends MyInfoBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 47 && resultCode == 301) {
-			String parameter = "?gameno=" + gameNo + "&gamename=" + gameName + "&ownersno=" + memberNo
-					+ "&ownernickname=" + nickname + "&opponentsno=" + data.getStringExtra("opponentsno")
-					+ "&opponentnickname=" + data.getStringExtra("opponentnickname");
+			String parameter = "?gameno=" + gameNo + "&gamename=" + Uri.encode(gameName) + "&ownersno=" + memberNo
+					+ "&ownernickname=" + Uri.encode(nickname) + "&opponentsno=" + data.getStringExtra("opponentsno")
+					+ "&opponentnickname=" + Uri.encode(data.getStringExtra("opponentnickname"));
 			HSPUiLauncher.sharedLauncher().show(uiContext, "HSPUI://achievement.compare" + parameter, 48, hideGNB);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.nhn.hangame.android.nomad.myinfo.activity;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.ixrorio.nomad.activity.HSPUiLauncher;
@@ -25,9 +26,9 @@ final class RankingClickListener implements View.OnClickListener {
 			// achievement link, with only the target and the code 44 differing.
 			if (activity.myInfo != null) {
 				String parameter = "?gameno=" + activity.gameNo
-						+ "&gamename=" + activity.myInfo.gameName
+						+ "&gamename=" + Uri.encode(activity.myInfo.gameName)
 						+ "&sno=" + MyInfoBaseActivity.lastUpdateTime
-						+ "&nickname=" + activity.myInfo.nickname;
+						+ "&nickname=" + Uri.encode(activity.myInfo.nickname);
 				
 				HSPUiLauncher.sharedLauncher().show(activity.uiContext,
 						"HSPUI://ranking" + parameter, 44, activity.hideGNB);
