@@ -57,8 +57,7 @@ public class PhoneBookAdapter extends ArrayAdapter<Contact> {
 
             // 이름에 해당하는 조합형 첫음절을 추출한다.
             String value = HangulUtils.getHangulInitialSound(contact.getName());
-            // substring(0, 1) throws if the initial-sound string is empty.
-            String initialWord = value.substring(0, 1);
+            String initialWord = value.substring(0, Math.min(1, value.length()));
             // The first row always shows its header.
             if (position == 0) {
                 TextView nameTitle = (TextView) v
@@ -70,14 +69,14 @@ public class PhoneBookAdapter extends ArrayAdapter<Contact> {
             } else {
                 String tempValue = HangulUtils.getHangulInitialSound(contact
                         .getName());
-                String tempInitialWord = tempValue.substring(0, 1);
+                String tempInitialWord = tempValue.substring(0, Math.min(1, tempValue.length()));
 
                 // Only the immediately preceding entry is compared. A null previous contact throws
                 // here.
                 Contact preContact = contacts.get(position - 1);
                 String preValue = HangulUtils.getHangulInitialSound(preContact
                         .getName());
-                String preInitialWord = preValue.substring(0, 1);
+                String preInitialWord = preValue.substring(0, Math.min(1, preValue.length()));
 
                 if (!preInitialWord.equals(tempInitialWord)) {
                     TextView nameTitle = (TextView) v
