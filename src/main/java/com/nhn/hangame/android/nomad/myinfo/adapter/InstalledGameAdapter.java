@@ -200,11 +200,11 @@ public class InstalledGameAdapter extends ArrayAdapter<InstalledGame> {
             builder.setPositiveButton(okStr, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    ((BaseActivity) adapter.activity).finishAll();
-                    // finishAll runs before the launch and launch errors are ignored, so the app
-                    // still closes if the other game does not start.
+                    // finishAll runs only after the other game has started, so a failed launch
+                    // leaves the screens open.
                     try {
                         AppUtil.launchOtherApp(adapter.getContext(), game.getCustomUrl(),game.getBundleId(), game.getAppStoreUrl());
+                        ((BaseActivity) adapter.activity).finishAll();
                     } catch (Exception e) {
                     }
                 }
@@ -224,9 +224,9 @@ public class InstalledGameAdapter extends ArrayAdapter<InstalledGame> {
             builder.setPositiveButton(okStr, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    ((BaseActivity) adapter.activity).finishAll();
                     try {
                         AppUtil.launchOtherApp(adapter.getContext(), game.getCustomUrl(), game.getBundleId(), game.getAppStoreUrl());
+                        ((BaseActivity) adapter.activity).finishAll();
 
                     } catch (Exception e) {
                     }
