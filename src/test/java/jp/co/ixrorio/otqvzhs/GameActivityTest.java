@@ -67,6 +67,7 @@ public class GameActivityTest {
 		Screens.idle(0);
 		Intent settings = Screens.nextStarted();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+		assertEquals("package:" + game.get().getPackageName(), settings.getDataString());
 		assertTrue(game.get().isFinishing());
 	}
 }

@@ -80,6 +80,15 @@ public class SideScreensTest {
 	}
 
 	@Test
+	public void myDartsOpensOnThePageOfTheEquippedLaterDart() {
+		GameRecord.getInstance().setOwnDartsID(55);
+		DartsGameData.getInstance().myDartNo = 55;
+		suvMyDartsActivity screen = Screens.show(suvMyDartsActivity.class, null).get();
+		ViewFlipper pages = (ViewFlipper) screen.findViewById(R.id.mydarts_flip_view);
+		assertEquals(pages.getChildCount() - 1, pages.getDisplayedChild());
+	}
+
+	@Test
 	public void myDataListsTheRecords() {
 		GameRecord.getInstance().updateValue(12, "playcount");
 		GameRecord.getInstance().updateValue(640, "countup8r_highscore");

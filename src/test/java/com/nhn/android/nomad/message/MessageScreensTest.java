@@ -146,6 +146,17 @@ public class MessageScreensTest {
 	}
 
 	@Test
+	public void aLongPastedTextIsCutTo3000BytesNotLost() throws Exception {
+		agree();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 1600; i++) {
+			text.append('あ');
+		}
+		type(text.toString());
+		assertEquals(text.substring(0, 1500), ((EditText) root.findViewWithTag("nomadMessageInput")).getText().toString());
+	}
+
+	@Test
 	public void emptyMessageCannotBeSent() throws Exception {
 		agree();
 		View send = root.findViewWithTag("nomadMessageSendButton");

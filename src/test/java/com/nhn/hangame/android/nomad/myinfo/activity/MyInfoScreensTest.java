@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -196,6 +197,39 @@ public class MyInfoScreensTest {
 		assertEquals("今日のひとことは30バイト（全角15文字）までです。",
 				shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 		assertEquals(todayWord, new UserProfileProvider().getUserProfile(GAME_NO).todayWord);
+	}
+
+	@Test
+	public void myInfoShowsTheNoWordTextOnceTodaysWordIsCleared() throws Exception {
+		assertEquals(0, new UserProfileProvider().changeTodayComment("Bullseye!"));
+		assertTrue(mobileIxrorio.launchMyInfoPage(game));
+		ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup();
+		settle();
+		assertEquals("Bullseye!", text(controller.get(), "nomadMyInfoTodayCommentTextView"));
+		controller.get().getWindow().getDecorView().findViewWithTag("nomadMyInfoGoMyDetailInfo").performClick();
+		MyDetailInfoActivity detail = open(MyDetailInfoActivity.class, shadowOf(controller.get()).getNextStartedActivity());
+		detail.getWindow().getDecorView().findViewWithTag("nomadMyInfoChangeTodayComment").performClick();
+		((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("");
+		confirm();
+		controller.pause().stop().restart().start().resume();
+		settle();
+		assertEquals("今日のひとことはまだありません", text(controller.get(), "nomadMyInfoTodayCommentTextView"));
+	}
+
+	@Test
+	public void userInfoMessageOpensTheChatWithTheWholeNickname() throws Exception {
+		long member = 778L;
+		ReqSetNickname rename = new ReqSetNickname();
+		NomadConnector.getInstance().makeHeader(rename.header);
+		rename.header.memberNo = member;
+		rename.nickname = "ダーツ & Co";
+		NomadConnector.getInstance().syncCall(rename, new AnsSetNickname());
+		UserInfoActivity user = openUserInfo(member);
+		user.getWindow().getDecorView().findViewWithTag("nomadMyInfoGameMessageButton").performClick();
+		Intent chat = shadowOf(user).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.message.chatting", chat.getAction());
+		assertEquals("ダーツ & Co", chat.getStringExtra("opponentnickname"));
 	}
 
 	@Test
