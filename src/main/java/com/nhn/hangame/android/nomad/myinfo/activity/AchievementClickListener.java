@@ -28,11 +28,11 @@ final class AchievementClickListener implements View.OnClickListener {
 					ChallengeActivity.class);
 
 			// Nothing opens until myInfo is loaded. Text values are URI-encoded in the query, and sno
-			// carries the static MyInfoBaseActivity.lastUpdateTime shared by every screen.
+			// carries the static MyInfoBaseActivity.signedInMemberNo shared by every screen.
 			if (activity.myInfo != null) {
 				String parameter = "?gameno=" + activity.gameNo
 						+ "&gamename=" + Uri.encode(activity.myInfo.gameName)
-						+ "&sno=" + MyInfoBaseActivity.lastUpdateTime
+						+ "&sno=" + MyInfoBaseActivity.signedInMemberNo
 						+ "&nickname=" + Uri.encode(activity.myInfo.nickname);
 				HSPUiLauncher.sharedLauncher().show(activity.uiContext,
 						"HSPUI://achievement" + parameter, 48, activity.hideGNB);

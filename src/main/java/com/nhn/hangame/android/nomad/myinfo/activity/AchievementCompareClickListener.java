@@ -29,16 +29,16 @@ final class AchievementCompareClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity.getApplicationContext(),
 					ChallengeCompareActivity.class);
 
-			// The static lastRequestUrl is set to userNickname here and read back below as
+			// The static opponentNickname is set to userNickname here and read back below as
 			// opponentnickname. Other screens reading it afterwards see this nickname.
-			MyInfoBaseActivity.lastRequestUrl = activity.userNickname;
+			MyInfoBaseActivity.opponentNickname = activity.userNickname;
 
 			String parameter = "?gameno=" + activity.gameNo
 					+ "&gamename=" + Uri.encode(activity.userInfo.gameName)
 					+ "&ownersno=" + activity.userSno
 					+ "&ownernickname=" + Uri.encode(activity.userNickname)
 					+ "&opponentsno=" + activity.opponentSno
-					+ "&opponentnickname=" + Uri.encode(MyInfoBaseActivity.lastRequestUrl);
+					+ "&opponentnickname=" + Uri.encode(MyInfoBaseActivity.opponentNickname);
 			HSPUiLauncher.sharedLauncher().show(activity.uiContext, "HSPUI://achievement.compare" + parameter, 48, activity.hideGNB);
 		}
 	}

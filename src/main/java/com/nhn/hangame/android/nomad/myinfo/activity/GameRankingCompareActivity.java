@@ -52,10 +52,10 @@ public class GameRankingCompareActivity extends ListBaseActivity{
 		
 		loadingMessage = StringUtil.getFormatString(getApplicationContext(),"nomad_myinfo_load_data"); 
 		
-		// The "gameName" extra is used only while lastResponseText is still empty, so a later
+		// The "gameName" extra is used only while lastGameName is still empty, so a later
 		// intent with another game name does not replace it.
-		if (getIntent() != null && getIntent().getExtras() != null && "".equals(MyInfoBaseActivity.lastResponseText)) {
-			MyInfoBaseActivity.lastResponseText =  getIntent().getExtras().getString("gameName");
+		if (getIntent() != null && getIntent().getExtras() != null && "".equals(MyInfoBaseActivity.lastGameName)) {
+			MyInfoBaseActivity.lastGameName =  getIntent().getExtras().getString("gameName");
 		}
 
 		activityView = getLayoutInflater().inflate(getResources().getIdentifier("nomad_myinfo_game_ranking_compare_layout", "layout", getPackageName()), null);
@@ -226,8 +226,8 @@ public class GameRankingCompareActivity extends ListBaseActivity{
 				activity.processException(exception);
 			} else {
 				try {
-					// lastResponseText holds the game name taken in onCreate.
-					gameNameView.setText(lastResponseText);
+					// lastGameName holds the game name taken in onCreate.
+					gameNameView.setText(lastGameName);
 					
 					challengeTotalScoreView.setVisibility(TextView.GONE);
 					compareScoreView.setVisibility(TextView.GONE);

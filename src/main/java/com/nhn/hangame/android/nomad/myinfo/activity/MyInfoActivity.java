@@ -92,7 +92,7 @@ public class MyInfoActivity extends MyInfoBaseActivity {
 		}
 
 		public void onClick(View v) {
-			HSPUiLauncher.sharedLauncher().show(uiContext, url + "?gameno=" + gameNo + "&sno=" + lastUpdateTime, hideGNB);
+			HSPUiLauncher.sharedLauncher().show(uiContext, url + "?gameno=" + gameNo + "&sno=" + signedInMemberNo, hideGNB);
 		}
 	}
 
@@ -154,8 +154,8 @@ public class MyInfoActivity extends MyInfoBaseActivity {
 				return;
 			}
 			myInfo = info;
-			lastUpdateTime = memberNo;
-			lastResponseText = info.gameName;
+			signedInMemberNo = memberNo;
+			lastGameName = info.gameName;
 			((TextView) rootView.findViewWithTag("nomadMyInfoMyNickNameTextView")).setText(info.nickname);
 			if (todayWord != null && todayWord.length() > 0) {
 				((TextView) rootView.findViewWithTag("nomadMyInfoTodayCommentTextView")).setText(todayWord);

@@ -33,9 +33,9 @@ public class MyInfoBaseActivity extends NomadBaseActivity {
 
 	private static int defaultCount = 25;
 
-	static long lastUpdateTime = 0;
-	static String lastRequestUrl = "";
-	static String lastResponseText = "";
+	static long signedInMemberNo = 0;
+	static String opponentNickname = "";
+	static String lastGameName = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ final class RankingClickListener implements View.OnClickListener {
 			if (activity.myInfo != null) {
 				String parameter = "?gameno=" + activity.gameNo
 						+ "&gamename=" + Uri.encode(activity.myInfo.gameName)
-						+ "&sno=" + MyInfoBaseActivity.lastUpdateTime
+						+ "&sno=" + MyInfoBaseActivity.signedInMemberNo
 						+ "&nickname=" + Uri.encode(activity.myInfo.nickname);
 				
 				HSPUiLauncher.sharedLauncher().show(activity.uiContext,

@@ -24,7 +24,7 @@ final class RankingItemClickListener implements AdapterView.OnItemClickListener 
 				activity.popupDialog = AlertUtil.openAlert(activity, NomadConstants.ERROR_MSG_SENDDATA);
 			}
 		} else if (position != 0 && activity.mItemList.size() >= position
-				&& MyInfoBaseActivity.lastUpdateTime != activity.mItemList.get(position - 1).getMemberNo()) {
+				&& MyInfoBaseActivity.signedInMemberNo != activity.mItemList.get(position - 1).getMemberNo()) {
 			// Deleted members are not opened.
 			if (!activity.mItemList.get(position - 1).getDeleted()) {
 				activity.callUserInfoClick(null, activity.mItemList.get(position - 1).getMemberNo());

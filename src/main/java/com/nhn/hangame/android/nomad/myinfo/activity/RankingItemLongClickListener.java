@@ -51,9 +51,9 @@ final class RankingItemLongClickListener implements
 			long memberNo = activity.mItemList.get(position-1).getMemberNo();
 			String nickName = activity.mItemList.get(position-1).getNickName();
 			
-			// When MyInfoBaseActivity.lastUpdateTime equals this member number, no menu opens, but
+			// When MyInfoBaseActivity.signedInMemberNo equals this member number, no menu opens, but
 			// the press is still consumed.
-			if(MyInfoBaseActivity.lastUpdateTime == memberNo ) {
+			if(MyInfoBaseActivity.signedInMemberNo == memberNo ) {
 				
 			}else if(activity.mItemList.size() < position) {
 				

@@ -154,7 +154,7 @@ public class ResetDeviceInfoActivity extends ListBaseActivity {
             try {
                 MobileIxrorioImpl mImpl = MHGContainer.getInstance().getMobileIxrorio();
                 if (mImpl != null && mImpl.isLogined()) {
-                    lastUpdateTime = mImpl.getMemberNo();
+                    signedInMemberNo = mImpl.getMemberNo();
                     showProgress(loadingMessage);
                     new InstalledGamesLoadTask().execute(new Void[0]);
                     isCreate = true;

@@ -173,7 +173,7 @@ public class UserGameRankingCompareActivity extends ListBaseActivity
                 activity.processException(e);
             } else {
                 try {
-                    activity.gameNameView.setText(MyInfoBaseActivity.lastResponseText);
+                    activity.gameNameView.setText(MyInfoBaseActivity.lastGameName);
                     activity.totalScoreView.setVisibility(View.GONE);
                     activity.compareScoreView.setVisibility(View.GONE);
                     activity.setProfileCompareMode();
@@ -230,7 +230,7 @@ public class UserGameRankingCompareActivity extends ListBaseActivity
                 activity.processException(e);
             } else {
                 try {
-                    activity.gameNameView.setText(MyInfoBaseActivity.lastResponseText);
+                    activity.gameNameView.setText(MyInfoBaseActivity.lastGameName);
                     activity.totalScoreView.setVisibility(View.GONE);
                     activity.compareScoreView.setVisibility(View.GONE);
                     activity.setProfileCompareMode();

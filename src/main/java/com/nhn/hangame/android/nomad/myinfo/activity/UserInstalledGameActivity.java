@@ -94,8 +94,8 @@ public class UserInstalledGameActivity extends ListBaseActivity
             try {
                 MobileIxrorioImpl mhg = MHGContainer.getInstance().getMobileIxrorio();
                 if (mhg != null && mhg.isLogined()) {
-                    // lastUpdateTime receives the logged-in member number here.
-                    lastUpdateTime = mhg.getMemberNo();
+                    // signedInMemberNo receives the logged-in member number here.
+                    signedInMemberNo = mhg.getMemberNo();
                     showProgress(loadingMessage);
                     new InstalledGameLoadTask().execute(new Void[0]);
                     // Set only after execute returns; if it throws, the next onStart tries again.

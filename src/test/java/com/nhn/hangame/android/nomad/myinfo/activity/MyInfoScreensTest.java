@@ -115,7 +115,7 @@ public class MyInfoScreensTest {
 		assertEquals("Bullseye!", text(screen, "nomadMyInfoTodayCommentTextView"));
 		assertEquals("1万2345点", text(screen, "nomadMyInfoMyGameRankingTextView"));
 		assertEquals("1", text(screen, "nomadMyInfoChallengeScoreTextView"));
-		assertEquals(mobileIxrorio.getMemberNo(), MyInfoBaseActivity.lastUpdateTime);
+		assertEquals(mobileIxrorio.getMemberNo(), MyInfoBaseActivity.signedInMemberNo);
 
 		screen.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoChallenge").performClick();
 		assertEquals("ixrorio.nomad.myinfo.challenge", shadowOf(screen).getNextStartedActivity().getAction());
