@@ -371,7 +371,7 @@ final class RankingItemLongClickListener implements
 			    	}else if(parent.listener.activity.relationType == 1) {
 			    	
 			    		// a friend is removed from the friend list once blocked
-			    		int removeCode = returnCode == 0 ? provider.removeRelation((byte) 1, parent.memberNo) : returnCode;
+			    		int removeCode = returnCode == 0 ? provider.removeRelation(UserProfileProvider.RELATION_TYPE_FRIEND, parent.memberNo) : returnCode;
 				    	
 				    	// Both calls must return 0. Otherwise the failure dialog shows, even when
 				    	// the block itself went through.
