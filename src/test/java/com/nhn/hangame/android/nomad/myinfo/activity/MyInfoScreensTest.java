@@ -220,11 +220,7 @@ public class MyInfoScreensTest {
 	@Test
 	public void userInfoMessageOpensTheChatWithTheWholeNickname() throws Exception {
 		long member = 778L;
-		ReqSetNickname rename = new ReqSetNickname();
-		NomadConnector.getInstance().makeHeader(rename.header);
-		rename.header.memberNo = member;
-		rename.nickname = "ダーツ & Co";
-		NomadConnector.getInstance().syncCall(rename, new AnsSetNickname());
+		nameMember(member, "ダーツ & Co");
 		UserInfoActivity user = openUserInfo(member);
 		user.getWindow().getDecorView().findViewWithTag("nomadMyInfoGameMessageButton").performClick();
 		Intent chat = shadowOf(user).getNextStartedActivity();
@@ -254,6 +250,15 @@ public class MyInfoScreensTest {
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals("ixrorio.nomad.myinfo.userinfo", started.getAction());
 		return open(UserInfoActivity.class, started);
+	}
+
+	/** Another member names itself, as its game would. */
+	private static void nameMember(long member, String nickname) throws Exception {
+		ReqSetNickname rename = new ReqSetNickname();
+		NomadConnector.getInstance().makeHeader(rename.header);
+		rename.header.memberNo = member;
+		rename.nickname = nickname;
+		NomadConnector.getInstance().syncCall(rename, new AnsSetNickname());
 	}
 
 	private static void confirm() {
@@ -354,13 +359,8 @@ public class MyInfoScreensTest {
 
 	@Test
 	public void userInfoOpensTheMembersDetailInfoAndItsPhoto() throws Exception {
-		// another member names itself, as its game would
 		long member = 777L;
-		ReqSetNickname rename = new ReqSetNickname();
-		NomadConnector.getInstance().makeHeader(rename.header);
-		rename.header.memberNo = member;
-		rename.nickname = "Rival";
-		NomadConnector.getInstance().syncCall(rename, new AnsSetNickname());
+		nameMember(member, "Rival");
 		UserInfoActivity user = openUserInfo(member);
 		user.getWindow().getDecorView().findViewWithTag("nomadMyInfoGoUserDetailInfo").performClick();
 		Intent started = shadowOf(user).getNextStartedActivity();
