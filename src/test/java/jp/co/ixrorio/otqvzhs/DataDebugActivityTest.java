@@ -17,19 +17,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataDebugActivityTest {
 
-	@Test
-	public void anEditedRecordIsSaved() {
-		Screens.boot();
+	/** Opens the debug screen with the play count typed as text and saves. */
+	private static DataDebugActivity savePlayCount(String text) {
 		DataDebugActivity screen = Screens.show(DataDebugActivity.class, null).get();
 		ViewGroup rows = (ViewGroup) screen.findViewById(R.id.data_layout);
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			ViewGroup row = (ViewGroup) rows.getChildAt(i);
 			if (((TextView) row.findViewById(R.id.field_name)).getText().toString().equals("playcount")) {
-				((EditText) row.findViewById(R.id.field_value)).setText("42");
+				((EditText) row.findViewById(R.id.field_value)).setText(text);
 			}
 		}
 		screen.findViewById(R.id.btn_debug_save).performClick();
-		assertTrue(screen.isFinishing());
+		return screen;
+	}
+
+	@Test
+	public void anEditedRecordIsSaved() {
+		Screens.boot();
+		assertTrue(savePlayCount("42").isFinishing());
 		assertEquals(42f, GameRecord.getInstance().getValueForKey("playcount"), 0);
 	}
 
@@ -37,16 +42,7 @@ public class DataDebugActivityTest {
 	public void aRecordWithAnEmptyFieldIsNotSaved() {
 		Screens.boot();
 		float plays = GameRecord.getInstance().getValueForKey("playcount");
-		DataDebugActivity screen = Screens.show(DataDebugActivity.class, null).get();
-		ViewGroup rows = (ViewGroup) screen.findViewById(R.id.data_layout);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			ViewGroup row = (ViewGroup) rows.getChildAt(i);
-			if (((TextView) row.findViewById(R.id.field_name)).getText().toString().equals("playcount")) {
-				((EditText) row.findViewById(R.id.field_value)).setText("");
-			}
-		}
-		screen.findViewById(R.id.btn_debug_save).performClick();
-		assertFalse(screen.isFinishing());
+		assertFalse(savePlayCount("").isFinishing());
 		assertEquals(plays, GameRecord.getInstance().getValueForKey("playcount"), 0);
 	}
 }
