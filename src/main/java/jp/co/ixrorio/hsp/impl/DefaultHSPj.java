@@ -1220,24 +1220,24 @@ public class DefaultHSPj extends DefaultResponseHandlers implements HSPj {
 		public void run() {
 			final Context context;
 			synchronized (this) {
-			// A target of 0 means the timer was stopped or has already fired. A run still queued
-			// after stopTimer() returns here without suspending.
-			if (0L == this.target) {
-				return;
-			}
-			// updateTimer() only moves the deadline, so a run that wakes early schedules itself
-			// again for the time left. Example: started at 0 ms with target 300000; a user
-			// interaction at 120000 moves the target to 420000; the run at 300000 gets a delay of
-			// 120000 and reschedules.
-			long delay = this.target - SystemClock.elapsedRealtime();
-			if (0L < delay) {
-				future = executor.schedule(this, delay, TimeUnit.MILLISECONDS);
-				return;
-			}
-			Log.d(Version.NAME, "Suspender#suspend");
-			this.target = 0L;
-			this.future = null;
-			context = this.context;
+				// A target of 0 means the timer was stopped or has already fired. A run still queued
+				// after stopTimer() returns here without suspending.
+				if (0L == this.target) {
+					return;
+				}
+				// updateTimer() only moves the deadline, so a run that wakes early schedules itself
+				// again for the time left. Example: started at 0 ms with target 300000; a user
+				// interaction at 120000 moves the target to 420000; the run at 300000 gets a delay of
+				// 120000 and reschedules.
+				long delay = this.target - SystemClock.elapsedRealtime();
+				if (0L < delay) {
+					future = executor.schedule(this, delay, TimeUnit.MILLISECONDS);
+					return;
+				}
+				Log.d(Version.NAME, "Suspender#suspend");
+				this.target = 0L;
+				this.future = null;
+				context = this.context;
 			}
 			// The heartbeat stops before the state check, even when the session is already
 			// SUSPENDED.
@@ -1246,16 +1246,16 @@ public class DefaultHSPj extends DefaultResponseHandlers implements HSPj {
 				DefaultFuture<Void> future = new DefaultFuture<Void>("suspend");
 				ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 				try {
-				future.initTimeout(timer, ASYNC_OP_TIMEOUT_SEC, TimeUnit.SECONDS);
-				if (!mobileIxrorio.suspend(new FuturedContext<Void>(context, future))) {
-					// suspend() did not accept the request, so no callback will come. The timeout
-					// is dropped so it cannot fire later.
-					future.clearTimeout();
-				} else {
-					// Waits on this executor thread, without the Suspender lock, until
-					// suspendRes() completes the future with null or the timeout fires.
-					future.awaitUninterruptibly();
-				}
+					future.initTimeout(timer, ASYNC_OP_TIMEOUT_SEC, TimeUnit.SECONDS);
+					if (!mobileIxrorio.suspend(new FuturedContext<Void>(context, future))) {
+						// suspend() did not accept the request, so no callback will come. The timeout
+						// is dropped so it cannot fire later.
+						future.clearTimeout();
+					} else {
+						// Waits on this executor thread, without the Suspender lock, until
+						// suspendRes() completes the future with null or the timeout fires.
+						future.awaitUninterruptibly();
+					}
 				} finally {
 					timer.shutdownNow();
 				}
