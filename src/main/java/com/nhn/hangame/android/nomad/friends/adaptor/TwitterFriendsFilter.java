@@ -65,21 +65,21 @@ class TwitterFriendsFilter extends Filter
 	{
 		synchronized (lock)
 		{
-		if (results.values != null)
-		{
-			if (allFriends == null)
+			if (results.values != null)
 			{
-				allFriends = new ArrayList<Friend>(friends);
+				if (allFriends == null)
+				{
+					allFriends = new ArrayList<Friend>(friends);
+				}
+				friends.clear();
+				friends.addAll((ArrayList<Friend>) results.values);
 			}
-			friends.clear();
-			friends.addAll((ArrayList<Friend>) results.values);
-		}
-		else if (allFriends != null)
-		{
-			friends.clear();
-			friends.addAll(allFriends);
-			allFriends = null;
-		}
+			else if (allFriends != null)
+			{
+				friends.clear();
+				friends.addAll(allFriends);
+				allFriends = null;
+			}
 		}
 		adapter.notifyDataSetChanged();
 	}
