@@ -233,7 +233,6 @@ public class SimpleCalendar {
     }
     
     private static boolean isLeafYear(int year) {
-    	if (year == 2000) return false ;
     	boolean theResult = year % 4 == 0 ;
     	return theResult ;
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -221,6 +222,7 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
 		}
 		
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void checkMe2dayAccepted(String html) {
 			Log.d(TAG, " ================================== html ========================");
 			Log.d(TAG, html);
@@ -298,9 +300,13 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
 			    						return ;
 			                        }// end of onClick()
 			                    });
-					        try {
-					        	alert.show();
-					        } catch (Exception ee) {}
+					        runOnUiThread(new Runnable() {
+					        	public void run() {
+					        		try {
+					        			alert.show();
+					        		} catch (Exception ee) {}
+					        	}
+					        });
 			    		} catch (JSONException e) {
 			    			Log.e(TAG, e.getMessage(), e);
 
@@ -329,9 +335,13 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
 			    						return ;
 			                        }// end of onClick()
 			                    });
-					        try {
-					        	alert.show();
-					        } catch (Exception ee) {}
+					        runOnUiThread(new Runnable() {
+					        	public void run() {
+					        		try {
+					        			alert.show();
+					        		} catch (Exception ee) {}
+					        	}
+					        });
 			    		}					
 					} else {
 		            	Intent i = getIntent();

@@ -133,8 +133,8 @@ public class TitleActivity extends DartsActivity {
             clickLocked = true;
 			HSPImpl impl = HSPImpl.getInstance();
 			// The alpha check picks the host, and the game ID fills the %s placeholder.
-			String url = String.format(impl.isAlpha() ? "http://alpha-touch.gameportal.example/bbs/notice.nhn?gameid=%s_NOTICE":
-				"http://touch.gameportal.example/bbs/notice.nhn?gameid=%s_NOTICE", impl.getConfig().getGameId());
+			String url = String.format(impl.isAlpha() ? "https://alpha-touch.gameportal.example/bbs/notice.nhn?gameid=%s_NOTICE":
+				"https://touch.gameportal.example/bbs/notice.nhn?gameid=%s_NOTICE", impl.getConfig().getGameId());
 			url += "&sno=" + impl.getMemberNo() + "&login=true ";
 			launchWebView("お知らせ", url);
 		}
@@ -148,8 +148,8 @@ public class TitleActivity extends DartsActivity {
             clickLocked = true;
 			HSPImpl impl = HSPImpl.getInstance();
 			// The three %s placeholders are filled in order: game ID, game version, HSP version.
-			String url = String.format(impl.isAlpha() ? "http://alpha-hsp.touch.gameportal.example/help/inquiry/index.nhn?gid=%s&gver=%s&hver=%s" :
-				"http://hsp.touch.gameportal.example/help/inquiry/index.nhn?gid=%s&gver=%s&hver=%s",
+			String url = String.format(impl.isAlpha() ? "https://alpha-hsp.touch.gameportal.example/help/inquiry/index.nhn?gid=%s&gver=%s&hver=%s" :
+				"https://hsp.touch.gameportal.example/help/inquiry/index.nhn?gid=%s&gver=%s&hver=%s",
 				impl.getConfig().getGameId(), impl.getConfig().getGameVersion(), impl.getVersion());
 			url += "&sno=" + impl.getMemberNo() + "&login=true ";
 			launchWebView("お問い合わせ", url);

@@ -76,13 +76,13 @@ public class TitleActivityTest {
 		Intent notice = Screens.nextStarted();
 		assertEquals("ixrorio.s_darts.HSPWebView", notice.getAction());
 		assertEquals("お知らせ", notice.getStringExtra("title"));
-		assertTrue(notice.getStringExtra("url"), notice.getStringExtra("url").startsWith("http://touch.gameportal.example/bbs/notice.nhn?gameid=S-DARTS_NOTICE&sno="));
+		assertTrue(notice.getStringExtra("url"), notice.getStringExtra("url").startsWith("https://touch.gameportal.example/bbs/notice.nhn?gameid=S-DARTS_NOTICE&sno="));
 
 		title.windowFocusChanged(true);
 		Screens.idle(600);
 		title.get().findViewById(R.id.btn_contact).performClick();
 		Intent contact = Screens.nextStarted();
 		assertEquals("お問い合わせ", contact.getStringExtra("title"));
-		assertTrue(contact.getStringExtra("url"), contact.getStringExtra("url").startsWith("http://hsp.touch.gameportal.example/help/inquiry/index.nhn?gid=S-DARTS&gver=1.0&hver="));
+		assertTrue(contact.getStringExtra("url"), contact.getStringExtra("url").startsWith("https://hsp.touch.gameportal.example/help/inquiry/index.nhn?gid=S-DARTS&gver=1.0&hver="));
 	}
 }

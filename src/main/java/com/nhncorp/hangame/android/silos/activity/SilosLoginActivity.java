@@ -13,11 +13,14 @@ import android.widget.Toast;
 import com.nhncorp.hangame.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
+import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
 import com.nhncorp.hangame.android.silos.client.config.ISilosConfig;
 import com.nhncorp.hangame.android.silos.client.config.SilosConfigFactory;
 import com.nhncorp.hangame.android.silos.model.HandleResponse;
 import com.nhncorp.ixrorio.android.util.DeviceInfoUtil;
 import com.nhncorp.ixrorio.android.util.Log;
+
+import java.util.HashMap;
 
 public class SilosLoginActivity extends Activity {
 
@@ -94,8 +97,12 @@ public class SilosLoginActivity extends Activity {
 									.getDeviceId(getApplicationContext()));
 
 					Log.i("SILOS", "Login Start");
-					ClientEx.Login(SilosLoginActivity.this, null, null, null,
-							false);
+					ClientEx.Login(SilosLoginActivity.this, new CompletionCallbackType() {
+						public void callback(HashMap<String, Object> messageMap) {
+							mHandler.obtainMessage(0, new HandleResponse((Integer) messageMap.get("retCode"),
+									(String) messageMap.get("retString"))).sendToTarget();
+						}
+					}, null, null, false);
 					Log.i("SILOS", "Login Request end");
 				} catch (Exception e) {
 					Toast.makeText(SilosLoginActivity.this, e.getMessage(),

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import com.ixrorio.hsp.util.android.EncryptUtil;
@@ -166,6 +168,28 @@ public class AddFriendsScreensTest {
 	}
 
 	@Test
+	public void aTickedMemberWhoAddedMeStaysTickedThroughAFilter() throws Exception {
+		for (long member : new long[] { 9601, 9602 }) {
+			nickname(member, "Chiba" + member);
+			ReqAddInRelationList req = new ReqAddInRelationList();
+			req.relationType = 1;
+			req.memberNoList.add(signedIn.mobileIxrorio.getMemberNo());
+			as(member, req, new AnsAddInRelationList());
+		}
+		View root = open(NomadConstants.ADD_TYPE_ADDME).getWindow().getDecorView();
+		ListView list = (ListView) root.findViewWithTag("nomadFriendsAddSnsList");
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 4000);
+		Friend second = (Friend) list.getAdapter().getItem(1);
+		list.getChildAt(1).findViewWithTag("nomadFriendsCheckButton").performClick();
+		((Filterable) list.getAdapter()).getFilter().filter(second.getNickname());
+		settle();
+		root.findViewWithTag("nomadFriendsButtonAdd").performClick();
+		ok();
+		assertEquals(1, relation(second.getMemberNo()));
+	}
+
+	@Test
 	public void nicknameSearchAsksForAKeywordThenFindsAndAdds() throws Exception {
 		nickname(9701, "Zelkova");
 		View root = open(NomadConstants.ADD_TYPE_SEARCH).getWindow().getDecorView();
@@ -187,9 +211,17 @@ public class AddFriendsScreensTest {
 		AddFriendsActivity add = open(NomadConstants.ADD_TYPE_METOO);
 		Intent signIn = shadowOf(add).getNextStartedActivity();
 		assertEquals("ixrorio.nomad.me2dayauth", signIn.getAction());
-		Robolectric.buildActivity(Me2DayAuthActivity.class, signIn).setup();
+		Me2DayAuthActivity auth = Robolectric.buildActivity(Me2DayAuthActivity.class, signIn).setup().get();
 		settle();
 		assertEquals(StringUtil.getFormatString(add, NomadConstants.ERROR_MSG_SENDDATA), message());
+		// the page's bridge calls from its own thread; the token request fails and says so
+		Thread bridge = new Thread(() -> auth.new Me2JavaScriptInterface("t").checkMe2dayAccepted("X-ME2API-AUTH-RESULT: accepted"));
+		bridge.start();
+		bridge.join();
+		settle();
+		assertEquals(StringUtil.getFormatString(add, "nomad_base_msg_alert_me2day_not_connect"), message());
+		ok();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
 
 		new PreferenceUtil().setPreference(signedIn.activity.getApplicationContext(), "{\"userId\":\"me2user\",\"authToken\":\"t\"}");
 		open(NomadConstants.ADD_TYPE_METOO);

@@ -272,6 +272,14 @@ public class AddMeFriendsAdapter extends ArrayAdapter<Friend> {
 			// The shown rows are replaced by clearing the adapter's list and adding each result.
 			// getCount comes from ArrayAdapter here.
 			ArrayList<Friend> addfriends = (ArrayList<Friend>) results.values;
+			HashMap<Integer, Boolean> moved = new HashMap<Integer, Boolean>();
+			for (Integer pos : checkMap.keySet())
+			{
+				int newPos = (pos < originalList.size()) ? addfriends.indexOf(originalList.get(pos)) : -1;
+				if (newPos >= 0) moved.put(newPos, true);
+			}
+			checkMap.clear();
+			checkMap.putAll(moved);
 			
 			adapter.notifyDataSetChanged();
 			adapter.clear();
