@@ -75,6 +75,15 @@ public class AddFriendsScreensTest {
 		as(member, req, new AnsSetNickname());
 	}
 
+	/** The member, under that nickname, adds me as a friend. */
+	private void addsMe(long member, String nickname) throws Exception {
+		nickname(member, nickname);
+		ReqAddInRelationList req = new ReqAddInRelationList();
+		req.relationType = 1;
+		req.memberNoList.add(signedIn.mobileIxrorio.getMemberNo());
+		as(member, req, new AnsAddInRelationList());
+	}
+
 	private static AddFriendsActivity open(int addType) throws Exception {
 		AddFriendsActivity activity = Robolectric.buildActivity(AddFriendsActivity.class, new Intent()
 				.putExtra("gameNo", SignedIn.GAME_NO).putExtra("addtype", addType)).setup().get();
@@ -155,11 +164,7 @@ public class AddFriendsScreensTest {
 
 	@Test
 	public void membersWhoAddedMeAreListedAndAddedBack() throws Exception {
-		nickname(9601, "Chiba");
-		ReqAddInRelationList req = new ReqAddInRelationList();
-		req.relationType = 1;
-		req.memberNoList.add(signedIn.mobileIxrorio.getMemberNo());
-		as(9601, req, new AnsAddInRelationList());
+		addsMe(9601, "Chiba");
 
 		View root = open(NomadConstants.ADD_TYPE_ADDME).getWindow().getDecorView();
 		tickAndAdd(root, 9601);
@@ -169,13 +174,8 @@ public class AddFriendsScreensTest {
 
 	@Test
 	public void aTickedMemberWhoAddedMeStaysTickedThroughAFilter() throws Exception {
-		for (long member : new long[] { 9601, 9602 }) {
-			nickname(member, "Chiba" + member);
-			ReqAddInRelationList req = new ReqAddInRelationList();
-			req.relationType = 1;
-			req.memberNoList.add(signedIn.mobileIxrorio.getMemberNo());
-			as(member, req, new AnsAddInRelationList());
-		}
+		addsMe(9601, "Chiba");
+		addsMe(9602, "Endo");
 		View root = open(NomadConstants.ADD_TYPE_ADDME).getWindow().getDecorView();
 		ListView list = (ListView) root.findViewWithTag("nomadFriendsAddSnsList");
 		list.measure(0, 0);
